@@ -1,0 +1,24 @@
+package com.solvafen.beatbox.audio;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.solvafen.beatbox.common.listener.impl.BaseAnimationListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HideListener extends BaseAnimationListener {
+    final View view;
+
+    HideListener(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
+        super.onAnimationEnd(animation);
+        this.view.setVisibility(View.GONE);
+        this.view.setEnabled(false);
+    }
+}

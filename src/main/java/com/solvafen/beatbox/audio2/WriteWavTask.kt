@@ -1,0 +1,63 @@
+package com.solvafen.beatbox.audio2
+
+import com.solvafen.beatbox.audio.math.AudioMath
+import com.solvafen.beatbox.common.ResultCallback
+import com.solvafen.beatbox.common.SelectionListener
+import com.solvafen.beatbox.device.audio.wav.WavEncoder
+import com.solvafen.beatbox.device.track.TrackPlayer
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Writes a WAV header followed by the mixed tracks to [file], reporting
+ * progress and the result on the main thread.
+ */
+internal class WriteWavTask(
+    private val durationMs: Int,
+    private val file: File,
+    private val list: List<TrackPlayer>,
+    private val resultCallback: ResultCallback<Boolean?>,
+    private val progressCallback: SelectionListener<Long>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val sampleCount = ((durationMs / 1000.0f - 0.0f) * 44100).toInt()
+        try {
+            val fileOutputStream = FileOutputStream(file)
+            fileOutputStream.write(WavEncoder.createHeader(44100, 2, sampleCount))
+            val totalBytes = AudioMath.durationToBytes(durationMs)
+            if (list == null) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    resultCallback.onError("Empty list")
+                }
+            }
+            CoroutineScope(Dispatchers.Main).launch { progressCallback?.onDeselected(100L) }
+            var written = 0
+            while (written < totalBytes) {
+                val buffer = AudioUtils.instance.mixTracks(list, durationMs, written)
+                AudioUtils.instance.swapChannels(buffer)
+                fileOutputStream.write(buffer)
+                written += buffer.size
+                // The count is read when the main thread runs the block
+                CoroutineScope(Dispatchers.Main).launch {
+                    progressCallback?.onSelected((written * 100.0f / totalBytes).toLong())
+                }
+            }
+            fileOutputStream.close()
+            CoroutineScope(Dispatchers.Main).launch { resultCallback.onSuccess(true) }
+        } catch (e: FileNotFoundException) {
+            CoroutineScope(Dispatchers.Main).launch {
+                resultCallback.onError(e.message)
+            }
+        } catch (e: IOException) {
+            CoroutineScope(Dispatchers.Main).launch {
+                resultCallback.onError(e.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvafen.beatbox.common.listener.callback;
+
+import com.solvafen.beatbox.device.sound.CheapSoundFile;
+
+public interface SampleListener {
+    void onSampleLoaded(CheapSoundFile sound);
+}

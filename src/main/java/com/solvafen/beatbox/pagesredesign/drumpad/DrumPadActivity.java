@@ -1,0 +1,135 @@
+package com.solvafen.beatbox.pagesredesign.drumpad;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.app.c_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+import androidx.fragment.app.x;
+import androidx.lifecycle.a0;
+import androidx.lifecycle.e0;
+
+import com.voxbox.drumpad.R;
+import com.solvafen.beatbox.pagesredesign.drumpad.custom.DrumCustomFragment;
+import com.solvafen.beatbox.pagesredesign.drumpad.ready.PackageDrumFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.Serializable;
+
+public final class DrumPadActivity extends c_2 {
+    private PackageDrumFragment readyFragment;
+    private DrumCustomFragment customFragment;
+    private boolean isFirstLaunch = true;
+
+    private final void enterFullscreen() {
+        Window window = getWindow();
+        window.setFlags(1024, 1024);
+    }
+
+    private final Fragment createCustomFragment() {
+        customFragment = new DrumCustomFragment();
+        DrumCustomFragment drumCustomFragment = customFragment;
+        if (drumCustomFragment != null) {
+            Intent intent = getIntent();
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
+            drumCustomFragment.N1(intent.getExtras());
+        }
+        return customFragment;
+    }
+
+    private final Fragment createReadyFragment() {
+        readyFragment = new PackageDrumFragment();
+        return readyFragment;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = customFragment;
+        if (fragment != null && fragment.m0()) {
+            DrumCustomFragment drumCustomFragment = customFragment;
+            if (drumCustomFragment != null) {
+                drumCustomFragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+        Fragment readyBase = readyFragment;
+        if (readyBase != null && readyBase.m0()) {
+            PackageDrumFragment packageDrumFragment = readyFragment;
+            if (packageDrumFragment != null) {
+                packageDrumFragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = customFragment;
+        if (fragment != null && fragment.m0()) {
+            DrumCustomFragment drumCustomFragment = customFragment;
+            if (drumCustomFragment == null || drumCustomFragment.isBackHandled()) {
+                return;
+            }
+        } else {
+            Fragment readyBase = readyFragment;
+            if (readyBase == null || !readyBase.m0()) {
+                return;
+            }
+            PackageDrumFragment packageDrumFragment = readyFragment;
+            if (packageDrumFragment == null || packageDrumFragment.isBackHandled()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_drum_pad);
+        a0 viewModel = e0.b(this).a(DrumPadViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…PadViewModel::class.java)");
+        DrumPadViewModel drumPadViewModel = (DrumPadViewModel) viewModel;
+        if (isFirstLaunch) {
+            n fragmentManager = E();
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
+            x transaction = fragmentManager.m();
+            Intrinsics.checkExpressionValueIsNotNull(transaction, "beginTransaction()");
+            Serializable serializableExtra = getIntent().getSerializableExtra("extra.drum.mode");
+            Fragment fragment;
+            if (serializableExtra == DrumPadMode.PACKAGE) {
+                fragment = createReadyFragment();
+                if (fragment == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+            } else if (serializableExtra == DrumPadMode.CUSTOM) {
+                fragment = createCustomFragment();
+                if (fragment == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+            } else {
+                throw new RuntimeException("You must specify drum mode");
+            }
+
+            transaction.p(R.id.drum_pad_container, fragment);
+            transaction.i();
+        }
+        this.isFirstLaunch = false;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            enterFullscreen();
+        }
+    }
+
+    public enum DrumPadMode {
+        PACKAGE, CUSTOM;
+    }
+}

@@ -1,0 +1,9 @@
+package com.solvafen.beatbox.pagesredesign.drumpad.custom
+
+import android.content.DialogInterface
+
+internal object DismissDialogOnClick : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
+    }
+}

@@ -1,0 +1,10 @@
+package com.solvafen.beatbox.pagesredesign.drumpad.custom
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class OtherFragmentViewModelFactoryProvider(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,49 @@
+package com.solvafen.beatbox.pagesredesign.editor;
+
+import com.solvafen.beatbox.common.ResultCallback;
+import com.solvafen.beatbox.common.StatusReporter;
+import com.solvafen.beatbox.device.track.Track;
+import com.solvafen.beatbox.device.track.TrackPlayer;
+import com.solvafen.beatbox.player.MultiTrackPlayer;
+import com.solvafen.beatbox.audio2.AudioUtils;
+import com.solvafen.beatbox.audio.ViewFader;
+import com.solvafen.beatbox.view.custom.TracksLayout;
+
+final class TempoPitchApplyCallback<T> implements ResultCallback<Boolean> {
+    final TempoPitchSeekBarListener listener;
+
+    TempoPitchApplyCallback(TempoPitchSeekBarListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(Boolean success) {
+        ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.tempoSeekBar, true);
+        ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.pitchSeekBar, true);
+        Track it = this.listener.musicTrack;
+        it.setDuration(AudioUtils.estimateDurationMs(it.getEditedMusicWav()), false);
+        this.listener.musicTrack.recalculateTempo(true);
+        EditorUiController.getViewModel(this.listener.editor).hideProgress();
+        this.listener.player.setLoopLength(0);
+        TrackPlayer it2 = this.listener.player;
+        Track track = this.listener.musicTrack;
+        it2.setFrameOffset(track.getDuration());
+        this.listener.player.markFinished();
+        TracksLayout tracksLayout = EditorUiController.getTracksLayout(this.listener.editor);
+        if (tracksLayout != null) {
+            tracksLayout.layoutTrackAt(0);
+            MultiTrackPlayer multiTrackPlayer = EditorUiController.getViewModel(this.listener.editor).getMultiTrackPlayer();
+            if (multiTrackPlayer != null) {
+                multiTrackPlayer.recalculateLengths();
+            }
+            this.listener.editor.updatePlaybackDuration();
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void onError(String message) {
+        StatusReporter.report(this, message);
+    }
+}

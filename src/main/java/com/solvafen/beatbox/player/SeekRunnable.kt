@@ -1,0 +1,42 @@
+package com.solvafen.beatbox.player
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class SeekRunnable(private val player: MultiTrackPlayer, private val mFrame: Int) : Runnable {
+    override fun run() {
+        if (player.totalFrames > 0) {
+            player.bufferQueue.clear()
+            val ratio: Float = player.totalFrames / player.activeLength.toFloat()
+            val scaledFrame: Int = (mFrame * ratio).toInt()
+            // round up to an even value
+            val alignedFrame: Int = if (scaledFrame % 2 != 0) scaledFrame + 1 else scaledFrame
+            player.offset = mFrame
+            player.markerPosition = (player.totalFrames - alignedFrame) / 4
+            player.pendingBytes.set(0)
+            player.position = 0
+            player.bufferPosition = mFrame
+            player.mixOffset = alignedFrame
+            player.pendingBuffer = null
+            player.endReached = false
+            if (player.isPlaying()) {
+                player.restartBufferThread()
+            }
+            player.mSeeking = false
+            CoroutineScope(Dispatchers.Main).launch {
+                if (player.playbackCallback != null) {
+                    player.playbackCallback!!.onProgress(
+                        player.volume,
+                        mFrame,
+                        mFrame == 0
+                    )
+                }
+                if (player.playbackCallback != null) {
+                    player.playbackCallback!!.onVolumeChange(mFrame)
+                }
+                player.bufferPosition = mFrame
+            }
+        }
+    }
+}
