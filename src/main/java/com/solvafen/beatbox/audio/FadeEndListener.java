@@ -3,11 +3,11 @@ package com.solvafen.beatbox.audio;
 import android.animation.Animator;
 import android.view.View;
 
-import com.solvafen.beatbox.common.listener.impl.AnimatorStartListener;
+import com.solvafen.beatbox.common.listener.impl.BaseAnimationListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FadeEndListener extends AnimatorStartListener {
+public final class FadeEndListener extends BaseAnimationListener {
     final View view;
     final float alpha;
     FadeEndListener(View view, float alpha) {

@@ -1,6 +1,6 @@
 package com.solvafen.beatbox.audio2;
 
-import h.v.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public enum ChannelMode {
     MONO_OUT(1, "Mono");
     
     public static final Companion companion = new Companion();
-    private static final List<ChannelMode> channels = j_2.f(new ChannelMode[]{MONO, STEREO});
+    private static final List<ChannelMode> channels = CollectionsKt.listOf(new ChannelMode[]{MONO, STEREO});
     private int channelCount;
     private String label;
 

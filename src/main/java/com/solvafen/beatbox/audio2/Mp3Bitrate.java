@@ -1,6 +1,6 @@
 package com.solvafen.beatbox.audio2;
 
-import h.v.j_2;
+import kotlin.collections.CollectionsKt;
 
 public enum Mp3Bitrate {
     RATE_64_VBR(64, "VBR", 1),
@@ -44,7 +44,7 @@ public enum Mp3Bitrate {
 
     static {
         // Builds a list of the bitrates; the result is not kept.
-        j_2.f(new Mp3Bitrate[]{RATE_64_VBR, RATE_96_VBR, RATE_128_VBR, RATE_160_VBR, RATE_192_VBR, RATE_256_VBR,
+        CollectionsKt.listOf(new Mp3Bitrate[]{RATE_64_VBR, RATE_96_VBR, RATE_128_VBR, RATE_160_VBR, RATE_192_VBR, RATE_256_VBR,
                 RATE_32_ABR, RATE_40_ABR, RATE_48_ABR, RATE_56_ABR, RATE_64_ABR, RATE_80_ABR, RATE_96_ABR,
                 RATE_112_ABR, RATE_128_ABR, RATE_160_ABR, RATE_192_ABR, RATE_224_ABR, RATE_256_ABR, RATE_320_ABR,
                 RATE_256_ABR, RATE_32_CBR, RATE_40_CBR, RATE_48_CBR, RATE_56_CBR, RATE_64_CBR, RATE_80_CBR,

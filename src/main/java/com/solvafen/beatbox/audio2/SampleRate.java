@@ -1,6 +1,6 @@
 package com.solvafen.beatbox.audio2;
 
-import h.v.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public enum SampleRate {
     HZ_48000(48000);
     
     public static final Companion companion = new Companion();
-    private static final List<SampleRate> all = j_2.f(new SampleRate[]{HZ_8000, HZ_11025, HZ_16000, HZ_22050,
+    private static final List<SampleRate> all = CollectionsKt.listOf(new SampleRate[]{HZ_8000, HZ_11025, HZ_16000, HZ_22050,
             HZ_24000, HZ_32000, HZ_44100, HZ_48000});
     private int hz;
 

@@ -1,7 +1,7 @@
 package com.solvafen.beatbox.common;
 
-import h.a0.d.g_2;
-import h.a0.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestResult<T> {
     public enum Status {SUCCESS, ERROR}
@@ -14,7 +14,7 @@ public final class RequestResult<T> {
     private final boolean success;
 
     public RequestResult(Status status, T data, String message) {
-        i_2.c(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         this.status = status;
         this.data = data;
         this.message = message;
@@ -40,12 +40,12 @@ public final class RequestResult<T> {
             return false;
         } else {
             RequestResult that = (RequestResult)other;
-            if (!i_2.a(this.status, that.status)) {
+            if (!Intrinsics.areEqual(this.status, that.status)) {
                 return false;
-            } else if (!i_2.a(this.data, that.data)) {
+            } else if (!Intrinsics.areEqual(this.data, that.data)) {
                 return false;
             } else {
-                return i_2.a(this.message, that.message);
+                return Intrinsics.areEqual(this.message, that.message);
             }
         }
     }
@@ -68,7 +68,7 @@ public final class RequestResult<T> {
     public static final class Factory {
         private Factory() { }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.solvafen.beatbox.pagesredesign.drumpad.DrumButtonData;
 
-import h.a0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class CustomDrumMetaData {
         this.drumButtonData = drumButtonData;
     }
 
-    public CustomDrumMetaData(List list, int mask, g_2 marker) {
+    public CustomDrumMetaData(List list, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : list);
     }
 

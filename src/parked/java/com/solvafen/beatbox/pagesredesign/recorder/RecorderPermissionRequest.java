@@ -1,0 +1,37 @@
+package com.solvafen.beatbox.pagesredesign.recorder;
+
+import androidx.core.app.ActivityCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.lang.ref.WeakReference;
+
+import k.a.b_2;
+
+final class RecorderPermissionRequest implements b_2 {
+
+    private final WeakReference<RecorderActivity> activityRef;
+
+    public RecorderPermissionRequest(RecorderActivity target) {
+        Intrinsics.checkParameterIsNotNull((Object) target, "target");
+        this.activityRef = new WeakReference<>(target);
+    }
+
+    @Override
+    public void b() {
+        RecorderActivity activity = this.activityRef.get();
+        if (activity != null) {
+            Intrinsics.checkExpressionValueIsNotNull(activity, "weakTarget.get() ?: return");
+            ActivityCompat.requestPermissions(activity, RecorderPermissionsKt.getPermissions(), 3);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        RecorderActivity activity = this.activityRef.get();
+        if (activity != null) {
+            Intrinsics.checkExpressionValueIsNotNull(activity, "weakTarget.get() ?: return");
+            activity.onRecordingIdle();
+        }
+    }
+}
