@@ -4,7 +4,7 @@ import android.content.Context
 import com.solvafen.beatbox.common.ResultCallback
 import com.solvafen.beatbox.common.SelectionListener
 import com.solvafen.beatbox.common.StatusReporter
-import com.solvafen.beatbox.device.soundfile.CheapSoundFile
+import com.solvafen.beatbox.device.audio.sound.CheapSoundFile
 import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.device.track.TrackPlayer
 import com.solvafen.beatbox.device.track.TrackSample
@@ -131,8 +131,8 @@ object ProjectCreator {
                     if (soundFile != null) {
                         val duration = AudioUtils.estimateDurationMs(track.editedMusicWav)
                         track.setDuration(duration, true)
-                        track.setAudioFramesCount(soundFile.audioFramesCount)
-                        track.setAudioGains(soundFile.audioGains)
+                        track.setAudioFramesCount(soundFile.numFrames)
+                        track.setAudioGains(soundFile.frameGains)
                         tracks.add(track)
                     }
                     val projectJsonStore = ProjectJsonStore(store.metaDataFile)
@@ -231,8 +231,8 @@ object ProjectCreator {
 
                             try {
                                 val soundFile = CheapSoundFile.create(dp.wavFile.path)!!
-                                track.setAudioGains(soundFile.audioGains)
-                                track.setAudioFramesCount(soundFile.audioFramesCount)
+                                track.setAudioGains(soundFile.frameGains)
+                                track.setAudioFramesCount(soundFile.numFrames)
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }

@@ -9,7 +9,7 @@ import com.naman14.androidlame.AndroidLame
 import com.solvafen.beatbox.common.ResultCallback
 import com.solvafen.beatbox.common.SelectionListener
 import com.solvafen.beatbox.common.listener.callback.SampleListener
-import com.solvafen.beatbox.data.local.soundfile.CheapSoundFile
+import com.solvafen.beatbox.device.audio.sound.CheapSoundFile
 import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.model.local.project.EditorProject
 import com.solvafen.beatbox.nativeclasses.MixUtilNative
@@ -177,15 +177,15 @@ object AudioUtils{
         audioChannel: ChannelMode,
         audioBitRate: Mp3Bitrate
     ) : AndroidLame {
-        val builder  = com.naman14.androidlame.a()
-        builder.b(audioSampleRate.hz)
-        builder.e(audioChannel.channelCount)
-        builder.d(audioBitRate.kbps)
-        builder.f(audioSampleRate.hz)
-        builder.c(if (audioChannel == ChannelMode.MONO) com.naman14.androidlame.a.a_2.MONO else com.naman14.androidlame.a.a_2.STEREO)
-        builder.g(5)
+        val builder  = com.naman14.androidlame.LameBuilder()
+        builder.setInSampleRate(audioSampleRate.hz)
+        builder.setOutChannels(audioChannel.channelCount)
+        builder.setOutBitrate(audioBitRate.kbps)
+        builder.setOutSampleRate(audioSampleRate.hz)
+        builder.setMode(if (audioChannel == ChannelMode.MONO) com.naman14.androidlame.LameBuilder.Mode.MONO else com.naman14.androidlame.LameBuilder.Mode.STEREO)
+        builder.setQuality(5)
 
-        return builder.a()
+        return builder.build()
     }
 
     @JvmStatic
@@ -537,8 +537,8 @@ object AudioUtils{
         source: AudioSource,
         channel: ChannelMode,
         sampleRate: SampleRate
-    ): j.g_2 = j.g_2.a(
-            j.c_2.a(
+    ): omrecorder.PullableSource = omrecorder.PullableSource.Default(
+            omrecorder.AudioRecordConfig.Default(
                 source.sourceId,
                 android.media.AudioFormat.ENCODING_PCM_16BIT,
                 channel.channelMask,

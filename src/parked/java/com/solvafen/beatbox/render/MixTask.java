@@ -2,7 +2,7 @@ package com.solvafen.beatbox.render;
 
 import android.os.AsyncTask;
 
-import com.solvafen.beatbox.device.media.sound.CheapSoundFile;
+import com.solvafen.beatbox.device.audio.sound.CheapSoundFile;
 import com.solvafen.beatbox.device.media.sound.WavWriter;
 import com.solvafen.beatbox.device.track.Track;
 import com.solvafen.beatbox.nativeclasses.MixUtilNative;
@@ -61,7 +61,7 @@ public class MixTask extends AsyncTask<Track, Void, Void> {
             wavWriter.write(mixedTrack.getContentFile(), 0, length / 1000.0f, null);
             FileUtils.INSTANCE.copyFile(mixedTrack.getContentFile(), mixedTrack.getEditedFile());
 
-            CheapSoundFile cheapSoundFile = CheapSoundFile.open(mixedTrack.getContentFile().getPath());
+            CheapSoundFile cheapSoundFile = CheapSoundFile.create(mixedTrack.getContentFile().getPath());
             if (cheapSoundFile != null) {
                 mixedTrack.setAudioFramesCount(cheapSoundFile.getNumFrames());
                 mixedTrack.setAudioGains(cheapSoundFile.getFrameGains());

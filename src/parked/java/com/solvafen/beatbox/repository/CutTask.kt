@@ -1,7 +1,7 @@
 package com.solvafen.beatbox.repository
 
 import com.solvafen.beatbox.common.ResultCallback
-import com.solvafen.beatbox.media.audio.soundfile.CheapSoundFile
+import com.solvafen.beatbox.device.audio.sound.CheapSoundFile
 import com.solvafen.beatbox.media.audio.soundfile.FrameConverter
 import com.solvafen.beatbox.trackview.WaveformView
 import kotlinx.coroutines.CoroutineScope

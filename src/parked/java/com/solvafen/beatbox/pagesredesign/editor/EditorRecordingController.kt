@@ -25,9 +25,9 @@ import com.solvafen.beatbox.audio.ViewFader
 import com.solvafen.beatbox.utils.math.AudioMath
 import com.solvafen.beatbox.view.custom.TracksLayout
 import com.pixplicity.easyprefs.library.Prefs
-import recording.RecorderFactory
-import recording.RecorderOptions.RecorderBuilder
-import recording.WavRecorder
+import omrecorder.OmRecorder
+import omrecorder.PullTransport
+import omrecorder.Recorder
 import java.io.File
 import java.io.IOException
 
@@ -47,7 +47,7 @@ class EditorRecordingController(
     var isRecording = false
         private set
     private var recordStartTime: Long = 0
-    private var recorder: WavRecorder? = null
+    private var recorder: Recorder? = null
     var tracksLayout: TracksLayout? = null
     var listener: EditorActivity.OnEditorActionListener? = null
     private var currentRecordingTrackController: TrackPlayer? = null
@@ -83,7 +83,7 @@ class EditorRecordingController(
             val channelMode: ChannelMode = ChannelMode.STEREO
             val sampleRate: SampleRate = SampleRate.HZ_44100
 
-            val builder: RecorderBuilder = RecorderBuilder(
+            val builder: PullTransport = PullTransport.Default(
                 AudioUtils.createEncoderSettings(
                     audioSource,
                     channelMode,
@@ -91,7 +91,7 @@ class EditorRecordingController(
                 )
             )
             val track: Track = currentRecordingTrackController!!.track
-            recorder = RecorderFactory.createRecorder(builder, track.getContentFile())
+            recorder = OmRecorder.wav(builder, track.getContentFile())
 
             ViewFader.updateFade(binding.indicatorView, false)
 
@@ -161,7 +161,7 @@ class EditorRecordingController(
             uiInteractionsManager.updateContentWidth()
             binding.currentRecordDuration.setText(TimeFormatter.formatSeconds(0, false))
 
-            recorder!!.start()
+            recorder!!.startRecording()
         }
 
         if (headsetConnected) {
@@ -204,7 +204,7 @@ class EditorRecordingController(
 
         try {
             if (recorder != null) {
-                recorder!!.stop()
+                recorder!!.stopRecording()
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -27,8 +27,8 @@ class TempoPitchApplier internal constructor(
                     // Reload the sound data, update the track and leave cut mode.
                     AudioUtils.getSoundFileAsync(inputFile, object : SampleListener {
                         override fun onSampleLoaded(soundFile: CheapSoundFile) {
-                            track.audioGains = soundFile.audioGains
-                            track.audioFramesCount = soundFile.audioFramesCount
+                            track.audioGains = soundFile.frameGains
+                            track.audioFramesCount = soundFile.numFrames
                             track.contentFile = inputFile
                             track.editedFile = outputFile
                             controller.endCutMode(false)

@@ -3,7 +3,7 @@ package com.solvafen.beatbox.pagesredesign.drumpad.custom
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.solvafen.beatbox.common.listener.impl.NoOpTrackListener
-import com.solvafen.beatbox.device.sound.CheapSoundFile
+import com.solvafen.beatbox.device.audio.sound.CheapSoundFile
 import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.device.track.TrackPlayer
 import com.solvafen.beatbox.pagesredesign.editor.EditorActivity

@@ -88,7 +88,7 @@ class RecorderService : IntentService("Recorder_Service") {
         pauseStartTime = System.currentTimeMillis()
 
         if (format == AudioFormat.WAV) {
-            wavRecorder?.d()
+            wavRecorder?.pauseRecording()
         } else {
             mp3Recorder?.pause()
         }
@@ -101,7 +101,7 @@ class RecorderService : IntentService("Recorder_Service") {
         paused = false
 
         if (format == AudioFormat.WAV) {
-            wavRecorder?.b()
+            wavRecorder?.resumeRecording()
         } else {
             mp3Recorder?.resume()
         }
@@ -131,7 +131,7 @@ class RecorderService : IntentService("Recorder_Service") {
         paused = false
 
         if (format == AudioFormat.WAV) {
-            wavRecorder?.a()
+            wavRecorder?.stopRecording()
             onComplete?.run()
         } else {
             mp3Recorder?.stop(onComplete)
@@ -226,13 +226,13 @@ class RecorderService : IntentService("Recorder_Service") {
         )
 
         if (format == AudioFormat.WAV) {
-            wavRecorder = OmRecorder.a(
+            wavRecorder = OmRecorder.wav(
                 PullTransport.Default(
                     AudioUtils.createEncoderSettings(AudioSource.MIC, channelMode, sampleRate),
                     PullTransport.OnAudioChunkPulledListener { isRecording() }
                 ), outputFile
             )
-            wavRecorder?.c()
+            wavRecorder?.startRecording()
         } else {
             mp3Recorder =
                 Mp3Recorder(

@@ -1,6 +1,6 @@
 package com.solvafen.beatbox.common.listener.callback;
 
-import com.solvafen.beatbox.device.sound.CheapSoundFile;
+import com.solvafen.beatbox.device.audio.sound.CheapSoundFile;
 
 public interface SampleListener {
     void onSampleLoaded(CheapSoundFile sound);

@@ -1,0 +1,106 @@
+// Stand-in for omrecorder's OmRecorder (com.kailashdabhi:om-recorder), which no registry here serves:
+// wav() gives a Recorder that reads 16-bit PCM from an AudioRecord on its own thread into a WAV file (what is
+// read while paused is dropped); the header is written first with no length and fixed when recording stops.
+package omrecorder;
+
+import android.media.AudioRecord;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+public final class OmRecorder {
+    private OmRecorder() {
+    }
+
+    public static Recorder wav(PullTransport transport, File file) {
+        return new WavRecorder(transport, file);
+    }
+
+    private static final class WavRecorder implements Recorder, Runnable {
+        private final PullTransport transport;
+        private final File file;
+        private volatile boolean recording;
+        private volatile boolean paused;
+        private Thread thread;
+
+        WavRecorder(PullTransport transport, File file) {
+            this.transport = transport;
+            this.file = file;
+        }
+
+        @Override
+        public void startRecording() {
+            recording = true;
+            thread = new Thread(this, "OmRecorder");
+            thread.start();
+        }
+
+        @Override
+        public void pauseRecording() {
+            paused = true;
+        }
+
+        @Override
+        public void resumeRecording() {
+            paused = false;
+        }
+
+        @Override
+        public void stopRecording() {
+            recording = false;
+            if (thread != null) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                thread = null;
+            }
+        }
+
+        @Override
+        public void run() {
+            AudioRecordConfig config = transport.source().config();
+            byte[] buffer = new byte[Math.max(config.minBufferSize(), 4096)];
+            AudioRecord audioRecord = config.createAudioRecord(buffer.length * 2);
+            long length = 0;
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                out.setLength(0);
+                out.write(header(config, 0));
+                audioRecord.startRecording();
+                while (recording) {
+                    int read = audioRecord.read(buffer, 0, buffer.length);
+                    if (read > 0 && !paused) {
+                        out.write(buffer, 0, read);
+                        length += read;
+                        byte[] chunk = Arrays.copyOf(buffer, read);
+                        if (transport.listener() != null) transport.listener().onAudioChunkPulled(() -> chunk);
+                    }
+                }
+                out.seek(0);
+                out.write(header(config, length));
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                audioRecord.stop();
+                audioRecord.release();
+            }
+        }
+
+        private static byte[] header(AudioRecordConfig config, long length) {
+            int channels = config.channels();
+            int rate = config.frequency();
+            return ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+                    .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt((int) (36 + length))
+                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                    .putShort((short) channels).putInt(rate).putInt(rate * channels * 2)
+                    .putShort((short) (channels * 2)).putShort((short) 16)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) length).array();
+        }
+    }
+}
