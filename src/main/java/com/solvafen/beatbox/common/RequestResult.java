@@ -20,6 +20,15 @@ public final class RequestResult<T> {
         this.message = message;
         this.success = status == Status.SUCCESS;
     }
+    // Static forms of FACTORY's calls, as Kotlin callers write them (RequestResult.success(data), RequestResult.error(message))
+    public static <T> RequestResult<T> success(T data) {
+        return FACTORY.success(data);
+    }
+
+    public static <T> RequestResult<T> error(String message) {
+        return FACTORY.error(message, null);
+    }
+
     public boolean isSuccess() {
         return success;
     }

@@ -204,8 +204,8 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
          }
       } else if (viewId != null && viewId == com.voxbox.drumpad.R.id.free_btn) {
          // count one more free use in the stored preferences
-         int freeUseCount = Prefs.getInt(AdManager.PrefsHolder.getFreeUseCountKey(), 0) + 1;
-         Prefs.putInt(AdManager.PrefsHolder.getFreeUseCountKey(), freeUseCount);
+         int freeUseCount = Prefs.getInt(AdManager.Companion.getFreeShownCountKey(), 0) + 1;
+         Prefs.putInt(AdManager.Companion.getFreeShownCountKey(), freeUseCount);
          Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_free_click", null);
          PremiumDialogFragment.PremiumDialogListener freeListener = this.listener;
          if (freeListener != null) {

@@ -223,10 +223,10 @@ class LoopsFragment : Fragment(),
             if (!file.exists()) {
                 val downloadTask = Downloader.DownloadTask(file, object : Downloader.DownloadListener {
                     override fun onProgress(progress: Int) {}
-                    override fun onError(message: String?) {
+                    override fun onFailure(message: String?) {
                         Toast.makeText(activity, getString(R.string.we_have_server_problem), Toast.LENGTH_LONG).show()
                     }
-                    override fun onDownloaded() {
+                    override fun onSuccess() {
                         soundsAdapter?.clearSelection()
                         val logBundle = Bundle()
                         logBundle.putString("group", loopsViewModel?.selectedLoopGroup?.fileName)

@@ -1,0 +1,28 @@
+// Stand-in for AdMob's InterstitialAd (see AdRequest): no ad is ever filled; each loadAd reports
+// onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread, and show() has nothing to show.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdView.reportNoFill(adListener);
+    }
+
+    public void show() {
+    }
+}

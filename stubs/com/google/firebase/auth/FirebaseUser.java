@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth's FirebaseUser (see FirebaseAuth: nobody is ever signed in).
+package com.google.firebase.auth;
+
+public abstract class FirebaseUser {
+    public abstract String getUid();
+}
