@@ -176,7 +176,7 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
                                 playerController?.preparePlayer(file.path) { mp: MediaPlayer? ->
                                     binding.loadingProgress.visibility = View.GONE
                                     binding.playStopImage.visibility = View.VISIBLE
-                                    binding.playProgress.attachPlayer(
+                                    binding.playProgress.startProgress(
                                         player,
                                         0f
                                     )

@@ -38,7 +38,7 @@ public abstract class ProjectListAdapter<E extends RecyclerView.ViewHolder> exte
     @Override
     public int e(int position) {
         boolean inRange = 0 <= position && c() > position;
-        return (inRange ? projects.get(position).getProjectType() : ProjectType.EDITOR_PROJECT).id();
+        return (inRange ? projects.get(position).getProjectType() : ProjectType.EDITOR_PROJECT).getId();
     }
 
     public final String formatDuration(int seconds) {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.voxbox.drumpad.R;
-import com.solvafen.beatbox.utils.audio.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 
 public class GridLineView extends View {
 
@@ -46,7 +46,7 @@ public class GridLineView extends View {
             return;
         }
 
-        pixelsPerSecond = AudioMath.pixelsPerSecond;
+        pixelsPerSecond = AudioMath.timeToPixelsF(1000);
         gridSpacing = pixelsPerSecond * 4;
 
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.voxbox.drumpad.R;
-import com.solvafen.beatbox.utils.audio.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 
 public final class TimeLineView extends View {
 
@@ -126,19 +126,19 @@ public final class TimeLineView extends View {
             this.measureWidth = this.getMeasuredWidth();
         }
 
-        float defaultInterval = (float)this.getResources().getDimensionPixelSize(R.dimen.time_line_big_lines_default_interval_length) * AudioMath.getZoomFactor();
+        float defaultInterval = (float)this.getResources().getDimensionPixelSize(R.dimen.time_line_big_lines_default_interval_length) * AudioMath.getTimelineZoomValue();
         float y = (float)h;
         canvas.drawLine(0.0F, y, (float)this.measureWidth, y, this.gridPaint);
         float textWidth = this.timecodePaint.measureText("0:00") * 1.3F;
         float maxInterval = Math.max(defaultInterval, textWidth);
-        float intervalMs = AudioMath.pixelsToMillis((int)maxInterval);
+        float intervalMs = AudioMath.pixelsToTime((int)maxInterval);
         float bigIntervalMs = (float)1000;
         // round the label interval up to whole seconds
         if (intervalMs % bigIntervalMs > 0) {
             intervalMs = ((float)((int)(intervalMs / bigIntervalMs) + 1) * bigIntervalMs);
         }
 
-        float totalDurationMs = AudioMath.pixelsToMillis(this.measureWidth);
+        float totalDurationMs = AudioMath.pixelsToTime(this.measureWidth);
 
         float timeMs;
         int sec;
@@ -161,7 +161,7 @@ public final class TimeLineView extends View {
                 line = "0";
             }
 
-            xs = AudioMath.millisToPixels(timeMs);
+            xs = AudioMath.timeToPixelsF(timeMs);
             if (xs != 0.0F) {
                 canvas.drawLine(xs, this.gridLineMarginTop, xs, y, this.gridPaint);
             }
@@ -177,7 +177,7 @@ public final class TimeLineView extends View {
         float interval2 = intervalMs / (maxInterval == textWidth ? 2.0F : 4.0F);
 
         for(timeMs = 0.0F; timeMs <= totalDurationMs; timeMs += interval2) {
-            xs = AudioMath.millisToPixels(timeMs);
+            xs = AudioMath.timeToPixelsF(timeMs);
             canvas.drawLine(xs, y - this.shortMarkHeight, xs, y, this.gridPaint);
             if (xs >= this.measureWidth || xs > this.parentScrollX + this.screenWidth + defaultInterval) {
                 break;

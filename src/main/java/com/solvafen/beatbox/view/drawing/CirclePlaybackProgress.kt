@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.voxbox.drumpad.R
-import com.solvafen.beatbox.Styleables
 import com.solvafen.beatbox.common.listener.impl.BaseAnimationListener
 
 class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(context, attributes) {
@@ -29,7 +28,7 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
     }
 
     private fun readAttributes(attributes: AttributeSet) {
-        val ta = context.obtainStyledAttributes(attributes, Styleables.CirclePlaybackProgress, 0, 0)
+        val ta = context.obtainStyledAttributes(attributes, R.styleable.CirclePlaybackProgress, 0, 0)
         strokeWidth = ta.getDimension(
             1, resources.getDimension(
                 R.dimen.playback_circle_progress_line_default_width))
@@ -40,8 +39,8 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
         paint.style = Paint.Style.STROKE
     }
 
-    fun reset() {
-        stopTracking()
+    fun resetProgress() {
+        stopProgress()
         progress = 0f
         if (animator != null) {
             animator!!.cancel()
@@ -49,7 +48,7 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
         invalidate()
     }
 
-    fun startWithPlayer(
+    fun startProgress(
         player: MediaPlayer?,
         progress: Float
     ) {
@@ -86,7 +85,7 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
         animator?.start()
     }
 
-    fun startAnimation(duration: Float, progress: Float) {
+    fun startProgress(duration: Float, progress: Float) {
         this.duration = duration
         this.progress = progress
         playing = true
@@ -102,7 +101,7 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
                     this@CirclePlaybackProgress.progress = this@CirclePlaybackProgress.duration * dtime
                     invalidate()
                 } else {
-                    reset()
+                    resetProgress()
                 }
                 positionChangeCallback?.invoke(this@CirclePlaybackProgress.progress.toInt())
             }
@@ -115,7 +114,7 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
         }
     }
 
-    fun stopTracking() {
+    fun stopProgress() {
         playing = false
         invalidate()
     }
@@ -144,5 +143,12 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
     fun setProgress(progress: Float) {
         this.progress = progress
         invalidate()
+    }
+
+    // what PlaybackProgressTicker reads and moves
+    companion object {
+        @JvmStatic fun getProgress(view: CirclePlaybackProgress) = view.progress
+        @JvmStatic fun getDuration(view: CirclePlaybackProgress) = view.duration
+        @JvmStatic fun setCurrentProgress(view: CirclePlaybackProgress, progress: Float) { view.progress = progress }
     }
 }
