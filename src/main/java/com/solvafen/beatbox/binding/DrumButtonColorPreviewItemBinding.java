@@ -19,12 +19,14 @@ public abstract class DrumButtonColorPreviewItemBinding extends ViewDataBinding 
     ) {
           super(_bindingComponent, _root, _localFieldCount);
           this.previewImage = previewImage;
-          this.previewCard = previewCard;
+          this.rootCard = previewCard;
+
     }
     @NonNull
     public final android.widget.ImageView previewImage;
     @NonNull
-    public final androidx.cardview.widget.CardView previewCard;
+    public final androidx.cardview.widget.CardView rootCard;
+
 
     @Deprecated
     @NonNull

@@ -68,4 +68,9 @@ public class DrumPadContainerBinding extends AbstractDrumPadContainerBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

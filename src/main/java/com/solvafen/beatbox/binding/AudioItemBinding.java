@@ -78,4 +78,9 @@ public class AudioItemBinding extends AudioVerticalItemBinding  {
         }
 
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

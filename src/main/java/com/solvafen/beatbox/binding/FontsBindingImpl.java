@@ -86,4 +86,15 @@ public class FontsBindingImpl extends FontsBinding implements com.solvafen.beatb
     /* flag mapping
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            this.mClickListener = (android.view.View.OnClickListener) variable;
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -7,11 +7,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class BeatGroupItemBinding extends ViewDataBinding {
-    public final androidx.appcompat.widget.AppCompatTextView countView;
-    public final android.widget.ImageView arrowView;
+    public final androidx.appcompat.widget.AppCompatTextView groupItemsCount;
+
+    public final android.widget.ImageView isPremiumIcon;
+
     public final androidx.cardview.widget.CardView cardView;
     public final android.widget.ImageView iconView;
-    public final androidx.appcompat.widget.AppCompatTextView nameView;
+    public final androidx.appcompat.widget.AppCompatTextView groupName;
+
 
     protected BeatGroupItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView iconView
@@ -21,11 +24,14 @@ public abstract class BeatGroupItemBinding extends ViewDataBinding {
         , androidx.cardview.widget.CardView cardView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.countView = countView;
-        this.arrowView = arrowView;
+        this.groupItemsCount = countView;
+
+        this.isPremiumIcon = arrowView;
+
         this.cardView = cardView;
         this.iconView = iconView;
-        this.nameView = nameView;
+        this.groupName = nameView;
+
     }
     public static BeatGroupItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

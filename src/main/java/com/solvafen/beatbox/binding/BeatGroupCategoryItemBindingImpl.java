@@ -66,4 +66,9 @@ public class BeatGroupCategoryItemBindingImpl extends BeatGroupCategoryItemBindi
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -15,13 +15,15 @@ import com.voxbox.drumpad.R;
 public abstract class BottomSheetListChooserBinding extends ViewDataBinding {
 
     @NonNull
-    public final RecyclerView itemsRecycler;
+    public final RecyclerView itemsRecyclerView;
+
 
     protected BottomSheetListChooserBinding(Object _bindingComponent, View root
             , int localFieldCount, RecyclerView itemsRecycler
     ) {
         super(_bindingComponent, root, localFieldCount);
-        this.itemsRecycler = itemsRecycler;
+        this.itemsRecyclerView = itemsRecycler;
+
     }
 
     @NonNull

@@ -7,9 +7,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class BeatGroupCategoryItemBinding extends ViewDataBinding {
-    public final androidx.appcompat.widget.AppCompatTextView countView;
+    public final androidx.appcompat.widget.AppCompatTextView groupItemsCount;
+
     public final androidx.cardview.widget.CardView cardView;
-    public final androidx.appcompat.widget.AppCompatTextView nameView;
+    public final androidx.appcompat.widget.AppCompatTextView groupName;
+
 
     protected BeatGroupCategoryItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.appcompat.widget.AppCompatTextView countView
@@ -17,8 +19,10 @@ public abstract class BeatGroupCategoryItemBinding extends ViewDataBinding {
         , androidx.cardview.widget.CardView cardView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.countView = countView;
-        this.nameView = nameView;
+        this.groupItemsCount = countView;
+
+        this.groupName = nameView;
+
         this.cardView = cardView;
     }
     public static BeatGroupCategoryItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

@@ -35,8 +35,9 @@ public class GroupItemBinding2 extends BeatGroupItemBinding {
     private GroupItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[3]
-                , (AppCompatTextView) bindings[5]
                 , (AppCompatTextView) bindings[4]
+                , (AppCompatTextView) bindings[5]
+
                 , (ImageView) bindings[2]
                 , (CardView) bindings[1]
         );
@@ -76,4 +77,9 @@ public class GroupItemBinding2 extends BeatGroupItemBinding {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

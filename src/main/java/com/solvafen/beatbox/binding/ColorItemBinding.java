@@ -82,4 +82,9 @@ public class ColorItemBinding extends DrumButtonColorPreviewItemBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -70,4 +70,9 @@ public class ItemsListBinding extends BottomSheetListChooserBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

@@ -67,4 +67,9 @@ public class DrumToolBinding extends DrumPackageBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -77,4 +77,9 @@ public class DrumPackageBinding2 extends CardItemBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

@@ -80,4 +80,9 @@ public class GroupItemBinding extends ImageCardBaseBinding {
             this.mDirtyFlags = 0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

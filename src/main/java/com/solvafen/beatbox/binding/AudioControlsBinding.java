@@ -99,4 +99,15 @@ public class AudioControlsBinding extends ButtonBarBinding implements ClickHandl
             this.rightButton.setOnClickListener(this.mPlayStopClickListener);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            this.clickListener = (View.OnClickListener) variable;
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

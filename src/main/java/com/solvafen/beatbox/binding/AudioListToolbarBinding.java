@@ -136,4 +136,15 @@ public class AudioListToolbarBinding extends ExportedListBinding implements Clic
             this.backButton.setVisibility(visibility);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -3,16 +3,19 @@ package com.solvafen.beatbox.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.voxbox.drumpad.R;
+import com.solvafen.beatbox.view.drawing.CirclePlaybackProgress;
 
-public class DoneDialogBinding extends FrameTextBinding {
+public class AudioPlaybackItemBinding extends AudioLibrarySoundItemBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -22,8 +25,12 @@ public class DoneDialogBinding extends FrameTextBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.subtitle, 1);
-        sViewsWithIds.put(R.id.done_btn, 2);
+        sViewsWithIds.put(R.id.play_stop_btn, 1);
+        sViewsWithIds.put(R.id.play_stop_image, 2);
+        sViewsWithIds.put(R.id.loading_progress, 3);
+        sViewsWithIds.put(R.id.play_progress, 4);
+        sViewsWithIds.put(R.id.audio_name, 5);
+        sViewsWithIds.put(R.id.audio_duration, 6);
     }
 
     // views
@@ -33,14 +40,18 @@ public class DoneDialogBinding extends FrameTextBinding {
     private long dirtyFlags = -1L;
 
     // Constructor
-    public DoneDialogBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public AudioPlaybackItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private DoneDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AudioPlaybackItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (FrameLayout) bindings[2]
-                , (AppCompatTextView) bindings[1]
+                , (AppCompatTextView) bindings[6]
+                , (AppCompatTextView) bindings[5]
+                , (FrameLayout) bindings[3]
+                , (CirclePlaybackProgress) bindings[4]
+                , (CardView) bindings[1]
+                , (ImageView) bindings[2]
         );
         // initialize views
         this.rootLayout = (FrameLayout) bindings[0];
@@ -80,5 +91,10 @@ public class DoneDialogBinding extends FrameTextBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

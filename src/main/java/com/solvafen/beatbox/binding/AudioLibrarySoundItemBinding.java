@@ -20,9 +20,11 @@ public abstract class AudioLibrarySoundItemBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView durationText;
     @NonNull
-    public final AppCompatTextView nameText;
+    public final AppCompatTextView audioName;
+
     @NonNull
-    public final FrameLayout loadingContainer;
+    public final FrameLayout loadingProgress;
+
     @NonNull
     public final CirclePlaybackProgress playProgress;
     @NonNull
@@ -33,8 +35,10 @@ public abstract class AudioLibrarySoundItemBinding extends ViewDataBinding {
     protected AudioLibrarySoundItemBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatTextView durationText, AppCompatTextView nameText, FrameLayout loadingContainer, CirclePlaybackProgress playProgress, CardView playCard, ImageView playStopImage) {
         super(_bindingComponent, _root, _localFieldCount);
         this.durationText = durationText;
-        this.nameText = nameText;
-        this.loadingContainer = loadingContainer;
+        this.audioName = nameText;
+
+        this.loadingProgress = loadingContainer;
+
         this.playProgress = playProgress;
         this.playCard = playCard;
         this.playStopImage = playStopImage;
