@@ -66,7 +66,7 @@ public class ProjectsBinding extends ListScreenBinding implements ClickHandler.L
 
         this.emptyStatePanel = (PadItemBaseBinding)bindings[3];
         setContainedBinding(this.emptyStatePanel);
-        this.backButton.setTag(null);
+        this.projectsShowingViewMode.setTag(null);
         this.addButton.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -266,7 +266,7 @@ public class ProjectsBinding extends ListScreenBinding implements ClickHandler.L
             int emptyTitlePanelTextColor = R.color.colorTextPrimary;
             emptyTitlePanelTextColor = ViewDataBinding.getColorFromResource(this.getRoot(), emptyTitlePanelTextColor);
             this.emptyStatePanel.setTextColor(emptyTitlePanelTextColor);
-            this.backButton.setOnClickListener(this.mFirstClickListener);
+            this.projectsShowingViewMode.setOnClickListener(this.mFirstClickListener);
             this.addButton.setOnClickListener(this.mSecondClickListener);
         }
 
@@ -276,7 +276,7 @@ public class ProjectsBinding extends ListScreenBinding implements ClickHandler.L
         }
 
         if ((dirtyFlags & 24L) != 0L) {
-            this.backButton.setVisibility(editingVisibility);
+            this.projectsShowingViewMode.setVisibility(editingVisibility);
         }
 
         executeBindingsOn(this.emptyStatePanel);

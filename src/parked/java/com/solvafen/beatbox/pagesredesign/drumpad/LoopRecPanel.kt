@@ -17,7 +17,7 @@ import com.voxbox.drumpad.R
 import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.audio.UiHelper
 import com.solvafen.beatbox.binding.ColorPickerBinding
-import com.solvafen.beatbox.binding.DpLoopRecItemBinding
+import com.solvafen.beatbox.binding.LoopRecItemBinding
 import com.solvafen.beatbox.model.local.drumpad.DrumPadRecording
 
 class LoopRecPanel(
@@ -26,7 +26,7 @@ class LoopRecPanel(
 ) : View.OnClickListener {
 
 
-    inner class LoopRecHolder(val binding: DpLoopRecItemBinding) {
+    inner class LoopRecHolder(val binding: LoopRecItemBinding) {
         var position: Int = -1
     }
 
@@ -267,7 +267,7 @@ class LoopRecPanel(
         loopPanelBinding.loopRecsContainer.requestLayout()
 
         for (i in 0 until drumPadManager.loopCount) {
-            val binding = DpLoopRecItemBinding.inflate(LayoutInflater.from(loopPanelBinding.root.context), loopPanelBinding.root as ViewGroup, false)
+            val binding = LoopRecItemBinding.inflate(LayoutInflater.from(loopPanelBinding.root.context), loopPanelBinding.root as ViewGroup, false)
             val holder = LoopRecHolder(binding)
             holder.position = i
             holder.binding.playStopLoopRec.isActivated = drumPadManager.getLoop(i)?.isPlaying ?: false

@@ -18,9 +18,11 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     @NonNull
     public final AppBarLayout appBar;
     @NonNull
-    public final ImageButton backButton;
+    public final ImageButton projectsShowingViewMode;
+
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView projectsRecyclerView;
+
     @NonNull
     public final ImageButton addButton;
     @NonNull
@@ -41,8 +43,10 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBar, ImageButton backButton, RecyclerView recyclerView, ImageButton addButton, ConstraintLayout rootLayout, AppCompatTextView titleText, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appBar = appBar;
-        this.backButton = backButton;
-        this.recyclerView = recyclerView;
+        this.projectsShowingViewMode = backButton;
+
+        this.projectsRecyclerView = recyclerView;
+
         this.addButton = addButton;
         this.rootLayout = rootLayout;
         this.titleText = titleText;
@@ -60,4 +64,22 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     public boolean isEditing() {
         return editing;
     }
+
+    public boolean getExpanded() {
+        return editing;
+    }
+
+    public boolean getSearchMode() {
+        return selecting;
+    }
+
+    public boolean getSelectionMode() {
+        return hideFab;
+    }
+
+    @Nullable
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
 }

@@ -14,14 +14,16 @@ import com.solvafen.beatbox.view.drawing.CirclePlaybackProgress;
 public abstract class LoopRecItemBinding extends ViewDataBinding {
 
     public final CirclePlaybackProgress playbackProgress;
-    public final FloatingActionButton fab;
+    public final FloatingActionButton playStopLoopRec;
+
 
     protected LoopRecItemBinding(Object _bindingComponent, View _root, int _localFieldCount
             , CirclePlaybackProgress playbackProgress
             , FloatingActionButton fab) {
         super(_bindingComponent, _root, _localFieldCount);
         this.playbackProgress = playbackProgress;
-        this.fab = fab;
+        this.playStopLoopRec = fab;
+
     }
 
     public static LoopRecItemBinding inflate(LayoutInflater inflater
