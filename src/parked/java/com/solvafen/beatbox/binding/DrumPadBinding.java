@@ -23,7 +23,7 @@ import com.solvafen.beatbox.audio.UiHelper;
 import com.solvafen.beatbox.view.container.LockableHorizontalScrollView;
 import com.solvafen.beatbox.view.drawing.TimeLineView;
 
-public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.solvafen.beatbox.ui.callback.ClickHandler.Listener {
+public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.solvafen.beatbox.generated.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -122,13 +122,13 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
         this.scrollView.setTag(null);
         setRootTag(root);
         // listeners
-        loopClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 6);
-        padClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 2);
-        shotClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 3);
-        settingClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 4);
-        closeClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 7);
-        hintClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 5);
-        modeClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 1);
+        loopClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 6);
+        padClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 2);
+        shotClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 3);
+        settingClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 4);
+        closeClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 7);
+        hintClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 5);
+        modeClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

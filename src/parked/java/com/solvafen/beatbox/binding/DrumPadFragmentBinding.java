@@ -287,11 +287,11 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
         }
         if ((dirtyFlags & 0x44L) != 0) {
             this.playingLabel.setVisibility(playingLabelVisibility);
-            this.drumRecordsPanel.setPlaying(playing);
+            this.drumRecordsPanel.setChecked(playing);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             this.previewButton.setOnClickListener(this.previewClickListener);
-            this.drumRecordsPanel.setPanelEnabled(true);
+            this.drumRecordsPanel.setFocused(true);
             this.stopButton.setOnClickListener(this.stopClickListener);
         }
         if (buttonStateFlags != 0) {
@@ -299,7 +299,7 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
             UiHelper.setViewActive(this.stopButton, buttonsEnabled);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            this.drumRecordsPanel.setRecording(recording);
+            this.drumRecordsPanel.setSelected(recording);
             this.recordButton.setVisibility(recordingVisibility);
         }
         if ((dirtyFlags & 0x60L) != 0) {

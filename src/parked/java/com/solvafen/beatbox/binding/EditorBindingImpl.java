@@ -632,11 +632,11 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
             this.recordStopImage.setVisibility(recordingViewsVisibility);
         }
         if ((0x81000L & dirtyFlags) != 0L) {
-            this.cutBar.setClickHandler(clickHandler);
+            this.cutBar.setClickListener(clickHandler);
             this.playbackDurationPreviewPanel.setClickHandler(clickHandler);
         }
         if ((0xc0000L & dirtyFlags) != 0L) {
-            this.cutBar.setActive(cutBarActive);
+            this.cutBar.setDragAllEnabled(cutBarActive);
         }
         if ((dirtyFlags & 0x80400L) != 0L) {
             this.dragButtonsPanel.setTrackListEmpty(trackListEmpty);

@@ -79,7 +79,7 @@ class LoopRecPanel(
         val resources = context.resources
         val metrics = resources.displayMetrics
         val screenHeight = metrics.heightPixels
-        loopPanelBinding.frame3.setOnClickListener(this)
+        loopPanelBinding.allRecordButton.setOnClickListener(this)
         loopPanelBinding.frame4.setOnClickListener(this)
         vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         loopPanelBinding.clickListener = this

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.DrumPadPrefs;
 import com.solvafen.beatbox.common.listener.impl.NoOpSeekBarListener;
-import com.solvafen.beatbox.databinding.CutBarBinding;
+import com.solvafen.beatbox.binding.CutMarkerBaseBinding;
 import com.solvafen.beatbox.binding.EditorBinding;
 import com.solvafen.beatbox.history.HistoryHelper;
 import com.solvafen.beatbox.history.LoopHistoryHelper;
@@ -274,7 +274,7 @@ public final class EditorUiController {
     }
 
     public void updateCutDuration(MusicTrackWrapper musicTrackWrapper) {
-        CutBarBinding cutBar = binding.cutBar;
+        CutMarkerBaseBinding cutBar = binding.cutBar;
         cutBar.setCutStart(musicTrackWrapper.getCutStart());
         cutBar.setCutEnd(musicTrackWrapper.getCutEnd());
         int cutDuration;

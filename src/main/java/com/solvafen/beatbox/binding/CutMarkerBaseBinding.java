@@ -31,7 +31,8 @@ public abstract class CutMarkerBaseBinding extends ViewDataBinding {
 
     public final AppCompatTextView dragAllMaskLabel;
 
-    public final Switch dragAllMaskSwitcher;
+    public final Switch dragMarkersSwitch;
+
 
     public final AppCompatTextView leftMarkerLabel;
 
@@ -45,7 +46,8 @@ public abstract class CutMarkerBaseBinding extends ViewDataBinding {
 
     public final FrameLayout leftMarkerContainer;
 
-    public final ConstraintLayout markerButtonsContainer;
+    public final ConstraintLayout setMarkerButtonsContainer;
+
 
     public final FrameLayout rightMarkerContainer;
 
@@ -74,30 +76,36 @@ public abstract class CutMarkerBaseBinding extends ViewDataBinding {
         this.cutDurationMsValue = cutDurationMsValue;
         this.dragAllMaskContainer = dragAllMaskContainer;
         this.dragAllMaskLabel = dragAllMaskLabel;
-        this.dragAllMaskSwitcher = dragAllMaskSwitcher;
+        this.dragMarkersSwitch = dragAllMaskSwitcher;
+
         this.leftMarkerLabel = leftMarkerLabel;
         this.rightMarkerValue = rightMarkerValue;
         this.rightMarkerLabel = rightMarkerLabel;
         this.leftMarkerValue = leftMarkerValue;
         this.markerGuideline = markerGuideline;
         this.leftMarkerContainer = leftMarkerContainer;
-        this.markerButtonsContainer = markerButtonsContainer;
+        this.setMarkerButtonsContainer = markerButtonsContainer;
+
         this.rightMarkerContainer = rightMarkerContainer;
     }
 
     public abstract void setClickListener(View.OnClickListener clickListener);
 
-    public abstract void setLeftMarkerTime(int leftMarkerTime);
+    public abstract void setCutStart(int leftMarkerTime);
+
 
     public abstract void setDragAllEnabled(boolean enable);
 
-    public abstract void setRightMarkerTime(int rightMarkerTime);
+    public abstract void setCutEnd(int rightMarkerTime);
 
-    public int getLeftMarkerTime() {
+
+    public int getCutStart() {
+
         return leftMarkerTime;
     }
 
-    public int getRightMarkerTime() {
+    public int getCutEnd() {
+
         return rightMarkerTime;
     }
 }

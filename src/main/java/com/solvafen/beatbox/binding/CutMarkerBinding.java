@@ -84,7 +84,8 @@ public class CutMarkerBinding extends CutMarkerBaseBinding {
     }
 
     @Override
-    public void setLeftMarkerTime(int leftMarkerTime) {
+    public void setCutStart(int leftMarkerTime) {
+
         this.leftMarkerTime = leftMarkerTime;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
@@ -104,7 +105,8 @@ public class CutMarkerBinding extends CutMarkerBaseBinding {
     }
 
     @Override
-    public void setRightMarkerTime(int rightMarkerTime) {
+    public void setCutEnd(int rightMarkerTime) {
+
         this.rightMarkerTime = rightMarkerTime;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
@@ -180,5 +182,22 @@ public class CutMarkerBinding extends CutMarkerBaseBinding {
         public void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (5 == variableId) {
+            setCutStart((Integer) variable);
+        } else if (32 == variableId) {
+            setDragAllEnabled((Boolean) variable);
+        } else if (51 == variableId) {
+            setCutEnd((Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

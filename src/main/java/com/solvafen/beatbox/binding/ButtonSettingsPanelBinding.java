@@ -12,10 +12,12 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ButtonSettingsPanelBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView playbackMsValue;
+
 
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView durationMsValue;
+
 
     @NonNull
     public final AppCompatTextView leftText;
@@ -32,19 +34,23 @@ public abstract class ButtonSettingsPanelBinding extends ViewDataBinding {
     @NonNull
     public final ImageButton rightButton;
 
-    protected boolean mEnabled;
+    protected boolean showDuration;
 
-    protected boolean mVisible;
 
-    protected View.OnClickListener mClickListener;
+    protected boolean showDurationMs;
+
+
+    protected View.OnClickListener clickListener;
+
 
     protected ButtonSettingsPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
             AppCompatTextView titleText, AppCompatTextView subtitleText,
             AppCompatTextView leftText, AppCompatTextView rightText,
             LinearLayout buttonRow, ImageButton leftButton, ImageButton rightButton) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.playbackMsValue = titleText;
+        this.durationMsValue = subtitleText;
+
         this.leftText = leftText;
         this.rightText = rightText;
         this.buttonRow = buttonRow;

@@ -130,7 +130,19 @@ public class DoneDrumRecordDialogBindingImpl extends DoneDrumRecordDialogBinding
         }
     }
     // dirty flag
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
     /* flag mapping
         flag 0 (0x1L): clickHandler
         flag 1 (0x2L): invalidate all

@@ -7,7 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.audio.TimeFormatter;
 
-public class CutMarkersBindingImpl extends CutMarkersBinding {
+public class CutMarkersBindingImpl extends CutMarkerBaseBinding {
+
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -80,7 +81,8 @@ public class CutMarkersBindingImpl extends CutMarkersBinding {
 
     @Override
     public void setClickListener(android.view.View.OnClickListener clickListener) {
-        this.mClickListener = clickListener;
+        this.clickListener = clickListener;
+
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,8 +91,9 @@ public class CutMarkersBindingImpl extends CutMarkersBinding {
     }
 
     @Override
-    public void setRightMarkerTime(int rightMarkerTime) {
-        this.mRightMarkerTime = rightMarkerTime;
+    public void setCutEnd(int rightMarkerTime) {
+        this.rightMarkerTime = rightMarkerTime;
+
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -100,7 +103,8 @@ public class CutMarkersBindingImpl extends CutMarkersBinding {
 
     @Override
     public void setDragAllEnabled(boolean dragAllEnabled) {
-        this.mDragAllEnabled = dragAllEnabled;
+        this.dragAllEnabled = dragAllEnabled;
+
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -109,8 +113,9 @@ public class CutMarkersBindingImpl extends CutMarkersBinding {
     }
 
     @Override
-    public void setLeftMarkerTime(int leftMarkerTime) {
-        this.mLeftMarkerTime = leftMarkerTime;
+    public void setCutStart(int leftMarkerTime) {
+        this.leftMarkerTime = leftMarkerTime;
+
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -125,10 +130,11 @@ public class CutMarkersBindingImpl extends CutMarkersBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final android.view.View.OnClickListener clickListener = mClickListener;
-        final int rightMarkerTime = mRightMarkerTime;
-        final int leftMarkerTime = mLeftMarkerTime;
-        final boolean dragAllEnabled = mDragAllEnabled;
+        final android.view.View.OnClickListener clickListener = this.clickListener;
+        final int rightMarkerTime = this.rightMarkerTime;
+        final int leftMarkerTime = this.leftMarkerTime;
+        final boolean dragAllEnabled = this.dragAllEnabled;
+
         int rootLayoutVisibility = 0;
 
         // reuse one forwarding listener instance for both marker containers
@@ -167,7 +173,25 @@ public class CutMarkersBindingImpl extends CutMarkersBinding {
             this.value.onClick(view); 
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((android.view.View.OnClickListener) variable);
+        } else if (5 == variableId) {
+            setCutEnd((Integer) variable);
+        } else if (32 == variableId) {
+            setDragAllEnabled((Boolean) variable);
+        } else if (51 == variableId) {
+            setCutStart((Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     // dirty flag
+
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): clickListener

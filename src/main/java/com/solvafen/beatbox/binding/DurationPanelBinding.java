@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.voxbox.drumpad.R;
 
-public class DurationPanelBinding extends ButtonSettingsPanelBinding implements com.solvafen.beatbox.ui.callback.ClickHandler.Listener {
+public class DurationPanelBinding extends ButtonSettingsPanelBinding implements com.solvafen.beatbox.generated.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -54,8 +54,8 @@ public class DurationPanelBinding extends ButtonSettingsPanelBinding implements 
         this.rightButton.setTag(null);
         setRootTag(root);
         // listeners
-        decrementClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 2);
-        incrementClickListener = new com.solvafen.beatbox.ui.callback.ClickHandler(this, 1);
+        decrementClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 2);
+        incrementClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -174,5 +174,20 @@ public class DurationPanelBinding extends ButtonSettingsPanelBinding implements 
             this.leftButton.setOnClickListener(incrementClickListener);
             this.rightButton.setOnClickListener(decrementClickListener);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (10 == variableId) {
+            setEnabled((Boolean) variable);
+        } else if (11 == variableId) {
+            setVisible((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -55,10 +55,12 @@ public class LoopRecsBinding extends ColorPickerBinding {
                 , (com.solvafen.beatbox.view.drawing.CircleColorView) bindings[15]
         );
         this.rootLayout.setTag(null);
-        this.colorImage.setTag(null);
-        this.colorFab.setTag(null);
+        this.editLoopRecImage.setTag(null);
+        this.loopRecDragItem.setTag(null);
+
         this.colorLabel.setTag(null);
-        this.startFrame.setTag(null);
+        this.loopRecsContainerRoot.setTag(null);
+
         this.endFrame.setTag(null);
         this.mRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
@@ -70,9 +72,10 @@ public class LoopRecsBinding extends ColorPickerBinding {
         this.mRemoveRecIcon.setTag(null);
         this.mEditRecIcon = (android.widget.ImageView) bindings[9];
         this.mEditRecIcon.setTag(null);
-        this.centerFrame.setTag(null);
-        this.bottomFrame.setTag(null);
-        this.overlayImage.setTag(null);
+        this.allRecordButton.setTag(null);
+        this.frame4.setTag(null);
+        this.removeLoopRecImage.setTag(null);
+
         setRootTag(root);
         invalidateAll();
     }
@@ -102,6 +105,8 @@ public class LoopRecsBinding extends ColorPickerBinding {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
+        this.clickListener = ClickListener;
+
     }
 
     @Override
@@ -281,25 +286,46 @@ public class LoopRecsBinding extends ColorPickerBinding {
         if ((dirtyFlags & 0x28L) != 0) {
             this.rootLayout.setVisibility(visibilityContainer);
             this.colorLabel.setVisibility(visibilityContainer);
-            this.startFrame.setVisibility(visibilityContainer);
+            this.loopRecsContainerRoot.setVisibility(visibilityContainer);
+
             this.endFrame.setVisibility(visibilityContainer);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.colorImage.setVisibility(visibilityColorImage);
-            this.colorFab.setVisibility(visibilityColorImage);
-            this.overlayImage.setVisibility(visibilityColorImage);
+            this.editLoopRecImage.setVisibility(visibilityColorImage);
+            this.loopRecDragItem.setVisibility(visibilityColorImage);
+            this.removeLoopRecImage.setVisibility(visibilityColorImage);
+
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.mRemoveRecIndicator.setVisibility(visibilityRemoveRecIndicator);
             this.mEditRecIndicator.setVisibility(visibilityEditRecIndicator);
-            this.centerFrame.setVisibility(visibilityCenterFrame);
+            this.allRecordButton.setVisibility(visibilityCenterFrame);
+
         }
         if ((dirtyFlags & 0x21L) != 0) {
             this.mRemoveRecIcon.setVisibility(visibilityRemoveRecIcon);
             this.mEditRecIcon.setVisibility(visibilityEditRecIcon);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            this.bottomFrame.setVisibility(visibilityBottomFrame);
+            this.frame4.setVisibility(visibilityBottomFrame);
+
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (13 == variableId) {
+            setSelected((Boolean) variable);
+        } else if (15 == variableId) {
+            setPressed((Boolean) variable);
+        } else if (21 == variableId) {
+            setChecked((Boolean) variable);
+        } else if (38 == variableId) {
+            setFocused((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -20,45 +20,57 @@ public abstract class ColorPickerBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final ImageView colorImage;
+    public final ImageView editLoopRecImage;
+
 
     @NonNull
-    public final CircleColorView colorView;
+    public final CircleColorView editLoopRecTouchInsideIndicator;
+
 
     @NonNull
-    public final FloatingActionButton colorFab;
+    public final FloatingActionButton loopRecDragItem;
+
 
     @NonNull
     public final AppCompatTextView colorLabel;
 
     @NonNull
-    public final FrameLayout frame1;
+    public final FrameLayout loopRecsContainerRoot;
+
 
     @NonNull
-    public final LinearLayout row;
+    public final LinearLayout loopRecsContainer;
+
 
     @NonNull
-    public final FrameLayout frame2;
+    public final FrameLayout endFrame;
+
 
     @NonNull
-    public final FrameLayout frame3;
+    public final FrameLayout allRecordButton;
+
 
     @NonNull
     public final FrameLayout frame4;
 
     @NonNull
-    public final ImageView overlayImage;
+    public final ImageView removeLoopRecImage;
+
 
     @NonNull
-    public final CircleColorView overlayColorView;
+    public final CircleColorView removeLoopRecTouchInsideIndicator;
 
-    protected boolean mSelected;
 
-    protected boolean mPressed;
+    protected boolean checkedFlag;
 
-    protected boolean mChecked;
+    protected boolean pressedFlag;
 
-    protected boolean mFocused;
+    protected boolean selectedFlag;
+
+    protected boolean focusedFlag;
+
+    @Nullable
+    protected View.OnClickListener clickListener;
 
     protected ColorPickerBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ConstraintLayout rootLayout, ImageView colorImage, CircleColorView colorView,
@@ -67,17 +79,20 @@ public abstract class ColorPickerBinding extends ViewDataBinding {
             ImageView overlayImage, CircleColorView overlayColorView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.colorImage = colorImage;
-        this.colorView = colorView;
-        this.colorFab = colorFab;
+        this.editLoopRecImage = colorImage;
+        this.editLoopRecTouchInsideIndicator = colorView;
+        this.loopRecDragItem = colorFab;
+
         this.colorLabel = colorLabel;
-        this.frame1 = frame1;
-        this.row = row;
-        this.frame2 = frame2;
-        this.frame3 = frame3;
+        this.loopRecsContainerRoot = frame1;
+        this.loopRecsContainer = row;
+        this.endFrame = frame2;
+        this.allRecordButton = frame3;
+
         this.frame4 = frame4;
-        this.overlayImage = overlayImage;
-        this.overlayColorView = overlayColorView;
+        this.removeLoopRecImage = overlayImage;
+        this.removeLoopRecTouchInsideIndicator = overlayColorView;
+
     }
 
     public abstract void setSelected(boolean selected);
@@ -89,4 +104,14 @@ public abstract class ColorPickerBinding extends ViewDataBinding {
     public abstract void setFocused(boolean focused);
 
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+    public boolean isPressed() {
+        return pressedFlag;
+    }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
 }
