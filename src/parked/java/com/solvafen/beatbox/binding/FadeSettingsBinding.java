@@ -33,10 +33,10 @@ public class FadeSettingsBinding extends SeekBarPanelBinding  {
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8], (androidx.appcompat.widget.AppCompatTextView) bindings[9], (com.solvafen.beatbox.view.custom.TouchHandlerSeekBar) bindings[3]
                 , (android.view.View) bindings[0], (androidx.constraintlayout.widget.ConstraintLayout) bindings[4], (androidx.appcompat.widget.AppCompatTextView) bindings[5], (com.solvafen.beatbox.view.custom.TouchHandlerSeekBar) bindings[1]
         );
-        firstSeekBar.setTag(null);
-        secondSeekBar.setTag(null);
+        fadeInSeekBar.setTag(null);
+        fadeOutSeekBar.setTag(null);
         divider.setTag(null);
-        thirdSeekBar.setTag(null);
+        volumeSeekBar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,9 +102,9 @@ public class FadeSettingsBinding extends SeekBarPanelBinding  {
             }
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            firstSeekBar.setMax(500);
-            secondSeekBar.setMax(500);
-            thirdSeekBar.setMax(500);
+            fadeInSeekBar.setMax(500);
+            fadeOutSeekBar.setMax(500);
+            volumeSeekBar.setMax(500);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ((ConstraintLayout) divider).setVisibility(pendingChangeViewVISIBLEViewGONE);

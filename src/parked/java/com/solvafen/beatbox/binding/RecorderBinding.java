@@ -59,9 +59,9 @@ public class RecorderBinding extends MainContentBinding implements com.solvafen.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.pauseButton.setTag(null);
-        this.tempoSpinner.setTag(null);
+        this.recordFormatChooser.setTag(null);
         this.settingsContainer.setTag(null);
-        this.recordingTimeText.setTag(null);
+        this.recordingTimePreview.setTag(null);
         this.recordButton.setTag(null);
         setRootTag(root);
         mClickCallback5 = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 5);
@@ -155,7 +155,7 @@ public class RecorderBinding extends MainContentBinding implements com.solvafen.
     }
 
     @Override
-    public final void onItemClick(int sourceId, View view) {
+    public final void handleClick(int sourceId, View view) {
         boolean clickHandlerNull = false;
         boolean clickHandlerNull1 = false;
         boolean clickHandlerNull2 = false;
@@ -302,7 +302,7 @@ public class RecorderBinding extends MainContentBinding implements com.solvafen.
             formatOptionContainer.setOnClickListener(mClickCallback4);
             idleActionContainer.setOnClickListener(mClickCallback3);
             pauseButton.setOnClickListener(mClickCallback6);
-            tempoSpinner.setOnClickListener(mClickCallback2);
+            recordFormatChooser.setOnClickListener(mClickCallback2);
             settingsContainer.setOnClickListener(mClickCallback1);
             recordButton.setOnClickListener(mClickCallback5);
         }
@@ -313,7 +313,7 @@ public class RecorderBinding extends MainContentBinding implements com.solvafen.
             idleActionContainer.setVisibility(recordingViewGONEViewVISIBLE);
             pauseButton.setVisibility(recordingViewVISIBLEViewGONE);
             com.solvafen.beatbox.audio.UiHelper.setViewSelected(settingsContainer, recordingNot);
-            recordingTimeText.setVisibility(recordingViewVISIBLEViewGONE);
+            recordingTimePreview.setVisibility(recordingViewVISIBLEViewGONE);
             if (getBuildSdkInt() >= 11) {
                 recordButton.setActivated(recording);
             }
@@ -325,5 +325,22 @@ public class RecorderBinding extends MainContentBinding implements com.solvafen.
             }
         }
         ViewDataBinding.executeBindingsOn(this.transportBar);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
+        } else if (7 == variableId) {
+            setPlaybackState((AudioFormat) variable);
+        } else if (22 == variableId) {
+            setPaused((Boolean) variable);
+        } else if (25 == variableId) {
+            setRecording((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -62,14 +62,14 @@ public class SearchPagerBinding extends MainBinding  {
                 (TextViewPopupSpinner) bindings[12], (FrameLayout) bindings[1], (SearchView) bindings[13], (View) bindings[15],
                 (FrameLayout) bindings[4], (TabLayout) bindings[14], (AppCompatTextView) bindings[10]);
         this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.currentRecordDuration.setTag(null);
         this.rootLayout2 = (ConstraintLayout) bindings[0];
         this.rootLayout2.setTag(null);
         this.leftImage = (ImageView) bindings[5];
         this.leftImage.setTag(null);
         this.rightImage = (ImageView) bindings[6];
         this.rightImage.setTag(null);
-        this.pagesLayout.setTag(null);
+        this.recordPanel.setTag(null);
         this.overlayContainer.setTag(null);
         this.footerContainer.setTag(null);
         // set root
@@ -109,7 +109,7 @@ public class SearchPagerBinding extends MainBinding  {
     }
 
     @Override
-    public void setPendingLoad(boolean pendingLoad) {
+    public void setPlaying(boolean pendingLoad) {
         this.pendingLoad = pendingLoad;
         synchronized (this) {
             mDirtyFlags |= 8;
@@ -119,7 +119,7 @@ public class SearchPagerBinding extends MainBinding  {
     }
 
     @Override
-    public void setPendingSetup(boolean pendingSetup) {
+    public void setLoading(boolean pendingSetup) {
         this.pendingSetup = pendingSetup;
         synchronized (this) {
             mDirtyFlags |= 4;
@@ -182,15 +182,28 @@ public class SearchPagerBinding extends MainBinding  {
         }
         if ((dirtyFlags & 0b10100) != 0L) {
             this.titleText.setVisibility(hideWhileLoading);
-            this.pagesLayout.setVisibility(hideWhileLoading);
+            this.recordPanel.setVisibility(hideWhileLoading);
             this.footerContainer.setVisibility(hideWhileLoading);
         }
         if ((dirtyFlags & 0b11000) != 0L) {
-            this.subtitleText.setVisibility(titleImageVisibility);
+            this.currentRecordDuration.setVisibility(titleImageVisibility);
             this.rightImage.setVisibility(titleImageVisibility);
             this.leftImage.setVisibility(titleImageVisibilitycast);
             UiHelper.setViewSelected(this.overlayContainer, visibleWhileShowingEdits);
         }
         executeBindingsOn(navigationBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (25 == variableId) {
+            setPlaying((Boolean) variable);
+        } else if (41 == variableId) {
+            setLoading((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }
