@@ -172,4 +172,9 @@ public class MixerBinding extends AbstractMixerBinding implements ClickCallback.
             this.button.setVisibility(button);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

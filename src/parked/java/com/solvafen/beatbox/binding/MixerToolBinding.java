@@ -67,4 +67,9 @@ public class MixerToolBinding extends AbstractMixerToolBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

@@ -12,7 +12,7 @@ import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.common.listener.impl.RepeatTouchListener;
 import com.solvafen.beatbox.audio.UiHelper;
 
-public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.solvafen.beatbox.generated.callback.ClickHandler.ClickHandlerListener {
+public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.solvafen.beatbox.generated.callback.ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -22,6 +22,13 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.drag_label, 7);
     }
+    // the six nudge buttons, by the amount each one moves
+    private final androidx.appcompat.widget.AppCompatTextView mboundView0;
+    private final androidx.appcompat.widget.AppCompatTextView mboundView1;
+    private final androidx.appcompat.widget.AppCompatTextView mboundView2;
+    private final androidx.appcompat.widget.AppCompatTextView mboundView3;
+    private final androidx.appcompat.widget.AppCompatTextView mboundView4;
+    private final androidx.appcompat.widget.AppCompatTextView mboundView5;
     // one listener per nudge button, the number is the click source id
     private final android.view.View.OnClickListener clickListener5;
     private final android.view.View.OnClickListener clickListener3;
@@ -44,6 +51,12 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
+        this.mboundView0 = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
+        this.mboundView1 = (androidx.appcompat.widget.AppCompatTextView) bindings[1];
+        this.mboundView2 = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
+        this.mboundView3 = (androidx.appcompat.widget.AppCompatTextView) bindings[4];
+        this.mboundView4 = (androidx.appcompat.widget.AppCompatTextView) bindings[6];
+        this.mboundView5 = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
         this.mboundView0.setTag("-1");
         this.mboundView1.setTag("-25");
         this.mboundView2.setTag("-5");
@@ -85,7 +98,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
     private  long mDirtyFlags = -1L;
     @Override
     public void setClickListener(@Nullable View.OnClickListener _clickListener) {
-        this.mClickListener = _clickListener;
+        this.clickListener = _clickListener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -94,7 +107,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
     }
     @Override
     public void setSelected(boolean _selected) {
-        this.mSelected = _selected;
+        this.selected = _selected;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,7 +116,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
     }
     @Override
     public void setItemModel(@Nullable RepeatTouchListener _itemModel) {
-        this.mItemModel = _itemModel;
+        this.itemModel = _itemModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -112,7 +125,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
     }
     @Override
     public void setChecked(boolean _checked) {
-        this.mChecked = _checked;
+        this.checked = _checked;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -124,7 +137,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
     public final void handleClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
                     clickListener.onClick(callbackArg_0);
@@ -132,7 +145,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
                 break;
             }
             case 2: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
                     clickListener.onClick(callbackArg_0);
@@ -140,7 +153,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
                 break;
             }
             case 3: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
                     clickListener.onClick(callbackArg_0);
@@ -148,7 +161,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
                 break;
             }
             case 4: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
                     clickListener.onClick(callbackArg_0);
@@ -156,7 +169,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
                 break;
             }
             case 5: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
                     clickListener.onClick(callbackArg_0);
@@ -164,7 +177,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
                 break;
             }
             case 6: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
                     clickListener.onClick(callbackArg_0);
@@ -181,9 +194,9 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean selected = mSelected;
-        RepeatTouchListener itemModel = mItemModel;
-        boolean checked = mChecked;
+        boolean selected = this.selected;
+        RepeatTouchListener itemModel = this.itemModel;
+        boolean checked = this.checked;
         boolean selectedOrNotChecked = true;
         int rootLayoutVisibility = 0;
         boolean notChecked = false;
@@ -233,5 +246,22 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
         if ((dirtyFlags & 0x19L) != 0) {
                 this.rootLayout.setVisibility(rootLayoutVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (18 == variableId) {
+            setSelected((Boolean) variable);
+        } else if (30 == variableId) {
+            setItemModel((RepeatTouchListener) variable);
+        } else if (32 == variableId) {
+            setChecked((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

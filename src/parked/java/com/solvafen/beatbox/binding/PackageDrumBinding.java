@@ -16,15 +16,15 @@ import com.voxbox.drumpad.R;
 
 public abstract class PackageDrumBinding extends ViewDataBinding {
     public final AdView adView;
-    public final AppCompatTextView firstLabel;
+    public final AppCompatTextView allRecordTimer;
     public final ImageButton firstButton;
-    public final LinearLayout firstLayout;
-    public final AppCompatTextView secondText;
-    public final ColorPickerBinding colorPicker;
-    public final AppCompatTextView thirdText;
+    public final LinearLayout drumPad;
+    public final AppCompatTextView drumPadPackageName;
+    public final ColorPickerBinding drumRecordsPanel;
+    public final AppCompatTextView loopRecordTimer;
     public final ImageButton secondButton;
-    public final LinearLayout secondLayout;
-    public final ImageView iconView;
+    public final LinearLayout playStopPreviewBtn;
+    public final ImageView playStopPreviewBtnImage;
     public final ProgressOverlayBinding progressOverlay;
     public final View divider;
     public final AppCompatTextView lastText;
@@ -40,25 +40,37 @@ public abstract class PackageDrumBinding extends ViewDataBinding {
                                  View divider, AppCompatTextView lastText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adView = adView;
-        this.firstLabel = firstLabel;
+        this.allRecordTimer = firstLabel;
         this.firstButton = firstButton;
-        this.firstLayout = firstLayout;
-        this.secondText = secondText;
-        this.colorPicker = colorPicker;
-        setContainedBinding(this.colorPicker);
-        this.thirdText = thirdText;
+        this.drumPad = firstLayout;
+        this.drumPadPackageName = secondText;
+        this.drumRecordsPanel = colorPicker;
+        setContainedBinding(this.drumRecordsPanel);
+        this.loopRecordTimer = thirdText;
         this.secondButton = secondButton;
-        this.secondLayout = secondLayout;
-        this.iconView = iconView;
+        this.playStopPreviewBtn = secondLayout;
+        this.playStopPreviewBtnImage = iconView;
         this.progressOverlay = progressOverlay;
         setContainedBinding(this.progressOverlay);
         this.divider = divider;
         this.lastText = lastText;
     }
-    public abstract void setSelected(boolean Selected);
-    public abstract void setPlaying(boolean Playing);
+    public abstract void setPremium(boolean Selected);
+    public abstract void setPaused(boolean Playing);
     public abstract void setRecording(boolean Recording);
-    public abstract void setClickListener(android.view.View.OnClickListener ClickListener);
+    public abstract void setHandler(android.view.View.OnClickListener ClickListener);
+    public boolean isPremium() {
+        return selected;
+    }
+    public boolean isPaused() {
+        return playing;
+    }
+    public boolean isRecording() {
+        return recording;
+    }
+    public android.view.View.OnClickListener getHandler() {
+        return clickListener;
+    }
     public static PackageDrumBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }

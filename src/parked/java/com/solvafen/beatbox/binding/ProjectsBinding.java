@@ -281,4 +281,21 @@ public class ProjectsBinding extends ListScreenBinding implements ClickHandler.L
 
         executeBindingsOn(this.emptyStatePanel);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (17 == variableId) {
+            setExpanded((Boolean) variable);
+        } else if (24 == variableId) {
+            setSelectionMode((Boolean) variable);
+        } else if (27 == variableId) {
+            setSearchMode((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

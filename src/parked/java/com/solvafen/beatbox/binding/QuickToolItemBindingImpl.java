@@ -66,4 +66,9 @@ public class QuickToolItemBindingImpl extends AbstractItemBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

@@ -125,4 +125,9 @@ public class VideoBackgroundBinding extends AbstractAdRecyclerBinding implements
         }
         ViewDataBinding.executeBindingsOn(this.includedLayout);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -138,4 +138,9 @@ public class VideoPreviewBinding extends AbstractVideoPreviewBinding implements 
             this.leftFrame.setOnClickListener(this.clickListener10);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
 }

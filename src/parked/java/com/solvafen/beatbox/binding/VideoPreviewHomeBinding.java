@@ -109,4 +109,9 @@ public class VideoPreviewHomeBinding extends AbstractVideoPreviewBinding impleme
             this.rightFrame.setVisibility(visibility);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

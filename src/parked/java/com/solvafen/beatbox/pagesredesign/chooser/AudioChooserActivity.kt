@@ -38,7 +38,7 @@ import com.solvafen.beatbox.activityutils.openQuickVideoExporter
 import com.solvafen.beatbox.ads.PremiumFlags
 import com.solvafen.beatbox.common.ResultCallback
 import com.solvafen.beatbox.common.SelectionListener
-import com.solvafen.beatbox.databinding.ActivityAudioChooserBinding
+import com.solvafen.beatbox.binding.MainBinding
 import com.solvafen.beatbox.model.local.project.EditorProject
 import com.solvafen.beatbox.pagesredesign.adapters.AudioChooserAdapter
 import com.solvafen.beatbox.pagesredesign.chooser.beats.BeatsFragment
@@ -82,7 +82,7 @@ class AudioChooserActivity : AppCompatActivity() {
         UNKNOWN(0, "")
     }
 
-    private lateinit var binding: ActivityAudioChooserBinding
+    private lateinit var binding: MainBinding
     var openFor = OpenForType.UNKNOWN
         private set
 

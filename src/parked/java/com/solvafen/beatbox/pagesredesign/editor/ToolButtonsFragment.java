@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.voxbox.drumpad.R;
-import com.solvafen.beatbox.binding.FragmentToolButtonsMaskBinding;
+import com.solvafen.beatbox.binding.ToolButtonsMaskBinding;
 import com.solvafen.beatbox.binding.ToolMaskButtonBinding;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
     private HashMap _$_findViewCache;
 
     public ToolButtonsSpacingDecoration decoration;
-    private FragmentToolButtonsMaskBinding binding;
+    private ToolButtonsMaskBinding binding;
     private ToolSelectListener toolSelectListener;
     private ToolButtonAction[] toolActions = new ToolButtonAction[]{ToolButtonAction.CUT,
             ToolButtonAction.VOLUME, ToolButtonAction.TEMPO};
@@ -87,14 +87,14 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        FragmentToolButtonsMaskBinding inflate = FragmentToolButtonsMaskBinding.inflate(
+        ToolButtonsMaskBinding inflate = ToolButtonsMaskBinding.inflate(
                 layoutInflater, viewGroup, false);
         this.binding = inflate;
         if (inflate == null) {
             throw null;
         }
         inflate.setClickListener(this);
-        FragmentToolButtonsMaskBinding binding2 = this.binding;
+        ToolButtonsMaskBinding binding2 = this.binding;
         if (binding2 != null) {
             return binding2.rootLayout;
         }
@@ -132,14 +132,14 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
         setupRecyclerView();
         int btn1TextRes = this.actionBtn1TextRes;
         if (btn1TextRes > 0) {
-            FragmentToolButtonsMaskBinding toolButtonsMaskBinding = this.binding;
+            ToolButtonsMaskBinding toolButtonsMaskBinding = this.binding;
             if (toolButtonsMaskBinding != null) {
                 toolButtonsMaskBinding.actionBtn1Text.setText(btn1TextRes);
             } else {
                 throw null;
             }
         } else {
-            FragmentToolButtonsMaskBinding toolButtonsMaskBinding2 = this.binding;
+            ToolButtonsMaskBinding toolButtonsMaskBinding2 = this.binding;
             if (toolButtonsMaskBinding2 != null) {
                 TextView textView = toolButtonsMaskBinding2.actionBtn1Text;
                 textView.setVisibility(8);
@@ -149,14 +149,14 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
         }
         int btn2TextRes = this.actionBtn2TextRes;
         if (btn2TextRes > 0) {
-            FragmentToolButtonsMaskBinding toolButtonsMaskBinding3 = this.binding;
+            ToolButtonsMaskBinding toolButtonsMaskBinding3 = this.binding;
             if (toolButtonsMaskBinding3 != null) {
                 toolButtonsMaskBinding3.actionBtn2Text.setText(btn2TextRes);
             } else {
                 throw null;
             }
         } else {
-            FragmentToolButtonsMaskBinding toolButtonsMaskBinding4 = this.binding;
+            ToolButtonsMaskBinding toolButtonsMaskBinding4 = this.binding;
             if (toolButtonsMaskBinding4 != null) {
                 TextView textView2 = toolButtonsMaskBinding4.actionBtn2Text;
                 textView2.setVisibility(8);
@@ -167,17 +167,17 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
     }
 
     private void setupRecyclerView() {
-        FragmentToolButtonsMaskBinding toolButtonsMaskBinding = this.binding;
+        ToolButtonsMaskBinding toolButtonsMaskBinding = this.binding;
         int spanCount = 2;
         if (toolButtonsMaskBinding != null) {
             spanCount = this.toolActions.length > 6 ? 3 : 2;
             RecyclerView recyclerView = toolButtonsMaskBinding.toolButtonsRecyclerView;
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
-            FragmentToolButtonsMaskBinding toolButtonsMaskBinding2 = this.binding;
+            ToolButtonsMaskBinding toolButtonsMaskBinding2 = this.binding;
             if (toolButtonsMaskBinding2 != null) {
                 RecyclerView recyclerView2 = toolButtonsMaskBinding2.toolButtonsRecyclerView;
                 if (recyclerView2.getItemDecorationCount() == 0) {
-                    FragmentToolButtonsMaskBinding toolButtonsMaskBinding3 = this.binding;
+                    ToolButtonsMaskBinding toolButtonsMaskBinding3 = this.binding;
                     if (toolButtonsMaskBinding3 != null) {
                         RecyclerView recyclerView3 = toolButtonsMaskBinding3.toolButtonsRecyclerView;
                         ToolButtonsSpacingDecoration toolButtonsSpacingDecoration = this.decoration;
@@ -191,7 +191,7 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
                     }
                 }
                 ToolButtonsAdapter toolButtonsAdapter = new ToolButtonsAdapter();
-                FragmentToolButtonsMaskBinding toolButtonsMaskBinding4 = this.binding;
+                ToolButtonsMaskBinding toolButtonsMaskBinding4 = this.binding;
                 if (toolButtonsMaskBinding4 != null) {
                     RecyclerView recyclerView4 = toolButtonsMaskBinding4.toolButtonsRecyclerView;
                     recyclerView4.setAdapter(toolButtonsAdapter);

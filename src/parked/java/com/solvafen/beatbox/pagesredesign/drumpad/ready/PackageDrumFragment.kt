@@ -26,7 +26,7 @@ import com.solvafen.beatbox.ads.PremiumFlags
 import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.analytics.ProjectCreator
 import com.solvafen.beatbox.audio.UiHelper
-import com.solvafen.beatbox.databinding.FragmentPackageDrumBinding
+import com.solvafen.beatbox.binding.PackageDrumBinding
 import com.solvafen.beatbox.model.local.drumpad.DrumPadRecording
 import com.solvafen.beatbox.nativeclasses.MultiTrackAudioPlayer
 import com.solvafen.beatbox.pagesredesign.dialogs.DoneRecordDialogFragment
@@ -51,7 +51,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         null
     )
 
-    internal lateinit var binding: FragmentPackageDrumBinding
+    internal lateinit var binding: PackageDrumBinding
     private var dimAnimator: ValueAnimator? = null
     internal var highlightAnimator: ValueAnimator? = null
     internal var progressHelper: ProgressHelper? = null
@@ -357,7 +357,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        binding = FragmentPackageDrumBinding.inflate(inflater, container, false)
+        binding = PackageDrumBinding.inflate(inflater, container, false)
         binding.handler = this
         return binding.root
     }
