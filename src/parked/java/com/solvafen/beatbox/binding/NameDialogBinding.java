@@ -131,4 +131,15 @@ public class NameDialogBinding extends AbstractNameDialogBinding {
             viewModel.onClick(view);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setViewModel((SetNameDialogFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }
