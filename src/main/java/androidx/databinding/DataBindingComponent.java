@@ -1,4 +1,6 @@
 package androidx.databinding;
-// TEMPORARY COPY so that bind2 builds alone: bind1 owns this class; drop this file at merge.
+
+// What the data binding compiler writes for an app: the app has no binding adapters that need an instance,
+// so the component has no members.
 public interface DataBindingComponent {
 }

@@ -1,8 +1,24 @@
 package com.solvafen.beatbox.generated.callback;
-// TEMPORARY COPY so that bind2 builds alone: bind1 owns this class; drop this file at merge.
-public final class ClickHandler implements android.view.View.OnClickListener {
-    final Listener mListener; final int mSourceId;
-    public ClickHandler(Listener listener, int sourceId) { mListener = listener; mSourceId = sourceId; }
-    @Override public void onClick(android.view.View v) { mListener.handleClick(mSourceId, v); }
-    public interface Listener { void handleClick(int sourceId, android.view.View callbackArg0); }
+
+import android.view.View;
+
+// The click listener a binding puts on its views: it calls the binding back with the id it was made with.
+public final class ClickHandler implements View.OnClickListener {
+
+    final Listener listener;
+    final int sourceId;
+
+    public ClickHandler(Listener listener, int sourceId) {
+        this.listener = listener;
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        listener.handleClick(sourceId, view);
+    }
+
+    public interface Listener {
+        void handleClick(int sourceId, View view);
+    }
 }

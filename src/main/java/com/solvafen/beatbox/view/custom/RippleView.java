@@ -1,5 +1,13 @@
 package com.solvafen.beatbox.view.custom;
-// TEMPORARY COPY so that bind2 builds alone: bind1 owns this class; drop this file at merge.
-public class RippleView extends android.widget.FrameLayout {
-    public RippleView(android.content.Context c, android.util.AttributeSet a) { super(c, a); }
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+// The touch area over the progress overlay; ProgressHelper shows it with a click listener and hides it without one.
+public class RippleView extends FrameLayout {
+
+    public RippleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -1,5 +1,14 @@
 package com.solvafen.beatbox.view.custom;
-// TEMPORARY COPY so that bind2 builds alone: bind1 owns this class; drop this file at merge.
-public class TextViewPopupSpinner extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
-    public TextViewPopupSpinner(android.content.Context c, android.util.AttributeSet a) { super(c, a); }
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+// Shows the chosen option as text; a click on it (the binding's listener) opens the options.
+public class TextViewPopupSpinner extends AppCompatTextView {
+
+    public TextViewPopupSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
