@@ -5,6 +5,6 @@ package androidx.databinding;
 // is first looked up.
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.solvafen.beatbox.DataBinderMapperImpl");
+        addMapper("com.solvafen.beatbox");
     }
 }
