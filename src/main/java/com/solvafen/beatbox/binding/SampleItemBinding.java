@@ -20,7 +20,7 @@ public abstract class SampleItemBinding extends ViewDataBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     protected boolean mPlaying;
     protected boolean mSelected;
-    protected android.view.View.OnClickListener mClickHandler;
+    protected android.view.View.OnClickListener clickHandler;
 
     protected SampleItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.appcompat.widget.AppCompatTextView countView

@@ -105,7 +105,7 @@ public class AccountPageBinding extends SampleItemBinding
 
     // Every bound button forwards its click to the same handler
     @Override
-    public final void onClick(int sourceId, View callbackReceiver) {
+    public final void handleClick(int sourceId, View callbackReceiver) {
         switch (sourceId) {
             case 1: {
 
@@ -152,8 +152,8 @@ public class AccountPageBinding extends SampleItemBinding
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        boolean isPlaying = playing;
-        boolean isSelected = selected;
+        boolean isPlaying = mPlaying;
+        boolean isSelected = mSelected;
         String subtitleViewProfileSignIn = null;
         int progressContainerVisibility = 0;
         int rootLayoutVisibility = 0;
@@ -194,4 +194,14 @@ public class AccountPageBinding extends SampleItemBinding
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            this.clickHandler = (View.OnClickListener) variable;
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

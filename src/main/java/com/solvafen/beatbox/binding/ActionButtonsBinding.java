@@ -50,15 +50,15 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
         super(bindingComponent, root, 0, (LinearLayout) bindings[10], (ImageButton) bindings[5], (LinearLayout) bindings[1], (FrameLayout) bindings[2], (LinearLayout) bindings[7], (ImageButton) bindings[9], (ImageButton) bindings[8], (ImageButton) bindings[4], (FrameLayout) bindings[3], (ImageButton) bindings[6]);
         mboundView0 = (ConstraintLayout) bindings[0];
         mboundView0.setTag(null);
-        firstButton.setTag(null);
-        secondLayout.setTag(null);
-        thirdFrame.setTag(null);
-        fourthLayout.setTag(null);
-        firstToolButton.setTag(null);
-        secondToolButton.setTag(null);
-        thirdToolButton.setTag(null);
-        fourthFrame.setTag(null);
-        fifthButton.setTag(null);
+        moreOptionsBtn.setTag(null);
+        muteSoloBtns.setTag(null);
+        muteTrackBtn.setTag(null);
+        scrollBtns.setTag(null);
+        scrollTrackEndBtn.setTag(null);
+        scrollTrackStartBtn.setTag(null);
+        settingsTrackBtn.setTag(null);
+        soloTrackBtn.setTag(null);
+        toggleCutModeBtn.setTag(null);
         setRootTag(root);
         thirdToolButtonListener = new ClickHandler(this, 3);
         thirdFrameListener = new ClickHandler(this, 1);
@@ -101,7 +101,7 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
     }
 
     @Override
-    public void setHidden(boolean hidden) {
+    public void setIsPreview(boolean hidden) {
         this.hidden = hidden;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
@@ -111,7 +111,7 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
     }
 
     @Override
-    public void setFirstButtonVisible(boolean firstButtonVisible) {
+    public void setShowMoreButton(boolean firstButtonVisible) {
         this.firstButtonVisible = firstButtonVisible;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -121,7 +121,7 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
     }
 
     @Override
-    public final void handleListenerCallback(int sourceId, View callbackArg) {
+    public final void handleClick(int sourceId, View callbackArg) {
         View.OnClickListener clickHandler;
         boolean clickHandlerJavaLangObjectNull;
         switch (sourceId) {
@@ -199,7 +199,7 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
     }
 
     @Override
-    public void setFourthLayoutVisible(boolean fourthLayoutVisible) {
+    public void setShowScrollButtons(boolean fourthLayoutVisible) {
         this.fourthLayoutVisible = fourthLayoutVisible;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
@@ -209,7 +209,7 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
     }
 
     @Override
-    public void setThirdToolButtonVisible(boolean thirdToolButtonVisible) {
+    public void setShowSettingsButton(boolean thirdToolButtonVisible) {
         this.thirdToolButtonVisible = thirdToolButtonVisible;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
@@ -219,7 +219,7 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
     }
 
     @Override
-    public void setSecondLayoutVisible(boolean secondLayoutVisible) {
+    public void setShowSoloMuteButtons(boolean secondLayoutVisible) {
         this.secondLayoutVisible = secondLayoutVisible;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
@@ -229,7 +229,7 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
     }
 
     @Override
-    public void setFifthButtonVisible(boolean fifthButtonVisible) {
+    public void setIsCutMode(boolean fifthButtonVisible) {
         this.fifthButtonVisible = fifthButtonVisible;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -328,28 +328,51 @@ public class ActionButtonsBinding extends TrackOverlayButtonsBinding
             mboundView0.setVisibility(hiddenViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x80L) != 0) {
-            this.firstButton.setOnClickListener(firstButtonListener);
-            thirdFrame.setOnClickListener(thirdFrameListener);
-            firstToolButton.setOnClickListener(firstToolButtonListener);
-            secondToolButton.setOnClickListener(secondToolButtonListener);
-            thirdToolButton.setOnClickListener(thirdToolButtonListener);
-            fourthFrame.setOnClickListener(fourthFrameListener);
-            fifthButton.setOnClickListener(fifthButtonListener);
+            this.moreOptionsBtn.setOnClickListener(firstButtonListener);
+            muteTrackBtn.setOnClickListener(thirdFrameListener);
+            scrollTrackEndBtn.setOnClickListener(firstToolButtonListener);
+            scrollTrackStartBtn.setOnClickListener(secondToolButtonListener);
+            settingsTrackBtn.setOnClickListener(thirdToolButtonListener);
+            soloTrackBtn.setOnClickListener(fourthFrameListener);
+            toggleCutModeBtn.setOnClickListener(fifthButtonListener);
         }
         if ((dirtyFlags & 0x81L) != 0) {
-            this.firstButton.setVisibility(firstButtonViewVISIBLEViewGONE);
+            this.moreOptionsBtn.setVisibility(firstButtonViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x88L) != 0) {
-            secondLayout.setVisibility(secondLayoutViewVISIBLEViewGONE);
+            muteSoloBtns.setVisibility(secondLayoutViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x90L) != 0) {
-            fourthLayout.setVisibility(fourthLayoutViewVISIBLEViewGONE);
+            scrollBtns.setVisibility(fourthLayoutViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
-            thirdToolButton.setVisibility(thirdToolButtonViewVISIBLEViewGONE);
+            settingsTrackBtn.setVisibility(thirdToolButtonViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x84L) != 0) {
-            fifthButton.setVisibility(fifthButtonViewVISIBLEViewGONE);
+            toggleCutModeBtn.setVisibility(fifthButtonViewVISIBLEViewGONE);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickHandler((View.OnClickListener) variable);
+        } else if (9 == variableId) {
+            setIsPreview((Boolean) variable);
+        } else if (39 == variableId) {
+            setShowMoreButton((Boolean) variable);
+        } else if (43 == variableId) {
+            setShowScrollButtons((Boolean) variable);
+        } else if (44 == variableId) {
+            setShowSettingsButton((Boolean) variable);
+        } else if (45 == variableId) {
+            setShowSoloMuteButtons((Boolean) variable);
+        } else if (47 == variableId) {
+            setIsCutMode((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }
