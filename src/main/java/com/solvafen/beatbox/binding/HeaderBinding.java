@@ -66,4 +66,9 @@ public class HeaderBinding extends TextHintContainerBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

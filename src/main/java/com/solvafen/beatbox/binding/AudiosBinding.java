@@ -182,7 +182,7 @@ public class AudiosBinding extends RecyclerBinding {
         }
 
         if ((dirtyFlags & 0x20L) != 0) {
-            this.emptyState.setIcon(c.a.k.a.a.d(this.getRoot().getContext(), R.drawable.ic_empty_track_list));
+            this.emptyState.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), R.drawable.ic_empty_track_list));
         }
 
         if ((dirtyFlags & 0x24L) != 0) {
@@ -193,5 +193,22 @@ public class AudiosBinding extends RecyclerBinding {
             this.emptyState.setTextColor(emptyIconRes);
         }
         ViewDataBinding.executeBindingsOn(this.emptyState);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (17 == variableId) {
+            setLoading((Boolean) variable);
+        } else if (27 == variableId) {
+            setHasItems((Boolean) variable);
+        } else if (53 == variableId) {
+            setEmptyIcon((Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

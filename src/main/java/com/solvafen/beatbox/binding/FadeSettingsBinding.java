@@ -110,4 +110,15 @@ public class FadeSettingsBinding extends SeekBarPanelBinding  {
             ((ConstraintLayout) divider).setVisibility(pendingChangeViewVISIBLEViewGONE);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (32 == variableId) {
+            setSeekBarEnabled((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -29,12 +29,12 @@ public class EmptyStateBinding extends FragmentLoopsBinding  {
         super(bindingComponent, root, 1
                 , (androidx.recyclerview.widget.RecyclerView) bindings[2], (androidx.recyclerview.widget.RecyclerView) bindings[1]
         );
-        loopsList.setTag(null);
+        categoriesRecyclerView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyStatePanel = (PadItemBaseBinding) bindings[3];
         setContainedBinding(this.emptyStatePanel);
-        loopsRecords.setTag(null);
+        soundsRecyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -80,7 +80,7 @@ public class EmptyStateBinding extends FragmentLoopsBinding  {
     }
 
     @Override
-    public void setIsSelected(boolean IsSelected) {
+    public void setLoopsEmpty(boolean IsSelected) {
         this.isSelected = IsSelected;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -89,7 +89,7 @@ public class EmptyStateBinding extends FragmentLoopsBinding  {
         super.requestRebind();
     }
     @Override
-    public void setIsEnabled(boolean IsEnabled) {
+    public void setGroupsEmpty(boolean IsEnabled) {
         this.isEnabled = IsEnabled;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -108,7 +108,7 @@ public class EmptyStateBinding extends FragmentLoopsBinding  {
         super.requestRebind();
     }
     @Override
-    public void setIsVisible(boolean IsVisible) {
+    public void setGroupSelected(boolean IsVisible) {
         this.isVisible = IsVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -291,19 +291,36 @@ public class EmptyStateBinding extends FragmentLoopsBinding  {
             emptyStateVisibility = showEmptyState ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            loopsList.setVisibility(loopsListVisibility);
-            loopsRecords.setVisibility(loopsRecordsVisibility);
+            categoriesRecyclerView.setVisibility(loopsListVisibility);
+            soundsRecyclerView.setVisibility(loopsRecordsVisibility);
         }
         if ((dirtyFlags & 0x1eL) != 0) {
             emptyStatePanel.getRoot().setVisibility(emptyStateVisibility);
         }
         if ((dirtyFlags & 0x10L) != 0) {
-            emptyStatePanel.setIcon(c.a.k.a.a.d(getRoot().getContext(), R.drawable.ic_empty_track_list_white));
+            emptyStatePanel.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_empty_track_list_white));
             emptyStatePanel.setTextColor(ViewDataBinding.getColorFromResource(getRoot(), android.R.color.white));
         }
         if ((dirtyFlags & 0x17L) != 0) {
             emptyStatePanel.setLabel(downloadDescription);
         }
         ViewDataBinding.executeBindingsOn(this.emptyStatePanel);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setLoopsEmpty((Boolean) variable);
+        } else if (2 == variableId) {
+            setGroupsEmpty((Boolean) variable);
+        } else if (6 == variableId) {
+            setCallback((ObservableBoolean) variable);
+        } else if (19 == variableId) {
+            setGroupSelected((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }
