@@ -101,9 +101,11 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
         );
         this.titleText.setTag(null);
         this.closeButton.setTag(null);
-        this.buttonList.setTag(null);
+        this.colorsRecyclerView.setTag(null);
+
         this.backButton.setTag(null);
-        this.previewFrame.setTag(null);
+        this.hintsContainer.setTag(null);
+
         this.labelCard.setTag(null);
         this.valueText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -119,7 +121,8 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
         this.footerFrame.setTag(null);
         this.footerCard.setTag(null);
         this.footerLabel.setTag(null);
-        this.scrollView.setTag(null);
+        this.trackScrollView.setTag(null);
+
         setRootTag(root);
         // listeners
         loopClickListener = new com.solvafen.beatbox.generated.callback.ClickHandler(this, 6);
@@ -137,8 +140,8 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
         synchronized (this) {
             mDirtyFlags = 256;
         }
-        durationPanel.invalidateAll();
-        progressPanel.invalidateAll();
+        playbackDurationPanel.invalidateAll();
+        actionButtons.invalidateAll();
         requestRebind();
     }
 
@@ -149,8 +152,8 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
                 return true;
             }
         }
-        return this.durationPanel.hasPendingBindings() ||
-                this.progressPanel.hasPendingBindings();
+        return this.playbackDurationPanel.hasPendingBindings() ||
+                this.actionButtons.hasPendingBindings();
     }
 
     @Override
@@ -195,7 +198,8 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
     }
 
     @Override
-    public void setPlaying(boolean showHints) {
+    public void setEnabled(boolean showHints) {
+
         this.showHints = showHints;
         synchronized (this) {
             mDirtyFlags |= 0x20;
@@ -205,7 +209,8 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
     }
 
     @Override
-    public void setShowAds(boolean selected) {
+    public void setPlaying(boolean selected) {
+
         this.selected = selected;
         synchronized (this) {
             mDirtyFlags |= 0x40;
@@ -215,8 +220,10 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
     }
 
     @Override
-    public void setEnabled(boolean Enabled) {
+    public void setShowAds(boolean Enabled) {
+        this.showAds = Enabled;
     }
+
 
     @Override
     public final void handleClick(int flag, android.view.View view) {
@@ -390,19 +397,22 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
             this.titleText.setVisibility(showHintsVisibility);
             panelLayout.setVisibility(showHintsVisibility);
             hintFrame.setVisibility(showHintsVisibility);
-            buttonList.setVisibility(showHintsVisibility);
-            this.durationPanel.getRoot().setVisibility(showHintsVisibility);
-            scrollView.setVisibility(showHintsVisibility);
+            colorsRecyclerView.setVisibility(showHintsVisibility);
+
+            this.playbackDurationPanel.getRoot().setVisibility(showHintsVisibility);
+            trackScrollView.setVisibility(showHintsVisibility);
+
         }
         if ((dirtyFlags & 0x100L) != 0) {
 
             this.closeButton.setOnClickListener(modeClickListener);
             this.backButton.setOnClickListener(padClickListener);
-            this.previewFrame.setOnClickListener(closeClickListener);
+            this.hintsContainer.setOnClickListener(closeClickListener);
+
             this.resetButton.setOnClickListener(settingClickListener);
             this.hintFrame.setOnClickListener(loopClickListener);
-            this.durationPanel.setEnabled(true);
-            this.durationPanel.setVisible(true);
+            this.playbackDurationPanel.setEnabled(true);
+            this.playbackDurationPanel.setVisible(true);
             this.panelButton.setOnClickListener(hintClickListener);
             this.footerFrame.setOnClickListener(shotClickListener);
         }
@@ -410,7 +420,7 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
 
             this.labelCard.setOnClickListener(clickDelegateClickListener);
             this.colorCard.setOnClickListener(clickDelegateClickListener);
-            this.durationPanel.setClickListener(clickListener);
+            this.playbackDurationPanel.setClickListener(clickListener);
             this.footerCard.setOnClickListener(clickDelegateClickListener);
         }
         if ((dirtyFlags & 0x108L) != 0) {
@@ -431,8 +441,8 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
 
             UiHelper.setViewSelected(this.footerLayout, !(selected));
         }
-        ViewDataBinding.executeBindingsOn(this.durationPanel);
-        ViewDataBinding.executeBindingsOn(this.progressPanel);
+        ViewDataBinding.executeBindingsOn(this.playbackDurationPanel);
+        ViewDataBinding.executeBindingsOn(this.actionButtons);
     }
 
     public static class ClickDelegate implements android.view.View.OnClickListener {
@@ -447,5 +457,22 @@ public class DrumPadBinding extends DrumPadButtonSettingsBinding implements com.
         public void onClick(android.view.View view) {
             this.delegate.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (17 == variableId) {
+            setEnabled((Boolean) variable);
+        } else if (23 == variableId) {
+            setPlaying((Boolean) variable);
+        } else if (31 == variableId) {
+            setPlayingMode((com.solvafen.beatbox.pagesredesign.drumpad.PlayingMode) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -42,10 +42,10 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
     public final ImageButton closeButton;
 
     @NonNull
-    public final RecyclerView buttonList;
+    public final RecyclerView colorsRecyclerView;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout trackContainer;
 
     @NonNull
     public final ImageButton backButton;
@@ -54,13 +54,13 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
     public final AppCompatTextView counterText;
 
     @NonNull
-    public final FrameLayout previewFrame;
+    public final FrameLayout hintsContainer;
 
     @NonNull
-    public final LinearLayout controlsLayout;
+    public final LinearLayout hintsList;
 
     @NonNull
-    public final AppCompatTextView labelText;
+    public final AppCompatTextView loopDelayCount;
 
     @NonNull
     public final CardView labelCard;
@@ -84,7 +84,7 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
     public final ImageView iconImage;
 
     @NonNull
-    public final ButtonSettingsPanelBinding buttonSettingsPanel;
+    public final ButtonSettingsPanelBinding playbackDurationPanel;
 
     @NonNull
     public final ConstraintLayout panelLayout;
@@ -111,24 +111,25 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
     public final AppCompatTextView footerLabel;
 
     @NonNull
-    public final TimeLineView timeLine;
+    public final TimeLineView trackView;
 
     @NonNull
     public final Toolbar toolbar;
 
     @NonNull
-    public final FrameLayout scrollFrame;
+    public final FrameLayout trackPreview;
 
     @NonNull
-    public final LockableHorizontalScrollView scrollView;
+    public final LockableHorizontalScrollView trackScrollView;
 
-    protected boolean mPlaying;
+    protected boolean selected;
+    protected boolean showHints;
 
-    protected boolean mShowAds;
+    protected boolean showAds;
 
-    protected PlayingMode mPlayingMode;
+    protected PlayingMode playingMode;
 
-    protected View.OnClickListener mClickListener;
+    protected View.OnClickListener clickListener;
 
     protected DrumPadButtonSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
             AdView adView, AppBarLayout appBar, AppCompatTextView titleText,
@@ -149,13 +150,13 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.closeButton = closeButton;
-        this.buttonList = buttonList;
-        this.contentLayout = contentLayout;
+        this.colorsRecyclerView = buttonList;
+        this.trackContainer = contentLayout;
         this.backButton = backButton;
         this.counterText = counterText;
-        this.previewFrame = previewFrame;
-        this.controlsLayout = controlsLayout;
-        this.labelText = labelText;
+        this.hintsContainer = previewFrame;
+        this.hintsList = controlsLayout;
+        this.loopDelayCount = labelText;
         this.labelCard = labelCard;
         this.valueText = valueText;
         this.resetButton = resetButton;
@@ -163,8 +164,8 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
         this.hintText = hintText;
         this.hintFrame = hintFrame;
         this.iconImage = iconImage;
-        this.buttonSettingsPanel = buttonSettingsPanel;
-        setContainedBinding(this.buttonSettingsPanel);
+        this.playbackDurationPanel = buttonSettingsPanel;
+        setContainedBinding(this.playbackDurationPanel);
         this.panelLayout = panelLayout;
         this.panelButton = panelButton;
         this.actionButtons = actionButtons;
@@ -174,10 +175,10 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
         this.footerFrame = footerFrame;
         this.footerCard = footerCard;
         this.footerLabel = footerLabel;
-        this.timeLine = timeLine;
+        this.trackView = timeLine;
         this.toolbar = toolbar;
-        this.scrollFrame = scrollFrame;
-        this.scrollView = scrollView;
+        this.trackPreview = scrollFrame;
+        this.trackScrollView = scrollView;
     }
 
     public abstract void setPlaying(boolean playing);
@@ -189,6 +190,28 @@ public abstract class DrumPadButtonSettingsBinding extends ViewDataBinding {
     public abstract void setPlayingMode(@Nullable PlayingMode playingMode);
 
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+    public boolean getPlaying() {
+        return selected;
+    }
+
+    public boolean getShowAds() {
+        return showAds;
+    }
+
+    public boolean getEnabled() {
+        return showHints;
+    }
+
+    @Nullable
+    public PlayingMode getPlayingMode() {
+        return playingMode;
+    }
+
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 
     public static DrumPadButtonSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
