@@ -30,20 +30,20 @@ public abstract class CustomDrumFragmentBinding extends ViewDataBinding {
     ) {
           super(_bindingComponent, _root, _localFieldCount);
           this.adView = adView;
-          this.titleText = titleText;
+          this.allRecordTimer = titleText;
           this.recordsPanelFrame = recordsPanelFrame;
           this.drumPadButton = drumPadButton;
-          this.drumPadLayout = drumPadLayout;
-          this.recordsPanel = recordsPanel;
-          setContainedBinding(this.recordsPanel);
+          this.drumButtonsContainer = drumPadLayout;
+          this.drumRecordsPanel = recordsPanel;
+          setContainedBinding(this.drumRecordsPanel);
           this.frameOne = frameOne;
-          this.frameTwo = frameTwo;
-          this.linearContainer = linearContainer;
+          this.hintsContainer = frameTwo;
+          this.hintsList = linearContainer;
           this.hintsText = hintsText;
           this.progressOverlay = progressOverlay;
           setContainedBinding(this.progressOverlay);
           this.placeholderView = placeholderView;
-          this.settingsText = settingsText;
+          this.loopRecordTimer = settingsText;
     }
     protected android.view.View.OnClickListener clickHandler;
     protected boolean hintsVisible;
@@ -52,21 +52,21 @@ public abstract class CustomDrumFragmentBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.gms.ads.AdView adView;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView titleText;
+    public final androidx.appcompat.widget.AppCompatTextView allRecordTimer;
     @NonNull
     public final android.widget.FrameLayout recordsPanelFrame;
     @NonNull
     public final android.widget.ImageButton drumPadButton;
     @NonNull
-    public final com.solvafen.beatbox.pagesredesign.drumpad.custom.CustomDrumPadLayout drumPadLayout;
+    public final com.solvafen.beatbox.pagesredesign.drumpad.custom.CustomDrumPadLayout drumButtonsContainer;
     @Nullable
-    public final com.solvafen.beatbox.binding.ColorPickerBinding recordsPanel;
+    public final com.solvafen.beatbox.binding.ColorPickerBinding drumRecordsPanel;
     @NonNull
     public final android.widget.FrameLayout frameOne;
     @NonNull
-    public final android.widget.FrameLayout frameTwo;
+    public final android.widget.FrameLayout hintsContainer;
     @NonNull
-    public final android.widget.LinearLayout linearContainer;
+    public final android.widget.LinearLayout hintsList;
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView hintsText;
     @Nullable
@@ -74,7 +74,7 @@ public abstract class CustomDrumFragmentBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View placeholderView;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView settingsText;
+    public final androidx.appcompat.widget.AppCompatTextView loopRecordTimer;
 
     @Deprecated
     @NonNull
@@ -88,4 +88,17 @@ public abstract class CustomDrumFragmentBinding extends ViewDataBinding {
     public abstract void setClickHandler(@Nullable android.view.View.OnClickListener clickHandler);
     public abstract void setShowRecords(boolean showRecords);
     public abstract void setEditMode(boolean editMode);
+
+    @Nullable
+    public android.view.View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
+
+    public boolean getShowRecords() {
+        return showRecords;
+    }
+
+    public boolean getEditMode() {
+        return editMode;
+    }
 }

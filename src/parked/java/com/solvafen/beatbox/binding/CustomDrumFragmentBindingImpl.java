@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.audio.UiHelper;
 
-public class CustomDrumFragmentBindingImpl extends CustomDrumFragmentBinding  implements com.solvafen.beatbox.generated.callback.ClickHandler.ClickHandlerListener {
+public class CustomDrumFragmentBindingImpl extends CustomDrumFragmentBinding  implements com.solvafen.beatbox.generated.callback.ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -56,10 +56,10 @@ public class CustomDrumFragmentBindingImpl extends CustomDrumFragmentBinding  im
             , (android.view.View) bindings[11]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
             );
-        this.titleText.setTag(null);
+        this.allRecordTimer.setTag(null);
         this.drumPadButton.setTag(null);
         this.frameOne.setTag(null);
-        this.frameTwo.setTag(null);
+        this.hintsContainer.setTag(null);
         this.hintsText.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -97,7 +97,7 @@ public class CustomDrumFragmentBindingImpl extends CustomDrumFragmentBinding  im
                 return true;
             }
         }
-        if (recordsPanel.hasPendingBindings()) {
+        if (drumRecordsPanel.hasPendingBindings()) {
             return true;
         }
         if (progressOverlay.hasPendingBindings()) {
@@ -110,7 +110,7 @@ public class CustomDrumFragmentBindingImpl extends CustomDrumFragmentBinding  im
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }
-        recordsPanel.invalidateAll();
+        drumRecordsPanel.invalidateAll();
         progressOverlay.invalidateAll();
         requestRebind();
     }
@@ -238,27 +238,42 @@ public class CustomDrumFragmentBindingImpl extends CustomDrumFragmentBinding  im
                 editModeTitleTextAndroidStringDone = this.titleText2.getResources().getString(editMode ? R.string.done : R.string.edit);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-                this.titleText.setVisibility(showRecordsViewVISIBLEViewGONE);
+                this.allRecordTimer.setVisibility(showRecordsViewVISIBLEViewGONE);
                 UiHelper.setViewEnabled(this.drumPadButton, showRecordsNOT);
-                this.recordsPanel.setSelected(showRecords);
+                this.drumRecordsPanel.setSelected(showRecords);
                 UiHelper.setViewEnabled(this.frameOne, showRecordsNOT);
         }
         // 0x40 is only set by invalidateAll, so the listeners are attached once
         if ((dirtyFlags & 0x40L) != 0) {
             this.drumPadButton.setOnClickListener(clickListener1);
-            this.recordsPanel.setFocused(false);
+            this.drumRecordsPanel.setFocused(false);
             this.frameOne.setOnClickListener(clickListener2);
-            this.frameTwo.setOnClickListener(clickListener3);
+            this.hintsContainer.setOnClickListener(clickListener3);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            this.recordsPanel.setChecked(hintsVisible);
+            this.drumRecordsPanel.setChecked(hintsVisible);
             this.hintsText.setVisibility(hintsTextVisibility);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             UiHelper.setGroupActivated(this.frameOne, editMode);
             TextViewBindingAdapter.setText(this.titleText2, editModeTitleTextAndroidStringDone);
         }
-        executeBindingsOn(recordsPanel);
+        executeBindingsOn(drumRecordsPanel);
         executeBindingsOn(progressOverlay);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
+        } else if (13 == variableId) {
+            setShowRecords((Boolean) variable);
+        } else if (16 == variableId) {
+            setEditMode((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

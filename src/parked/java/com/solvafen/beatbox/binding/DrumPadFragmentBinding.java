@@ -70,12 +70,12 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
                 , (AppCompatTextView) bindings[7]
         );
         // initialize views
-        this.playingLabel.setTag(null);
-        this.previewButton.setTag(null);
-        this.recordButton.setTag(null);
+        this.loopRecordTimer.setTag(null);
+        this.firstButton.setTag(null);
+        this.allRecordTimer.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.stopButton.setTag(null);
+        this.secondButton.setTag(null);
         setRootTag(root);
         stopClickListener = new ClickHandler(this, 2);
         previewClickListener = new ClickHandler(this, 1);
@@ -112,7 +112,7 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
         if (drumRecordsPanel.hasPendingBindings()) {
             return true;
         }
-        if (percentProgress.hasPendingBindings()) {
+        if (progressOverlay.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -124,7 +124,7 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
             dirtyFlags = 0x40L;
         }
         drumRecordsPanel.invalidateAll();
-        percentProgress.invalidateAll();
+        progressOverlay.invalidateAll();
         requestRebind();
     }
 
@@ -142,7 +142,7 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
     }
 
     @Override
-    public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
+    public void setHandler(@Nullable android.view.View.OnClickListener clickListener) {
         this.clickListener = clickListener;
         synchronized (this) {
             dirtyFlags |= 0x8L;
@@ -152,7 +152,7 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
     }
 
     @Override
-    public void setPlaying(boolean playing) {
+    public void setPaused(boolean playing) {
         this.playing = playing;
         synchronized (this) {
             dirtyFlags |= 0x4L;
@@ -206,7 +206,7 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setPremium(boolean selected) {
         this.selected = selected;
         synchronized (this) {
             dirtyFlags |= 0x20L;
@@ -286,26 +286,43 @@ public class DrumPadFragmentBinding extends PackageDrumBinding implements ClickH
             buttonsEnabled = false;
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            this.playingLabel.setVisibility(playingLabelVisibility);
+            this.loopRecordTimer.setVisibility(playingLabelVisibility);
             this.drumRecordsPanel.setChecked(playing);
         }
         if ((dirtyFlags & 0x40L) != 0) {
-            this.previewButton.setOnClickListener(this.previewClickListener);
+            this.firstButton.setOnClickListener(this.previewClickListener);
             this.drumRecordsPanel.setFocused(true);
-            this.stopButton.setOnClickListener(this.stopClickListener);
+            this.secondButton.setOnClickListener(this.stopClickListener);
         }
         if (buttonStateFlags != 0) {
-            UiHelper.setViewEnabled(this.previewButton, buttonsEnabled);
-            UiHelper.setViewActive(this.stopButton, buttonsEnabled);
+            UiHelper.setViewEnabled(this.firstButton, buttonsEnabled);
+            UiHelper.setViewEnabled(this.secondButton, buttonsEnabled);
         }
         if ((dirtyFlags & 0x50L) != 0) {
             this.drumRecordsPanel.setSelected(recording);
-            this.recordButton.setVisibility(recordingVisibility);
+            this.allRecordTimer.setVisibility(recordingVisibility);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            this.stopButton.setVisibility(stopButtonVisibility);
+            this.secondButton.setVisibility(stopButtonVisibility);
         }
         executeBindingsOn(drumRecordsPanel);
-        executeBindingsOn(percentProgress);
+        executeBindingsOn(progressOverlay);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setHandler((android.view.View.OnClickListener) variable);
+        } else if (13 == variableId) {
+            setPaused((Boolean) variable);
+        } else if (21 == variableId) {
+            setRecording((Boolean) variable);
+        } else if (24 == variableId) {
+            setPremium((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

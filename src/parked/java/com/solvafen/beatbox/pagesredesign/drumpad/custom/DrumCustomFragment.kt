@@ -22,7 +22,7 @@ import com.solvafen.beatbox.ads.PremiumDialogFragment
 import com.solvafen.beatbox.ads.PremiumFlags
 import com.solvafen.beatbox.ads.shouldShowAd
 import com.solvafen.beatbox.activityutils.openSubscriptionActivity
-import com.solvafen.beatbox.binding.FragmentCustomDrumBinding
+import com.solvafen.beatbox.binding.CustomDrumFragmentBinding
 import com.solvafen.beatbox.model.local.drumpad.DrumPadPlayer
 import com.solvafen.beatbox.model.local.project.DrumCustomPackage
 import com.solvafen.beatbox.model.local.project.EditorProject
@@ -53,7 +53,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
         OtherFragmentViewModelFactoryProvider(this)
     )
 
-    private lateinit var binding: FragmentCustomDrumBinding
+    private lateinit var binding: CustomDrumFragmentBinding
 
     private var isInForeground = false
     private var buttonSettingsFragment: CustomDrumButtonSettingsFragment? = null
@@ -65,7 +65,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentCustomDrumBinding.inflate(inflater, container, false)
+        binding = CustomDrumFragmentBinding.inflate(inflater, container, false)
         binding.clickHandler = this
 
         return binding.root
