@@ -17,11 +17,11 @@ import com.solvafen.beatbox.pagesredesign.chooser.beats.BeatsFragment;
 public abstract class BeatsFragmentBinding extends ViewDataBinding  {
 
     @NonNull
-    public final RecyclerView categoriesList;
+    public final RecyclerView groupCategoriesRecyclerView;
     @NonNull
-    public final RecyclerView groupsList;
+    public final RecyclerView groupsRecyclerView;
     @NonNull
-    public final RecyclerView beatsList;
+    public final RecyclerView soundsRecyclerView;
     protected boolean downloading;
     @Nullable
     protected BeatsFragment.ChooserLevel chooserType;
@@ -31,9 +31,9 @@ public abstract class BeatsFragmentBinding extends ViewDataBinding  {
     protected BeatsFragmentBinding(Object bindingComponent, View root, int localFieldCount,
                                    RecyclerView categoriesList, RecyclerView groupsList, RecyclerView beatsList) {
         super(bindingComponent, root, localFieldCount);
-        this.categoriesList = categoriesList;
-        this.groupsList = groupsList;
-        this.beatsList = beatsList;
+        this.groupCategoriesRecyclerView = categoriesList;
+        this.groupsRecyclerView = groupsList;
+        this.soundsRecyclerView = beatsList;
     }
 
     @NonNull
@@ -58,5 +58,14 @@ public abstract class BeatsFragmentBinding extends ViewDataBinding  {
     @Nullable
     public BeatsFragment.ChooserLevel getChooserType() {
         return chooserType;
+    }
+
+    public boolean getDownloading() {
+        return downloading;
+    }
+
+    @Nullable
+    public ObservableBoolean getViewModel() {
+        return viewModel;
     }
 }

@@ -40,13 +40,13 @@ public class BeatsListBinding extends BeatsFragmentBinding  {
     private BeatsListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (RecyclerView) bindings[3], (RecyclerView) bindings[2],
                 (RecyclerView) bindings[1]);
-        this.categoriesList.setTag(null);
-        this.groupsList.setTag(null);
+        this.groupCategoriesRecyclerView.setTag(null);
+        this.groupsRecyclerView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyState = (PadItemBaseBinding) bindings[4];
         setContainedBinding(this.emptyState);
-        this.beatsList.setTag(null);
+        this.soundsRecyclerView.setTag(null);
         // set root
         setRootTag(root);
         invalidateAll();
@@ -195,20 +195,35 @@ public class BeatsListBinding extends BeatsFragmentBinding  {
             emptyMessage = null;
         }
         if ((dirtyFlags & 0xa) != 0) {
-            this.categoriesList.setVisibility(categoriesListVisibility);
-            this.groupsList.setVisibility(groupsListVisibility);
-            this.beatsList.setVisibility(beatsListVisibility);
+            this.groupCategoriesRecyclerView.setVisibility(categoriesListVisibility);
+            this.groupsRecyclerView.setVisibility(groupsListVisibility);
+            this.soundsRecyclerView.setVisibility(beatsListVisibility);
         }
         if ((dirtyFlags & 0xc) != 0) {
             this.emptyState.getRoot().setVisibility(emptyStateVisibility);
         }
         if ((dirtyFlags & 8) != 0) {
             this.emptyState.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_empty_track_list_white));
-            this.emptyState.setColor(getColorFromResource(getRoot(), android.R.color.white));
+            this.emptyState.setTextColor(getColorFromResource(getRoot(), android.R.color.white));
         }
         if ((dirtyFlags & 0xd) != 0) {
-            this.emptyState.setMessage(emptyMessage);
+            this.emptyState.setLabel(emptyMessage);
         }
         executeBindingsOn(this.emptyState);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setViewModel((ObservableBoolean) variable);
+        } else if (14 == variableId) {
+            setDownloading((Boolean) variable);
+        } else if (28 == variableId) {
+            setChooserType((BeatsFragment.ChooserLevel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }
