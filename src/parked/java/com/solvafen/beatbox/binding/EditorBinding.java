@@ -25,94 +25,94 @@ public abstract class EditorBinding extends ViewDataBinding {
     @NonNull
     public final AdView adView;
     @NonNull
-    public final FrameLayout leftPanel;
+    public final FrameLayout adViewContainer;
     @NonNull
-    public final FrameLayout rightPanel;
+    public final FrameLayout addTrackBtn;
     @NonNull
-    public final ImageView logoImage;
+    public final ImageView addTrackBtnImage;
     @NonNull
     public final AppBarLayout appBar;
     @NonNull
-    public final ImageButton menuButton;
+    public final ImageButton closeBtn;
     @NonNull
-    public final ConstraintLayout toolbarLayout;
+    public final ConstraintLayout editorBottomPanel;
     @NonNull
-    public final IndicatorView indicatorView;
+    public final IndicatorView contentDurationMarker;
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView currentRecordDuration;
     @NonNull
-    public final CutMarkerBaseBinding headerInclude;
+    public final CutMarkerBaseBinding cutBar;
     @NonNull
-    public final ImageButton playButton;
+    public final ImageButton doneBtn;
     @NonNull
-    public final ItemDetailBinding sideBarInclude;
+    public final ItemDetailBinding dragButtonsPanel;
     @NonNull
-    public final View dividerView;
+    public final View dragIndicator;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout barsPanel;
     @NonNull
     public final AppCompatTextView infoText;
     @NonNull
     public final LinearLayout leftList;
     @NonNull
-    public final FrameLayout leftFrame;
+    public final FrameLayout hintsContainer;
     @NonNull
-    public final LinearLayout rightList;
+    public final LinearLayout hintsList;
     @NonNull
-    public final IndicatorView rightIndicator;
+    public final IndicatorView indicatorView;
     @NonNull
-    public final ImageButton undoButton;
+    public final ImageButton orientationBtn;
     @NonNull
-    public final FrameLayout redoFrame;
+    public final FrameLayout playStopBtn;
     @NonNull
-    public final ImageView redoIcon;
+    public final ImageView playStopBtnImage;
     @NonNull
-    public final ButtonSettingsPanelBinding trackInclude;
+    public final ButtonSettingsPanelBinding playbackDurationPanel;
     @NonNull
-    public final ProgressOverlayBinding transportInclude;
+    public final ProgressOverlayBinding progressMask;
     @NonNull
-    public final FrameLayout bottomFrame;
+    public final FrameLayout recBtn;
     @NonNull
-    public final ImageView startIcon;
+    public final ImageView recBtnCircleImage;
     @NonNull
-    public final ImageView endIcon;
+    public final ImageView recordStopImage;
     @NonNull
-    public final ImageButton zoomButton;
+    public final ImageButton redoBtn;
     @NonNull
-    public final LockableHorizontalScrollView timelineScroll;
+    public final LockableHorizontalScrollView scrollView;
     @NonNull
-    public final TempoPitchBinding mixerInclude;
+    public final TempoPitchBinding tempoBar;
     @NonNull
     public final View dividerBottom;
     @NonNull
     public final TimeLineView timeLine;
     @NonNull
-    public final ImageButton settingsButton;
+    public final ImageButton toggleGridBtn;
     @NonNull
     public final Toolbar toolbar;
     @NonNull
-    public final FrameLayout topFrame;
+    public final FrameLayout touchOverlay;
     @NonNull
     public final FrameLayout overlayFrame;
     @NonNull
     public final TracksLayout tracksLayout;
     @NonNull
-    public final ImageButton playToggle;
+    public final ImageButton undoBtn;
     @NonNull
-    public final LinearLayout bottomList;
+    public final LinearLayout undoRedoPanel;
     @NonNull
-    public final SeekBarPanelBinding volumeInclude;
-    protected boolean mEditMode;
-    protected boolean mSelectionMode;
-    protected boolean mPlaying;
-    protected boolean mRecording;
-    protected boolean mLooping;
-    protected boolean mMuted;
-    protected boolean mZoomed;
-    protected boolean mUndoAvailable;
-    protected boolean mRedoAvailable;
-    protected boolean mPanelOpen;
-    protected boolean mAdsHidden;
+    public final SeekBarPanelBinding volumeBar;
+    protected boolean mTrackListEmpty;
+    protected boolean mCutBarActive;
+    protected boolean mShowAddTrackBtn;
+    protected boolean mCutBarActive;
+    protected boolean mDragEnabled;
+    protected boolean mShowToggleBtn;
+    protected boolean mShowPlayStopBtn;
+    protected boolean mShowRecordBtn;
+    protected boolean mTempoBarActive;
+    protected boolean mShowUndoRedo;
+    protected boolean mVolumeBarActive;
     protected View.OnClickListener mClickHandler;
 
     protected EditorBinding(Object object, View view, int localFieldCount
@@ -159,63 +159,68 @@ public abstract class EditorBinding extends ViewDataBinding {
     ) {
         super(object, view, localFieldCount);
         this.adView = adView;
-        this.leftPanel = leftPanel;
-        this.rightPanel = rightPanel;
-        this.logoImage = logoImage;
+        this.adViewContainer = leftPanel;
+        this.addTrackBtn = rightPanel;
+        this.addTrackBtnImage = logoImage;
         this.appBar = appBar;
-        this.menuButton = menuButton;
-        this.toolbarLayout = toolbarLayout;
-        this.indicatorView = indicatorView;
-        this.titleText = titleText;
-        this.headerInclude = headerInclude;
-        setContainedBinding(this.headerInclude);
-        this.playButton = playButton;
-        this.sideBarInclude = sideBarInclude;
-        setContainedBinding(this.sideBarInclude);
-        this.dividerView = dividerView;
-        this.contentLayout = contentLayout;
+        this.closeBtn = menuButton;
+        this.editorBottomPanel = toolbarLayout;
+        this.contentDurationMarker = indicatorView;
+        this.currentRecordDuration = titleText;
+        this.cutBar = headerInclude;
+        setContainedBinding(this.cutBar);
+        this.doneBtn = playButton;
+        this.dragButtonsPanel = sideBarInclude;
+        setContainedBinding(this.dragButtonsPanel);
+        this.dragIndicator = dividerView;
+        this.barsPanel = contentLayout;
         this.infoText = infoText;
         this.leftList = leftList;
-        this.leftFrame = leftFrame;
-        this.rightList = rightList;
-        this.rightIndicator = rightIndicator;
-        this.undoButton = undoButton;
-        this.redoFrame = redoFrame;
-        this.redoIcon = redoIcon;
-        this.trackInclude = trackInclude;
-        setContainedBinding(this.trackInclude);
-        this.transportInclude = transportInclude;
-        setContainedBinding(this.transportInclude);
-        this.bottomFrame = bottomFrame;
-        this.startIcon = startIcon;
-        this.endIcon = endIcon;
-        this.zoomButton = zoomButton;
-        this.timelineScroll = timelineScroll;
-        this.mixerInclude = mixerInclude;
-        setContainedBinding(this.mixerInclude);
+        this.hintsContainer = leftFrame;
+        this.hintsList = rightList;
+        this.indicatorView = rightIndicator;
+        this.orientationBtn = undoButton;
+        this.playStopBtn = redoFrame;
+        this.playStopBtnImage = redoIcon;
+        this.playbackDurationPanel = trackInclude;
+        setContainedBinding(this.playbackDurationPanel);
+        this.progressMask = transportInclude;
+        setContainedBinding(this.progressMask);
+        this.recBtn = bottomFrame;
+        this.recBtnCircleImage = startIcon;
+        this.recordStopImage = endIcon;
+        this.redoBtn = zoomButton;
+        this.scrollView = timelineScroll;
+        this.tempoBar = mixerInclude;
+        setContainedBinding(this.tempoBar);
         this.dividerBottom = dividerBottom;
         this.timeLine = timeLine;
-        this.settingsButton = settingsButton;
+        this.toggleGridBtn = settingsButton;
         this.toolbar = toolbar;
-        this.topFrame = topFrame;
+        this.touchOverlay = topFrame;
         this.overlayFrame = overlayFrame;
         this.tracksLayout = tracksLayout;
-        this.playToggle = playToggle;
-        this.bottomList = bottomList;
-        this.volumeInclude = volumeInclude;
-        setContainedBinding(this.volumeInclude);
+        this.undoBtn = playToggle;
+        this.undoRedoPanel = bottomList;
+        this.volumeBar = volumeInclude;
+        setContainedBinding(this.volumeBar);
     }
-    public abstract void setEditMode(boolean EditMode);
-    public abstract void setSelectionMode(boolean SelectionMode);
-    public abstract void setPlaying(boolean Playing);
+    public abstract void setTracksEmpty(boolean tracksEmpty);
+    public abstract void setCutControlsVisible(boolean visible);
+    public abstract void setBottomPanelVisible(boolean visible);
     public abstract void setRecording(boolean Recording);
-    public abstract void setLooping(boolean Looping);
-    public abstract void setMuted(boolean Muted);
-    public abstract void setZoomed(boolean Zoomed);
-    public abstract void setUndoAvailable(boolean UndoAvailable);
-    public abstract void setRedoAvailable(boolean RedoAvailable);
-    public abstract void setPanelOpen(boolean PanelOpen);
-    public abstract void setAdsHidden(boolean AdsHidden);
+    public abstract void setAddBtnVisible(boolean visible);
+    public abstract void setCutBarVisible(boolean visible);
+    public abstract void setPlayStopVisible(boolean visible);
+    public abstract void setRecBtnVisible(boolean visible);
+    public abstract void setTrackControlsVisible(boolean visible);
+    public abstract void setMixerToolsVisible(boolean visible);
+    public abstract void setVolumeBarVisible(boolean visible);
     public abstract void setEditorState(@Nullable TrackEditorController EditorState);
     public abstract void setClickHandler(@Nullable View.OnClickListener ClickHandler);
+
+    @Nullable
+    public View.OnClickListener getClickHandler() {
+        return mClickHandler;
+    }
 }

@@ -29,7 +29,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     private static final SparseIntArray sViewsWithIds;
     // views
     private final ConstraintLayout mboundView0;
-    private final EmptyStatePanelBinding emptyStatePanel;
+    private final PadItemBaseBinding emptyStatePanel;
     // listeners
     private final View.OnClickListener mCallback2;
     private final View.OnClickListener mCallback0;
@@ -169,21 +169,21 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
                 , (SeekBarPanelBinding) bindings[16]
                 );
         this.addTrackBtn.setTag(null);
-        this.backBtn.setTag(null);
+        this.closeBtn.setTag(null);
         this.barsPanel.setTag(null);
-        this.counterText.setTag(null);
-        this.deleteBtn.setTag(null);
+        this.currentRecordDuration.setTag(null);
+        this.doneBtn.setTag(null);
         this.editorBottomPanel.setTag(null);
-        this.hintsBtn.setTag(null);
+        this.hintsContainer.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.emptyStatePanel = (EmptyStatePanelBinding) bindings[14];
+        this.emptyStatePanel = (PadItemBaseBinding) bindings[14];
         setContainedBinding(this.emptyStatePanel);
         this.playStopBtn.setTag(null);
-        this.recordBtn.setTag(null);
-        this.recordImage.setTag(null);
+        this.recBtn.setTag(null);
+        this.recBtnCircleImage.setTag(null);
         this.recordStopImage.setTag(null);
-        this.toggleBtn.setTag(null);
+        this.toggleGridBtn.setTag(null);
         this.undoRedoPanel.setTag(null);
         setRootTag(root);
         // listeners
@@ -204,7 +204,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
         if (emptyStatePanel.hasPendingBindings()) {
             return true;
         }
-        if (playbackDurationPreviewPanel.hasPendingBindings()) {
+        if (playbackDurationPanel.hasPendingBindings()) {
             return true;
         }
         if (volumeBar.hasPendingBindings()) {
@@ -219,7 +219,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
         if (dragButtonsPanel.hasPendingBindings()) {
             return true;
         }
-        if (progressOverlay.hasPendingBindings()) {
+        if (progressMask.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -230,12 +230,12 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
             mDirtyFlags = 0x80000L;
         }
         emptyStatePanel.invalidateAll();
-        playbackDurationPreviewPanel.invalidateAll();
+        playbackDurationPanel.invalidateAll();
         volumeBar.invalidateAll();
         tempoBar.invalidateAll();
         cutBar.invalidateAll();
         dragButtonsPanel.invalidateAll();
-        progressOverlay.invalidateAll();
+        progressMask.invalidateAll();
         requestRebind();
     }
 
@@ -273,7 +273,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setTrackListEmpty(boolean trackListEmpty) {
+    public void setTracksEmpty(boolean trackListEmpty) {
         this.mTrackListEmpty = trackListEmpty;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
@@ -293,7 +293,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setShowAddTrackBtn(boolean showAddTrackBtn) {
+    public void setAddBtnVisible(boolean showAddTrackBtn) {
         this.mShowAddTrackBtn = showAddTrackBtn;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
@@ -303,7 +303,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setCutBarActive(boolean cutBarActive) {
+    public void setCutBarVisible(boolean cutBarActive) {
         this.mCutBarActive = cutBarActive;
         synchronized(this) {
             mDirtyFlags |= 0x40000L;
@@ -313,7 +313,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setDragEnabled(boolean dragEnabled) {
+    public void setCutControlsVisible(boolean dragEnabled) {
         this.mDragEnabled = dragEnabled;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
@@ -323,7 +323,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setShowToggleBtn(boolean showToggleBtn) {
+    public void setBottomPanelVisible(boolean showToggleBtn) {
         this.mShowToggleBtn = showToggleBtn;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
@@ -333,7 +333,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setShowPlayStopBtn(boolean showPlayStopBtn) {
+    public void setPlayStopVisible(boolean showPlayStopBtn) {
         this.mShowPlayStopBtn = showPlayStopBtn;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
@@ -343,7 +343,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setShowRecordBtn(boolean showRecordBtn) {
+    public void setRecBtnVisible(boolean showRecordBtn) {
         this.mShowRecordBtn = showRecordBtn;
         synchronized(this) {
             mDirtyFlags |= 0x8000L;
@@ -353,7 +353,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setTempoBarActive(boolean tempoBarActive) {
+    public void setTrackControlsVisible(boolean tempoBarActive) {
         this.mTempoBarActive = tempoBarActive;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
@@ -363,7 +363,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setShowUndoRedo(boolean showUndoRedo) {
+    public void setMixerToolsVisible(boolean showUndoRedo) {
         this.mShowUndoRedo = showUndoRedo;
         synchronized(this) {
             mDirtyFlags |= 0x20000L;
@@ -373,7 +373,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
     }
 
     @Override
-    public void setVolumeBarActive(boolean volumeBarActive) {
+    public void setVolumeBarVisible(boolean volumeBarActive) {
         this.mVolumeBarActive = volumeBarActive;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
@@ -619,57 +619,90 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
             this.addTrackBtn.setVisibility(addTrackBtnVisibility);
         }
         if ((dirtyFlags & 0x80000L) != 0L) {
-            this.backBtn.setOnClickListener(mCallback0);
-            this.deleteBtn.setOnClickListener(mCallback2);
-            this.hintsBtn.setOnClickListener(mCallback1);
+            this.closeBtn.setOnClickListener(mCallback0);
+            this.doneBtn.setOnClickListener(mCallback2);
+            this.hintsContainer.setOnClickListener(mCallback1);
             this.emptyStatePanel.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_empty_track_list));
-            this.emptyStatePanel.setMessage(getRoot().getResources().getString(R.string.track_list_is_empty));
+            this.emptyStatePanel.setLabel(getRoot().getResources().getString(R.string.track_list_is_empty));
             this.emptyStatePanel.setTextColor(ViewDataBinding.getColorFromResource(getRoot(), R.color.colorTextPrimary));
         }
         if ((dirtyFlags & 0x90000L) != 0L) {
-            this.counterText.setVisibility(recordingViewsVisibility);
-            this.recordImage.setVisibility(recordImageVisibility);
+            this.currentRecordDuration.setVisibility(recordingViewsVisibility);
+            this.recBtnCircleImage.setVisibility(recordImageVisibility);
             this.recordStopImage.setVisibility(recordingViewsVisibility);
         }
         if ((0x81000L & dirtyFlags) != 0L) {
             this.cutBar.setClickListener(clickHandler);
-            this.playbackDurationPreviewPanel.setClickHandler(clickHandler);
+            this.playbackDurationPanel.setClickListener(clickHandler);
         }
         if ((0xc0000L & dirtyFlags) != 0L) {
             this.cutBar.setDragAllEnabled(cutBarActive);
         }
         if ((dirtyFlags & 0x80400L) != 0L) {
-            this.dragButtonsPanel.setTrackListEmpty(trackListEmpty);
+            this.dragButtonsPanel.setSelected(trackListEmpty);
             this.emptyStatePanel.getRoot().setVisibility(emptyStateVisibility);
-            this.playbackDurationPreviewPanel.getRoot().setVisibility(previewPanelVisibility);
+            this.playbackDurationPanel.getRoot().setVisibility(previewPanelVisibility);
         }
         if ((0x80200L & dirtyFlags) != 0L) {
-            this.dragButtonsPanel.setDragEnabled(dragEnabled);
+            this.dragButtonsPanel.setChecked(dragEnabled);
         }
         if ((dirtyFlags & 0x94400L) != 0L) {
             this.playStopBtn.setVisibility(playStopBtnVisibility);
         }
         if ((dirtyFlags & 0x88000L) != 0L) {
-            this.recordBtn.setVisibility(recordBtnVisibility);
+            this.recBtn.setVisibility(recordBtnVisibility);
         }
         if ((0x80100L & dirtyFlags) != 0L) {
-            this.tempoBar.setActive(tempoBarActive);
+            this.tempoBar.setVisible(tempoBarActive);
         }
         if ((dirtyFlags & 0x80800L) != 0L) {
-            this.toggleBtn.setVisibility(toggleBtnVisibility);
+            this.toggleGridBtn.setVisibility(toggleBtnVisibility);
         }
         if ((dirtyFlags & 0xa0000L) != 0L) {
             this.undoRedoPanel.setVisibility(undoRedoVisibility);
         }
         if ((dirtyFlags & 0x80040L) != 0L) {
-            this.volumeBar.setActive(volumeBarActive);
+            this.volumeBar.setSeekBarEnabled(volumeBarActive);
         }
         executeBindingsOn(emptyStatePanel);
-        executeBindingsOn(playbackDurationPreviewPanel);
+        executeBindingsOn(playbackDurationPanel);
         executeBindingsOn(volumeBar);
         executeBindingsOn(tempoBar);
         executeBindingsOn(cutBar);
         executeBindingsOn(dragButtonsPanel);
-        executeBindingsOn(progressOverlay);
+        executeBindingsOn(progressMask);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setClickHandler((View.OnClickListener) variable);
+        } else if (18 == variableId) {
+            setTracksEmpty((Boolean) variable);
+        } else if (25 == variableId) {
+            setRecording((Boolean) variable);
+        } else if (33 == variableId) {
+            setAddBtnVisible((Boolean) variable);
+        } else if (35 == variableId) {
+            setCutBarVisible((Boolean) variable);
+        } else if (36 == variableId) {
+            setCutControlsVisible((Boolean) variable);
+        } else if (37 == variableId) {
+            setBottomPanelVisible((Boolean) variable);
+        } else if (40 == variableId) {
+            setPlayStopVisible((Boolean) variable);
+        } else if (42 == variableId) {
+            setRecBtnVisible((Boolean) variable);
+        } else if (46 == variableId) {
+            setTrackControlsVisible((Boolean) variable);
+        } else if (48 == variableId) {
+            setMixerToolsVisible((Boolean) variable);
+        } else if (50 == variableId) {
+            setVolumeBarVisible((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

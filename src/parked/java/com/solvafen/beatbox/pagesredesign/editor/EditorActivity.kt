@@ -109,7 +109,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             viewModel.editorToolsManager.setCutMode(savedInstanceState.getBoolean("cropEnabled"))
         }
 
-        progressHelper = ProgressHelper(binding.transportInclude)
+        progressHelper = ProgressHelper(binding.progressMask)
 
         observeLiveData()
 
@@ -123,7 +123,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
     }
 
     private fun setupClickListeners() {
-        binding.rightPanel.setOnClickListener {
+        binding.addTrackBtn.setOnClickListener {
             val player = viewModel.multiTrackPlayer
             if (player == null || !player.isPlaying()) {
                 viewModel.editorToolsManager.addTrack()
@@ -139,7 +139,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             }
         }
 
-        binding.orientationButton.setOnClickListener {
+        binding.orientationBtn.setOnClickListener {
             val change = Runnable {
                 binding.root.postDelayed({
                     viewModel.currentOrientation = if (viewModel.currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -168,9 +168,9 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             cutView?.setDragCutMarkersTogether(isChecked)
         }
 
-        binding.bottomFrame.setOnClickListener(recordClickListener)
+        binding.recBtn.setOnClickListener(recordClickListener)
 
-        binding.redoFrame.setOnClickListener {
+        binding.playStopBtn.setOnClickListener {
             val player = viewModel.multiTrackPlayer
             if (player != null) {
                 if (canStartPlayback()) {

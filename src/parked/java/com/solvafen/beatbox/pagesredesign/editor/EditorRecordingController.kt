@@ -151,7 +151,7 @@ class EditorRecordingController(
                 tracksLayout!!.setRec(true)
                 tracksLayout!!.layoutAllTracks()
             }
-            binding.setFlag(false)
+            binding.setTracksEmpty(false)
             currentRecordingTrackController!!.markFinished()
             tracksLayout!!.layoutTrackAt(0)
 

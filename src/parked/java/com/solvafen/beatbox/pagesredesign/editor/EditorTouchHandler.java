@@ -92,7 +92,7 @@ public final class EditorTouchHandler {
         if (!isHandling(this.pinchGestureDetector.getState()) && gestureMode != TouchTarget.SCROLL) {
             if (this.binding.tracksLayout.onTouchTrack(event) == GestureBase.State.HANDLING) {
                 // Track coordinates start below the timeline
-                if (this.binding.tracksLayout.isPointOnTracks(event.getX(), event.getY() - this.binding.timelineView.getHeight()) || gestureMode == TouchTarget.TRACKS) {
+                if (this.binding.tracksLayout.isPointOnTracks(event.getX(), event.getY() - this.binding.timeLine.getHeight()) || gestureMode == TouchTarget.TRACKS) {
                     gestureMode = TouchTarget.TRACKS;
                     if (event.getActionMasked() == MotionEvent.ACTION_UP)
                         gestureMode = TouchTarget.NO_ONE;
@@ -216,7 +216,7 @@ public final class EditorTouchHandler {
     public void handleTouchUp(MotionEvent event) {
         MultiTrackPlayer player = this.viewModel.getMultiTrackPlayer();
         if (player != null && UiHelper.Companion.isClick(event, startPoint)) {
-            if (this.binding.timelineView.containsPoint(event.getX(), event.getY()) && event.getX() <= player.getMaxLengthBytes() - ((float) this.playbackMarkerWidth) / 2f) {
+            if (this.binding.timeLine.containsPoint(event.getX(), event.getY()) && event.getX() <= player.getMaxLengthBytes() - ((float) this.playbackMarkerWidth) / 2f) {
                 View indicatorView = this.binding.indicatorView;
                 indicatorView.setX(event.getX() - (((float) this.playbackMarkerWidth) / 2f));
                 int time = AudioMath.pixelsToTime((int) (event.getX()));

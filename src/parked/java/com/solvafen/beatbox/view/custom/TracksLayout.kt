@@ -339,7 +339,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
                         if (i2 < binding.tracksLayout.getWidth()) sample.viewX - screenWidth / 2
                         else sample.viewX
-                    binding.timelineScroll.scrollTo(preferredScrollX, 0)
+                    binding.scrollView.scrollTo(preferredScrollX, 0)
                 })
             }
 
@@ -621,7 +621,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
         trackView2.setOnScrollCallback { toLastSample: Boolean ->
             if (track != null) {
                 val scrollX: Int = if (toLastSample) track.lastSample.viewX else track.firstSampleStart
-                binding.timelineScroll.smoothScrollTo(
+                binding.scrollView.smoothScrollTo(
                     scrollX - screenWidth / 2,
                     0
                 )
@@ -640,7 +640,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
             override fun onVolumeChanged(millis: Float) {
                 val valueText = TimeFormatter.formatMillis(millis.toInt(), false)
-                binding.playbackDurationViewPanel.playbackMsValue.text = valueText
+                binding.playbackDurationPanel.playbackMsValue.text = valueText
 
                 val lineX = AudioMath.pixelsFromMillis(millis)
                 binding.indicatorView.x = lineX - (markerWidth / 2f)
@@ -1128,7 +1128,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 val eventX: Float = event.getX() - this.parentScrollX
                 val eventY: Float =
                     event.getY() - (trackView.getY() - this.getScrollY()) -
-                        this.binding.timelineView.height
+                        this.binding.timeLine.height
 
                 if ((trackView.isPointInsideView(event.getX(), eventY)
                             || this.touchedTrackIndex == trackViewHolder.getPosition())
@@ -1177,7 +1177,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
             binding.indicatorView
                 .setVerticalLineHeight(indicatorHeight - getScrollY())
-            binding.secondaryIndicatorView
+            binding.contentDurationMarker
                 .setVerticalLineHeight(indicatorHeight - getScrollY())
 
             val dragIndicatorParams: ViewGroup.LayoutParams =

@@ -40,11 +40,11 @@ public final class IndicatorView extends View {
         this.invalidate();
     }
 
-    public final boolean hitTest(float x, float y) {
+    public final boolean containsPoint(float x, float y) {
         float thisX = this.getX() + this.playbackMarkerWidth / 2f;
         float thisY = this.getY() + this.playbackMarkerWidth / 2f;
 
-        float dist = UiHelper.companion.distance(x, y, thisX, thisY);
+        float dist = UiHelper.Companion.distance(x, y, thisX, thisY);
         if (dist <= this.playbackMarkerWidth) {
             return true;
         } else {
