@@ -103,7 +103,7 @@ public abstract class EditorBinding extends ViewDataBinding {
     @NonNull
     public final SeekBarPanelBinding volumeBar;
     protected boolean mTrackListEmpty;
-    protected boolean mCutBarActive;
+    protected boolean mRecording;
     protected boolean mShowAddTrackBtn;
     protected boolean mCutBarActive;
     protected boolean mDragEnabled;
