@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -75,7 +76,7 @@ public class AdManagerTest {
         ads.showInterstitial("test", afterInterstitial::incrementAndGet);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, afterInterstitial.get());
-        assertEquals("Failed to load the ad", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.voxbox.drumpad.R.string.failed_to_load_ad), ShadowToast.getTextOfLatestToast());
         assertEquals(3, ads.getRemainingRewarded());
     }
 }
