@@ -43,7 +43,7 @@ public final class ActivityExtensionsKt {
 
     public static final boolean grantStoragePermission(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "$this$grantStoragePermission");
-        if (androidx.core.content.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             activity.startActivityForResult(new Intent(activity, NeedPermissionActivity.class), 5001);
             return false;
         }

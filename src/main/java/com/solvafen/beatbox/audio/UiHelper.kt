@@ -25,7 +25,7 @@ import com.voxbox.drumpad.R
 import com.solvafen.beatbox.common.listener.impl.RepeatTouchListener
 import com.solvafen.beatbox.pagesredesign.dialogs.RateUsDialogFragment
 
-import k.a.b_2
+import permissions.dispatcher.PermissionRequest
 
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +37,7 @@ class UiHelper {
 
         fun showRateUsIfNeeded(activity: Activity, fragmentManager: FragmentManager, force: Boolean, wasSkipPressed: Boolean) {
             if (force) {
-                openPlayStore(activity)
+                openStorePage(activity)
                 return
             }
             val time = System.currentTimeMillis()
@@ -57,7 +57,7 @@ class UiHelper {
             if (openDialog) {
                 Prefs.putBoolean("shouldOpenRateUs", false)
                 val dialog = RateUsDialogFragment()
-                dialog.t2(fragmentManager, "rateUsDialogFragment")
+                dialog.show(fragmentManager, "rateUsDialogFragment")
             }
         }
 
@@ -71,7 +71,7 @@ class UiHelper {
         fun distance(x1: Float, y1: Float, x2: Float, y2: Float) =
             Math.sqrt(squaredDistance(x1, y1, x2, y2).toDouble()).toFloat()
 
-        fun distanceFromPoint(p0: PointF, x1: Float, y1: Float) =
+        fun distanceFrom(p0: PointF, x1: Float, y1: Float) =
             Math.sqrt(
                 squaredDistance(p0.x, p0.y, x1, y1).toDouble()
             ).toFloat()
@@ -97,12 +97,12 @@ class UiHelper {
             return xlarge || large
         }
 
-        fun isQuickTapAt(x: Float, y: Float, eventTime: Long, downTime: Long, touchDown: PointF) =
+        fun isTapCandidate(x: Float, y: Float, eventTime: Long, downTime: Long, touchDown: PointF) =
             eventTime - downTime <= 500 && distance(
                 touchDown.x, touchDown.y, x, y
             ) <= 30f
 
-        fun isQuickTapEvent(event: MotionEvent, touchDown: PointF) = event.eventTime - event.downTime <= 500 && distance(
+        fun isTap(event: MotionEvent, touchDown: PointF) = event.eventTime - event.downTime <= 500 && distance(
             touchDown.x, touchDown.y,
             event.getX(), event.getY()
         ) <= 30f
@@ -110,10 +110,10 @@ class UiHelper {
         fun isMovedOver30(x: Float, y: Float, downTouchPoint: PointF) =
             distance(downTouchPoint.x, downTouchPoint.y, x, y) > 30f
 
-        fun isMovedOver30Event(event: MotionEvent, downTouchPoint: PointF) =
+        fun isDragMove(event: MotionEvent, downTouchPoint: PointF) =
             distance(downTouchPoint.x, downTouchPoint.y, event.getX(), event.getY()) > 30f
 
-        fun openPlayStore(activity: Activity) {
+        fun openStorePage(activity: Activity) {
             val uri = Uri.parse("market://details?id=" + activity.packageName)
             val goToMarket = Intent(Intent.ACTION_VIEW, uri)
             goToMarket.addFlags(
@@ -158,12 +158,12 @@ class UiHelper {
 
         @JvmStatic
         fun setViewSelected(view: View, selected: Boolean) {
-            ViewFader.setEnabledDim(view, selected)
+            ViewFader.instance.setEnabledDim(view, selected)
         }
 
         @JvmStatic
         fun setViewEnabled(view: View, enabled: Boolean) {
-            ViewFader.toggleDim(view, enabled)
+            ViewFader.instance.toggleDim(view, enabled)
         }
 
         @JvmStatic
@@ -194,11 +194,11 @@ class UiHelper {
                 }, null)
         }
 
-        fun showConfirmDialog(activity: Activity, title: String, message: String, request: b_2) {
+        fun showConfirmDialog(activity: Activity, title: String, message: String, request: PermissionRequest) {
             val ok = activity.getString(R.string.ok)
             val cancel = activity.getString(R.string.cancel)
             showDialog(activity, ok, cancel, title, message,
-                DialogInterface.OnClickListener { _, _ -> request.b() },
+                DialogInterface.OnClickListener { _, _ -> request.proceed() },
                 DialogInterface.OnClickListener { _, _ -> request.cancel() })
         }
     }

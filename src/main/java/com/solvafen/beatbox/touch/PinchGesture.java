@@ -73,7 +73,7 @@ public class PinchGesture extends GestureBase {
     }
 
     void applyScale(PointF pointF, PointF pointF2) {
-        UiHelper.Companion companion = UiHelper.companion;
+        UiHelper.Companion companion = UiHelper.Companion;
         PointF[] pointFArr = this.lastPoints;
         float distanceBetween = companion.distanceBetween(pointFArr[0], pointFArr[1]);
         if (distanceBetween == 0.0f) {

@@ -45,7 +45,7 @@ import com.solvafen.beatbox.pagesredesign.chooser.beats.BeatsFragment
 import com.solvafen.beatbox.pagesredesign.chooser.loops.LoopsFragment
 import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.pagesredesign.editor.EditorTool
-import com.solvafen.beatbox.pagesredesign.main.BackPressFragment
+import com.solvafen.beatbox.pagesredesign.main.BackPressHandler as BackPressFragment
 import com.solvafen.beatbox.render.ProgressHelper
 import com.solvafen.beatbox.audio2.AudioSource
 import com.solvafen.beatbox.audio2.AudioUtils

@@ -215,7 +215,7 @@ public final class EditorTouchHandler {
 
     public void handleTouchUp(MotionEvent event) {
         MultiTrackPlayer player = this.viewModel.getMultiTrackPlayer();
-        if (player != null && UiHelper.Companion.isClick(event, startPoint)) {
+        if (player != null && UiHelper.Companion.isTap(event, startPoint)) {
             if (this.binding.timeLine.containsPoint(event.getX(), event.getY()) && event.getX() <= player.getMaxLengthBytes() - ((float) this.playbackMarkerWidth) / 2f) {
                 View indicatorView = this.binding.indicatorView;
                 indicatorView.setX(event.getX() - (((float) this.playbackMarkerWidth) / 2f));

@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity() {
 
         override fun onBackPressed() {
                 val fragment = (binding.viewpager.adapter as MainPagerAdapter)
-                                .getItem(binding.viewpager.currentItem) as MainContentFragment
+                                .getItem(binding.viewpager.currentItem) as BackPressHandler
                 if (fragment.isBackHandled()) {
                         return
                 } else if (binding.viewpager.currentItem != 0) {

@@ -555,7 +555,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
             }
 
             MotionEvent.ACTION_UP -> {
-                if (UiHelper.isWithinTapSlop(event, downPoint)) {
+                if (UiHelper.isTap(event, downPoint)) {
                     selectedButton = null
                     val button = findButtonAt(event.x, event.y)
                     if (button != null) {
