@@ -53,9 +53,10 @@ import com.solvafen.beatbox.audio2.ChannelMode
 import com.solvafen.beatbox.audio2.SampleRate
 import com.solvafen.beatbox.audio.FileUtils
 import com.solvafen.beatbox.audio.TimeFormatter
-import com.solvafen.beatbox.utils.general.ViewUtils
+import com.solvafen.beatbox.audio.UiHelper.Companion as ViewUtils
 import com.solvafen.beatbox.analytics.Analytics
-import com.solvafen.beatbox.utils.helpers.FileContentHelper
+import com.solvafen.beatbox.analytics.ProjectStorage as FileContentHelper
+import com.solvafen.beatbox.pagesredesign.chooser.AudioChooserPermissionsKt as UiHelper
 import com.solvafen.beatbox.analytics.ProjectCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +69,7 @@ import java.io.File
 
 class AudioChooserActivity : AppCompatActivity() {
 
-    private var searchFragment: AudioListFragment? = null
+    var searchFragment: AudioListFragment? = null
 
     enum class OpenForType(val code: Int, val tag: String) {
         MIXER_TRACK_SOURCE(215, "editor_track"),
@@ -156,21 +157,21 @@ class AudioChooserActivity : AppCompatActivity() {
             removeDurationUpdates()
 
             recording = false
-            beatsFragment.setSoundsEnabled(true)
-            loopsFragment.setAdsEnabled(true)
+            beatsFragment.soundsEnabled = true
+            loopsFragment.adsEnabled = true
 
             binding.currentRecordDuration.text = TimeFormatter.formatRecordTime(System.currentTimeMillis(), System.currentTimeMillis())
 
             binding.isPlaying = false
-            deviceAudiosFragment.setRecording(true)
-            exportsFragment.setRecording(true)
+            deviceAudiosFragment.setItemsEnabled(true)
+            exportsFragment.setItemsEnabled(true)
 
             val file = recordSourceFile.path
             handleAudioChosen(file, fromExports = false, fromBeats = false, fromRecord = true)
         }
     }
 
-    private fun beginRecording() {
+    fun beginRecording() {
         stopFragments()
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             recordSourceFile = FileContentHelper.getAudioChooserTempFile(this)
@@ -181,10 +182,10 @@ class AudioChooserActivity : AppCompatActivity() {
             recorder?.startRecording()
             recordStartTime = System.currentTimeMillis()
             binding.isPlaying = true
-            beatsFragment.setSoundsEnabled(false)
-            loopsFragment.setAdsEnabled(false)
-            deviceAudiosFragment.setRecording(false)
-            exportsFragment.setRecording(false)
+            beatsFragment.soundsEnabled = false
+            loopsFragment.adsEnabled = false
+            deviceAudiosFragment.setItemsEnabled(false)
+            exportsFragment.setItemsEnabled(false)
             recording = true
             postDurationUpdate()
         }
@@ -217,7 +218,7 @@ class AudioChooserActivity : AppCompatActivity() {
             OpenForType.CONVERTER -> {
                 viewModel.showProgress(getString(R.string.opening), true)
                 viewModel.convertToWav(File(path),
-                        FileContentHelper.getToolResultAudioFile(this),
+                        FileContentHelper.getSingleTrackResultFile(this),
                         object : ResultCallback<Boolean> {
                             override fun onSuccess(result: Boolean) {
                                 if (isFinishing)
@@ -225,7 +226,7 @@ class AudioChooserActivity : AppCompatActivity() {
                                 viewModel.hideProgress()
                                 val nameWithExt = File(path).name
                                 val withoutExtension = nameWithExt.substring(0, nameWithExt.indexOf("."))
-                                openConverter(this@AudioChooserActivity, FileContentHelper.getToolResultAudioFile(this@AudioChooserActivity).path, withoutExtension, "tool_converter")
+                                openConverter(this@AudioChooserActivity, FileContentHelper.getSingleTrackResultFile(this@AudioChooserActivity).path, withoutExtension, "tool_converter")
                             }
                         }
                 )
@@ -360,7 +361,7 @@ class AudioChooserActivity : AppCompatActivity() {
     }
 
     private suspend fun loadDeviceAudioList() {
-        deviceAudiosFragment.setOnSoundSelected { path -> if (!recording) handleAudioChosen(path!!, fromExports = true) }
+        deviceAudiosFragment.onFileClick = { path -> if (!recording) handleAudioChosen(path!!, fromExports = true) }
         val args = Bundle()
         val audioFiles: ArrayList<String>?
         if (Prefs.getBoolean("showAudioFilesFromCache", false)) {
@@ -386,12 +387,12 @@ class AudioChooserActivity : AppCompatActivity() {
     }
 
     private fun setupExportsFragment() {
-        exportsFragment.setOnSoundSelected { path ->
+        exportsFragment.onFileClick = { path ->
             if (!recording)
                 handleAudioChosen(path!!, true)
         }
         val args = Bundle()
-        args.putStringArrayList("source.folder.paths", FileContentHelper.getExportFolderPaths(this))
+        args.putStringArrayList("source.folder.paths", FileContentHelper.getExistingToolPaths(this))
         args.putBoolean("is.chooser", true)
         if (this.showRecord)
             args.putInt("last.item.bottom.margin", resources.getDimensionPixelSize(R.dimen.audio_chooser_list_bottom_margin))
@@ -399,19 +400,19 @@ class AudioChooserActivity : AppCompatActivity() {
     }
 
     private fun setupBeatsFragment() {
-        beatsFragment.setOpenFrom(openFor.tag)
-        beatsFragment.setOnAdFinished { viewModel.showProgress(getString(R.string.fetching)) }
-        beatsFragment.setOnBeatSelected { path -> if (!recording) handleAudioChosen(path!!, fromBeats = true) }
+        beatsFragment.openFrom = openFor.tag
+        beatsFragment.stopCallback = { viewModel.showProgress(getString(R.string.fetching)) }
+        beatsFragment.beatSelectedCallback = { path -> if (!recording) handleAudioChosen(path!!, fromBeats = true) }
         if (showRecord)
-            beatsFragment.setBottomSpacing(resources.getDimensionPixelSize(R.dimen.audio_chooser_list_bottom_margin))
+            beatsFragment.bottomSpacing = resources.getDimensionPixelSize(R.dimen.audio_chooser_list_bottom_margin)
     }
 
     private fun setupLoopsFragment() {
         loopsFragment.setOpenFrom(openFor.tag)
-        loopsFragment.setOnAdFinished { viewModel.showProgress(getString(R.string.fetching)) }
-        loopsFragment.setOnLoopSelected { path -> if (!recording) handleAudioChosen(path!!, fromBeats = true) }
+        loopsFragment.onAdFinished = { viewModel.showProgress(getString(R.string.fetching)) }
+        loopsFragment.onLoopSelected = { path -> if (!recording) handleAudioChosen(path!!, fromBeats = true) }
         if (showRecord)
-            loopsFragment.setBottomSpacing(resources.getDimensionPixelSize(R.dimen.audio_chooser_list_bottom_margin))
+            loopsFragment.bottomSpacing = resources.getDimensionPixelSize(R.dimen.audio_chooser_list_bottom_margin)
     }
 
     private fun setupClickListeners() {
@@ -429,7 +430,7 @@ class AudioChooserActivity : AppCompatActivity() {
                 stopRecording()
         }
 
-        binding.searchAlgorithmChooser.setOnClickListener { binding.searchAlgorithmChooser.showPopup() }
+        binding.searchAlgorithmChooser.setOnClickListener { binding.searchAlgorithmChooser.showDropDown() }
 
         progressHelper = ProgressHelper(binding.navigationBinding)
         viewModel.showProgressLiveData.observe(this, Observer { showProgressEvent ->
@@ -528,7 +529,7 @@ class AudioChooserActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!PremiumFlags.ENABLED) {
+        if (!PremiumFlags.enabled) {
             binding.adView.setAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(errorCode: Int) {
                     super.onAdFailedToLoad(errorCode)
@@ -548,7 +549,7 @@ class AudioChooserActivity : AppCompatActivity() {
     }
 
     private fun loadAd() {
-        if (!PremiumFlags.ENABLED) {
+        if (!PremiumFlags.enabled) {
             val adRequest = AdRequest.Builder().build()
             binding.adView.loadAd(adRequest)
         } else binding.adViewContainer.visibility = View.GONE
@@ -616,7 +617,7 @@ class AudioChooserActivity : AppCompatActivity() {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageSelected(position: Int) {
-                ViewUtils.closeKeyboard(binding.searchAudio)
+                ViewUtils.hideKeyboard(binding.searchAudio)
 
                 // Reset (clear) the audio search when moving between the pages.
                 if (searchFragment != null && queryText.isNotEmpty()) {

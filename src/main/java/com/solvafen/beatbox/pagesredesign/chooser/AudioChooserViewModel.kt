@@ -21,7 +21,7 @@ class AudioChooserViewModel(application: Application) : BaseViewModel(applicatio
     }
 
 
-    fun updateDeviceAudioFilesToTheCache(files: List<String>) {
+    fun updateDeviceAudioFilesCache(files: List<String>) {
         viewModelScope.launch {
               beatBoxRepository.saveCategoryNames(files)
         }

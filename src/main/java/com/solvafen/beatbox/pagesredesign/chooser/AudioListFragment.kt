@@ -92,7 +92,7 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
     }
 
     fun loadAudios() {
-        if (activity != null && k.a.c_2.b(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (activity != null && permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
             binding?.hasItems = false
             audioItems.clear()
@@ -126,13 +126,13 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
                 binding?.loading = audioItems.isEmpty()
                 onItemRemoved()
             }
-            adapter!!.playbackController = object : AudioListAdapter.PlaybackController {
+            adapter!!.setPlaybackController(object : AudioListAdapter.PlaybackController {
                 override fun play(file: File, listener: MediaPlayer.OnCompletionListener): MediaPlayer? {
                     return viewModel?.loadFile(file, listener)
                 }
 
                 override fun getPlayer(): MediaPlayer? = viewModel?.mediaPlayer
-            }
+            })
             CoroutineScope(Dispatchers.Main).launch {
                 binding?.recyclerView?.setLayoutManager(LinearLayoutManager(activity))
                 binding?.recyclerView?.setAdapter(adapter)
@@ -157,7 +157,7 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
         }
     }
 
-    fun filterAudios(query: String) {
+    fun setQuery(query: String) {
         adapter?.clearItems()
         if (query.length == 0) {
             adapter?.updateItems(audioItems)
@@ -171,8 +171,8 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
         adapter?.notifyDataSetChanged()
     }
 
-    fun setPlayEnabled(enabled: Boolean) {
-        adapter?.playEnabled = enabled
+    fun setItemsEnabled(enabled: Boolean) {
+        adapter?.isPlayEnabled = enabled
         adapter?.notifyDataSetChanged()
     }
 
@@ -186,7 +186,7 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
 
     private var sourceFolderPaths: ArrayList<String>? = arrayListOf()
 
-    fun setIncomingSourcePaths(paths: ArrayList<String>?) {
+    fun setAudioFiles(paths: ArrayList<String>?) {
         this.incomingSourcePaths = paths
         loadAudios()
     }

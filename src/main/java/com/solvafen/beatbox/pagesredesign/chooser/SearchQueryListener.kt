@@ -9,18 +9,18 @@ class SearchQueryListener(private val searchView: SearchView,private val activit
 
     override fun onQueryTextChange(s: String): Boolean {
         activity.handler.removeCallbacks(searchRunnable)
-        activity.query = s
+        activity.queryText = s
         activity.handler.postDelayed(searchRunnable, 400)
         return true
     }
 
     override fun onQueryTextSubmit(s: String): Boolean {
         if (TextUtils.isEmpty(s)) {
-            activity.searchFragment?.search("")
+            activity.searchFragment?.setQuery("")
             return true
         }
         activity.handler.removeCallbacks(searchRunnable)
-        activity.query = s
+        activity.queryText = s
         activity.handler.postDelayed(searchRunnable, 400)
         searchView.clearFocus()
         return true

@@ -10,7 +10,7 @@ import com.voxbox.drumpad.R
 import com.solvafen.beatbox.binding.AudioLibrarySoundItemBinding
 import com.solvafen.beatbox.device.AudioSegment
 import com.solvafen.beatbox.device.BeatBase
-import com.solvafen.beatbox.data.model.SoundLibrary
+import com.solvafen.beatbox.device.SoundItem as SoundLibrary
 import com.solvafen.beatbox.audio.Downloader
 import com.solvafen.beatbox.audio.UiHelper
 import com.solvafen.beatbox.analytics.ProjectStorage
@@ -49,12 +49,12 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
         fun onSoundSelected(name: String?, soundType: String?, position: Int, path: String?)
     }
 
-    fun setSounds(sounds: List<BeatBase>?) {
+    fun setSounds(sounds: List<BeatBase?>?) {
         if (sounds == null) {
             this.sounds = ArrayList()
         } else {
             val list: MutableList<SoundItem?> = ArrayList()
-            for (sound in sounds) {
+            for (sound in sounds.filterNotNull()) {
                 val soundItem = SoundItem()
                 soundItem.path = sound.path
                 soundItem.name = sound.name
@@ -67,7 +67,7 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
         notifyDataSetChanged()
     }
 
-    fun resetCurrentSound() {
+    fun stopPlayback() {
         if (currentSound != null && currentSound!!.isPlaying) {
             if (playerController?.player?.isPlaying == true) {
                 playerController?.player?.stop()
@@ -78,9 +78,9 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
     }
 
     interface PlayerController {
-        fun preparePlayer(path: String?, listener: MediaPlayer.OnPreparedListener?): MediaPlayer
+        fun preparePlayer(path: String?, listener: MediaPlayer.OnPreparedListener): MediaPlayer
         val player: MediaPlayer?
-        val isBusy: Boolean
+        fun showAd(): Boolean
     }
 
     inner class SoundViewHolder(val binding: AudioLibrarySoundItemBinding) :
@@ -147,7 +147,7 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
 
 
                 if (!sound.isPlaying) {
-                    if (playerController != null && playerController!!.isBusy) {
+                    if (playerController != null && playerController!!.showAd()) {
                         return@setOnClickListener
                     }
                     val file = ProjectStorage.getSoundFile(
@@ -223,12 +223,12 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
 
             if (currentSound === sound && currentSound != null && currentSound!!.isPlaying) {
                 binding.playProgress.setProgress(sound?.progress?.toFloat() ?: 0f)
-                binding.playProgress.setPositionChangeCallback { newProgress: Int ->
+                binding.playProgress.positionChangeCallback = { newProgress: Int ->
                     sound?.progress = newProgress
                 }
             } else {
                 binding.playProgress.resetProgress()
-                binding.playProgress.setPositionChangeCallback(null)
+                binding.playProgress.positionChangeCallback = null
             }
         }
     }

@@ -11,23 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvafen.beatbox.BaseListChooser;
 import com.solvafen.beatbox.binding.BottomSheetListChooserBinding;
 
-import d.d.a.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import h.a0.c.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ListChooserFragment<T> extends b_2 {
+public final class ListChooserFragment<T> extends BottomSheetDialogFragment {
     public BottomSheetListChooserBinding binding;
     private BaseListChooser<T> adapter;
     private ArrayList<T> items = new ArrayList();
     private HashMap viewCache;
 
-    @Override
-    public void A2() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -40,7 +39,7 @@ public final class ListChooserFragment<T> extends b_2 {
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         BottomSheetListChooserBinding inflated = BottomSheetListChooserBinding.inflate(inflater, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "BottomSheetListChooserFr…flater, container, false)");
@@ -50,25 +49,25 @@ public final class ListChooserFragment<T> extends b_2 {
             throw null;
         }
 
-        return inflated.z();
+        return inflated.getRoot();
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        this.A2();
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         BaseListChooser currentAdapter = this.adapter;
         if (currentAdapter != null) {
             // lets the adapter close this sheet
-            currentAdapter.setDismissAction(new a() {
+            currentAdapter.setDismissAction(new Function0<Unit>() {
                 @Override
-                public Object b() {
-                    ListChooserFragment.this.f2();
+                public Unit invoke() {
+                    ListChooserFragment.this.dismiss();
                     return Unit.INSTANCE;
                 }
             });
@@ -82,7 +81,7 @@ public final class ListChooserFragment<T> extends b_2 {
 
         RecyclerView itemsRecycler = currentBinding.itemsRecyclerView;
         Intrinsics.checkExpressionValueIsNotNull(itemsRecycler, "binding.itemsRecyclerView");
-        itemsRecycler.setLayoutManager(new LinearLayoutManager(this.z()));
+        itemsRecycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -2,7 +2,7 @@ package com.solvafen.beatbox.pagesredesign.chooser.beats
 
 import com.solvafen.beatbox.binding.BeatsFragmentBinding
 import com.solvafen.beatbox.device.AudioSegment
-import com.solvafen.beatbox.model.local.beats.BeatGroup
+import com.solvafen.beatbox.device.beat.BeatSegment as BeatGroup
 
 internal class BeatGroupSelectedHandler(
     private val binding: BeatsFragmentBinding,
@@ -10,11 +10,11 @@ internal class BeatGroupSelectedHandler(
 ) : (AudioSegment?) -> Unit {
 
     override operator fun invoke(group: AudioSegment?) {
-        if (fragment.isSoundsEnabled) {
+        if (fragment.soundsEnabled) {
             binding.chooserType = BeatsFragment.ChooserLevel.BEATS
-            fragment.viewModel!!.selectedBeatGroup = group as BeatGroup
-            fragment.soundsAdapter?.selectedSoundSource = fragment.viewModel!!.selectedBeatGroup
-            fragment.soundsAdapter?.selectedSoundLibrary =
+            fragment.viewModel!!.setSelectedBeatGroup(group as BeatGroup)
+            fragment.soundsAdapter?.soundSource = fragment.viewModel!!.selectedBeatGroup
+            fragment.soundsAdapter?.soundLibrary =
                 fragment.viewModel!!.selectedLibrarySoundGroupCategory
         }
     }

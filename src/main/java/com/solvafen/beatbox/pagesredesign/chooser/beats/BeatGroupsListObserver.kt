@@ -3,7 +3,7 @@ package com.solvafen.beatbox.pagesredesign.chooser.beats
 import androidx.lifecycle.Observer
 import com.solvafen.beatbox.Event
 import com.solvafen.beatbox.binding.BeatsFragmentBinding
-import com.solvafen.beatbox.model.local.beats.BeatGroup
+import com.solvafen.beatbox.device.beat.BeatSegment as BeatGroup
 
 internal class BeatGroupsListObserver(
     private val binding: BeatsFragmentBinding,
@@ -18,7 +18,7 @@ internal class BeatGroupsListObserver(
         val groups = event.data
         if (event.isSuccess() && groups != null) {
             binding.downloading = groups.isEmpty()
-            fragment.groupsAdapter!!.items = groups
+            fragment.groupsAdapter!!.setItems(groups)
         }
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.voxbox.drumpad.R
 import com.solvafen.beatbox.ads.PremiumDialogFragment
 import com.solvafen.beatbox.ads.PremiumFlags
-import com.solvafen.beatbox.ads.shouldShowPlayAd
+import com.solvafen.beatbox.ads.AdFrequencyKt.shouldShowPlayAd
 import com.solvafen.beatbox.activityutils.ensureStoragePermission
 import com.solvafen.beatbox.activityutils.openSubscriptionActivity
 import com.solvafen.beatbox.analytics.Analytics
@@ -49,12 +49,12 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
 
     private fun columnCount(): Int = 3
 
-    private var viewModel: BeatsLibraryViewModel? = null
+    var viewModel: BeatsLibraryViewModel? = null
     private var binding: BeatsFragmentBinding? = null
 
-    private var soundsAdapter: SoundListAdapter? = null
-    private var groupsAdapter: LibraryGroupAdapter? = null
-    private var categoriesAdapter: BeatGroupCategoryAdapter? = null
+    var soundsAdapter: SoundListAdapter? = null
+    var groupsAdapter: LibraryGroupAdapter? = null
+    var categoriesAdapter: BeatGroupCategoryAdapter? = null
     var openFrom: String? = null
 
     // Extra bottom offset applied to the last row of each list
@@ -62,7 +62,7 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
     var soundsEnabled: Boolean = true
         set(value) {
             field = value
-            soundsAdapter?.setEnabled(value)
+            soundsAdapter?.isEnabled = value
         }
     var beatSelectedCallback: (String) -> Unit = {}
     var stopCallback: () -> Unit = {}
@@ -70,13 +70,13 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
 
     private fun setupRecyclers() {
         val binding = binding ?: return
-        binding.viewModel = viewModel!!.getFetching()
+        binding.viewModel = viewModel!!.fetching
         categoriesAdapter = BeatGroupCategoryAdapter()
         binding.groupCategoriesRecyclerView.layoutManager = GridLayoutManager(activity, columnCount())
         binding.groupCategoriesRecyclerView.adapter = categoriesAdapter
         if (binding.groupCategoriesRecyclerView.itemDecorationCount > 0) binding.groupCategoriesRecyclerView.removeItemDecorationAt(0)
         binding.groupCategoriesRecyclerView.addItemDecoration(GridSpacing())
-        categoriesAdapter!!.setOnGroupClick { category ->
+        categoriesAdapter!!.onGroupClick = { category ->
             if (soundsEnabled) viewModel!!.setSelectedBeatGroupCategory(category)
         }
 
@@ -85,15 +85,15 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
         binding.groupsRecyclerView.adapter = groupsAdapter
         if (binding.groupsRecyclerView.itemDecorationCount > 0) binding.groupsRecyclerView.removeItemDecorationAt(0)
         binding.groupsRecyclerView.addItemDecoration(GridSpacing())
-        groupsAdapter!!.setOnItemClick(BeatGroupSelectedHandler(binding, this))
+        groupsAdapter!!.onItemClick = BeatGroupSelectedHandler(binding, this)
 
         soundsAdapter = SoundListAdapter()
         binding.soundsRecyclerView.layoutManager = GridLayoutManager(activity, resources.getInteger(R.integer.beats_column_count))
         binding.soundsRecyclerView.adapter = soundsAdapter
         if (binding.soundsRecyclerView.itemDecorationCount > 0) binding.soundsRecyclerView.removeItemDecorationAt(0)
         binding.soundsRecyclerView.addItemDecoration(LastItemSpacing())
-        soundsAdapter!!.setPlayerController(this)
-        soundsAdapter!!.setSelectListener(this)
+        soundsAdapter!!.playerController = this
+        soundsAdapter!!.selectListener = this
 
         viewModel!!.groupCategoriesLiveData.observe(viewLifecycleOwner, CategoryListObserver(binding, this))
         viewModel!!.selectedGroupCategoryLiveData.observe(viewLifecycleOwner, CategoryGroupModeObserver(binding))
@@ -183,12 +183,13 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
                 ChooserLevel.CATEGORIES -> Unit
                 ChooserLevel.GROUPS -> viewModel?.setSelectedBeatGroupCategory(null)
                 ChooserLevel.BEATS -> viewModel?.setSelectedBeatGroup(null)
+                null -> Unit
             }
             return true
         } else return false
     }
 
-    override fun getPlayer(): MediaPlayer {
+    override val player: MediaPlayer get() {
         return mediaPlayer
     }
 
@@ -218,8 +219,8 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
         val permission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
         if (permission == PackageManager.PERMISSION_GRANTED) {
             stopCallback()
-            val category = viewModel?.getSelectedLibrarySoundGroupCategory()?.name
-            val group = viewModel?.getSelectedBeatGroup()?.fileName
+            val category = viewModel?.selectedLibrarySoundGroupCategory?.name
+            val group = viewModel?.selectedBeatGroup?.fileName
             val targetFile = ProjectStorage.getSoundFile(activity, category, group, sound, extension)
             if (!targetFile.exists()) {
                 Downloader.DownloadTask(targetFile, object : Downloader.DownloadListener {
@@ -233,8 +234,8 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
                     override fun onSuccess() {
                         soundsAdapter?.stopPlayback()
                         val params = Bundle()
-                        params.putString("group", viewModel?.getSelectedBeatGroup()?.fileName)
-                        params.putString("groupCategory", viewModel?.getSelectedLibrarySoundGroupCategory()?.name)
+                        params.putString("group", viewModel?.selectedBeatGroup?.fileName)
+                        params.putString("groupCategory", viewModel?.selectedLibrarySoundGroupCategory?.name)
                         params.putString("open_from", openFrom)
                         params.putInt("beat_pos", index)
                         Analytics.getInstance(activity)
@@ -245,8 +246,8 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
             } else {
                 soundsAdapter?.stopPlayback()
                 val params = Bundle()
-                params.putString("group", viewModel?.getSelectedBeatGroup()?.fileName)
-                params.putString("groupCategory", viewModel?.getSelectedLibrarySoundGroupCategory()?.name)
+                params.putString("group", viewModel?.selectedBeatGroup?.fileName)
+                params.putString("groupCategory", viewModel?.selectedLibrarySoundGroupCategory?.name)
                 params.putString("open_from", openFrom)
                 params.putInt("beat_pos", index)
                 Analytics.getInstance(activity)
@@ -263,15 +264,15 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
         val action = Runnable {
             downloadAndPlay(sound, extension, index, url)
         }
-        val group = viewModel?.getSelectedBeatGroup()
-        if (group != null && group.isPremium && !PremiumFlags.enabled) {
+        val group = viewModel?.selectedBeatGroup
+        if (group != null && group.isMuted && !PremiumFlags.enabled) {
             showPremiumDialog(action)
         } else {
             action.run()
         }
     }
 
-    fun stopPlayback() {
+    fun stopSounds() {
         soundsAdapter?.stopPlayback()
     }
 }

@@ -40,10 +40,10 @@ class BeatsLibraryViewModel(application: Application) : BaseViewModel(applicatio
         selectedBeatGroup = beatGroup
         viewModelScope.launch {
             fetching.set(true)
-            selectedGroupLiveData.m(Event(beatGroup))
+            selectedGroupLiveData.value = Event(beatGroup)
             if (beatGroup != null) {
                 val beats = beatBoxRepository.fetchBeatsOfGroup(selectedLibrarySoundGroupCategory, beatGroup)
-                beatsLiveData.m(Event(beats))
+                beatsLiveData.value = Event(beats)
             }
             fetching.set(false)
         }
@@ -53,10 +53,10 @@ class BeatsLibraryViewModel(application: Application) : BaseViewModel(applicatio
         selectedLibrarySoundGroupCategory = groupCategory
         viewModelScope.launch {
             fetching.set(true)
-            selectedGroupCategoryLiveData.m(Event(groupCategory))
+            selectedGroupCategoryLiveData.value = Event(groupCategory)
             if (groupCategory != null) {
                 val allSoundGroups = beatBoxRepository.fetchBeatGroupsOfCategory(groupCategory)
-                beatGroupsLiveData.m(Event(allSoundGroups))
+                beatGroupsLiveData.value = Event(allSoundGroups)
             }
             fetching.set(false)
         }

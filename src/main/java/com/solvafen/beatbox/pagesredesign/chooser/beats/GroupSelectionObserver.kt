@@ -3,7 +3,7 @@ package com.solvafen.beatbox.pagesredesign.chooser.beats
 import androidx.lifecycle.Observer
 import com.solvafen.beatbox.Event
 import com.solvafen.beatbox.binding.BeatsFragmentBinding
-import com.solvafen.beatbox.model.local.beats.BeatGroup
+import com.solvafen.beatbox.device.beat.BeatSegment as BeatGroup
 
 internal class GroupSelectionObserver(
     private val binding: BeatsFragmentBinding,
@@ -12,7 +12,7 @@ internal class GroupSelectionObserver(
 
     override fun onChanged(event: Event<BeatGroup?>) {
         if (event.isSuccess()) {
-            fragment.soundsAdapter?.selectedSoundSource = event.data
+            fragment.soundsAdapter?.soundSource = event.data
             binding.chooserType =
                 if (event.data != null) BeatsFragment.ChooserLevel.BEATS else BeatsFragment.ChooserLevel.GROUPS
         }

@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.voxbox.drumpad.R
 import com.solvafen.beatbox.ads.PremiumDialogFragment
-import com.solvafen.beatbox.ads.PremiumDialogFragment.PremiumListener
+import com.solvafen.beatbox.ads.PremiumDialogFragment.PremiumDialogListener as PremiumListener
 import com.solvafen.beatbox.ads.PremiumDialogFragment.PremiumReason
 import com.solvafen.beatbox.ads.PremiumFlags
-import com.solvafen.beatbox.ads.shouldShowPlayAd
+import com.solvafen.beatbox.ads.AdFrequencyKt.shouldShowPlayAd
 import com.solvafen.beatbox.activityutils.ensureStoragePermission
 import com.solvafen.beatbox.activityutils.openSubscriptionActivity
 import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.analytics.ProjectStorage
 import com.solvafen.beatbox.audio.Downloader
 import com.solvafen.beatbox.binding.FragmentLoopsBinding
-import com.solvafen.beatbox.model.local.loops.LoopGroup
+import com.solvafen.beatbox.device.loop.LoopSegment as LoopGroup
 import com.solvafen.beatbox.pagesredesign.chooser.LibraryGroupAdapter
 import com.solvafen.beatbox.pagesredesign.chooser.SoundListAdapter
 import com.solvafen.beatbox.pagesredesign.main.BackPressHandler
@@ -35,7 +35,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import permissions.util.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 class LoopsFragment : Fragment(),
         SoundListAdapter.PlayerController,
@@ -54,7 +54,7 @@ class LoopsFragment : Fragment(),
     var adsEnabled = true
         set(value) {
             field = value
-            soundsAdapter?.enabled = value
+            soundsAdapter?.isEnabled = value
         }
 
     private val groupColumnCount: Int get() = 3
@@ -63,7 +63,7 @@ class LoopsFragment : Fragment(),
         val binding = binding ?: return
         binding.callback = loopsViewModel!!.fetching
         groupsAdapter = LibraryGroupAdapter().apply {
-            setOnItemClick { item ->
+            onItemClick = { item ->
                 if (adsEnabled) {
                     loopsViewModel!!.selectedLoopGroup = (item as LoopGroup)
                     binding.groupSelected = true
@@ -97,7 +97,7 @@ class LoopsFragment : Fragment(),
         }
         loopsViewModel!!.selectedGroupLiveData.observe(viewLifecycleOwner, Observer { event ->
             if (event.isNotHandled) {
-                soundsAdapter!!.setSoundSource(event.content)
+                soundsAdapter!!.soundSource = event.content
                 selectionActive = event.content != null
             }
         })
@@ -123,7 +123,7 @@ class LoopsFragment : Fragment(),
             override fun onClose() {
                 super.onClose()
             }
-            override fun onConfirm(pendingAction: Runnable) {}
+            override fun onFree(pendingAction: Runnable) {}
             override fun onRewarded(pendingAction: Runnable) {
                 loopsViewModel
                         ?.showRewarded(
@@ -170,14 +170,14 @@ class LoopsFragment : Fragment(),
         if (selectionActive) {
             val loopsViewModel = loopsViewModel
             loopsViewModel?.selectedLoopGroup = null
-            soundsAdapter?.clearSelection()
+            soundsAdapter?.stopPlayback()
             binding?.groupSelected = false
             return true
         }
         return false
     }
 
-    override fun getPlayer(): MediaPlayer {
+    override val player: MediaPlayer get() {
         return mediaPlayer
     }
 
@@ -212,11 +212,11 @@ class LoopsFragment : Fragment(),
     }
 
     fun clearSoundSelection() {
-        soundsAdapter?.clearSelection()
+        soundsAdapter?.stopPlayback()
     }
 
     fun playLoop(name: String?, item: String?, position: Int, url: String?) {
-        if (PermissionUtils.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasSelfPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             onAdFinished()
             val file = ProjectStorage.getSoundFile(activity, null,
                     loopsViewModel?.selectedLoopGroup?.fileName, name, item)
@@ -227,7 +227,7 @@ class LoopsFragment : Fragment(),
                         Toast.makeText(activity, getString(R.string.we_have_server_problem), Toast.LENGTH_LONG).show()
                     }
                     override fun onSuccess() {
-                        soundsAdapter?.clearSelection()
+                        soundsAdapter?.stopPlayback()
                         val logBundle = Bundle()
                         logBundle.putString("group", loopsViewModel?.selectedLoopGroup?.fileName)
                         logBundle.putString("open_from", openFrom)
@@ -240,7 +240,7 @@ class LoopsFragment : Fragment(),
                 })
                 downloadTask.execute(url)
             } else {
-                soundsAdapter?.clearSelection()
+                soundsAdapter?.stopPlayback()
                 val logBundle = Bundle()
                 logBundle.putString("group", loopsViewModel?.selectedLoopGroup?.fileName)
                 logBundle.putString("open_from", openFrom)
@@ -267,7 +267,7 @@ class LoopsFragment : Fragment(),
         loopsViewModel?.run {
             val selectedLoopGroup = selectedLoopGroup
             if (selectedLoopGroup != null
-                    && selectedLoopGroup.isPremium && !PremiumFlags.isPremium) {
+                    && selectedLoopGroup.isMuted && !PremiumFlags.enabled) {
                 // show premium screen
                 showPremiumDialog(action)
                 return
