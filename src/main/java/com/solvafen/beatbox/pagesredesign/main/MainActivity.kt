@@ -27,7 +27,7 @@ import com.solvafen.beatbox.pagesredesign.main.exports.ExportsFragment
 import com.solvafen.beatbox.pagesredesign.main.projects.ProjectsFragment
 import com.solvafen.beatbox.render.ProgressHelper
 import com.solvafen.beatbox.analytics.ProjectStorage
-import permissions.check.PermissionHelper
+import permissions.dispatcher.PermissionUtils as PermissionHelper
 import com.pixplicity.easyprefs.library.Prefs
 
 @Suppress("DEPRECATION")

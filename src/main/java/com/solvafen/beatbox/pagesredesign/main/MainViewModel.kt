@@ -20,7 +20,7 @@ import com.firebase.ui.auth.AuthUI
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.firebase.auth.s
+import com.google.firebase.auth.FirebaseUser
 import com.voxbox.drumpad.R
 import com.solvafen.beatbox.BaseViewModel
 import com.solvafen.beatbox.ConsumablePair
@@ -33,7 +33,7 @@ import com.solvafen.beatbox.model.local.drumpad.sample.PadSampleInfo
 import com.solvafen.beatbox.model.remote.firebase.AppSettings
 import com.solvafen.beatbox.model.remote.firebase.drumpad.DrumPadPackage
 import com.solvafen.beatbox.audio.UiHelper
-import d.e.b.c.j.h_2
+import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -49,26 +49,26 @@ class MainViewModel(application: Application) : BaseViewModel(application), Purc
     var isContentCollapsed: Boolean = false
     var grantPermission = MutableLiveData<Event<Void>>()
         private set
-    var userLoggedStateLiveData = MutableLiveData<Event<s>>()
+    var userLoggedStateLiveData = MutableLiveData<Event<FirebaseUser>>()
     var checkForceUpdateLiveData = MutableLiveData<Event<AppSettings>>()
 
     fun checkForPremiumUser() {
-        userSubscribedLiveData.m(PremiumFlags.isEnabled)
+        userSubscribedLiveData.setValue(PremiumFlags.enabled)
     }
 
     fun checkForSignInUser() {
         if (beatBoxRepository.isUserLoggedIn()) {
-            userLoggedStateLiveData.m(Event(beatBoxRepository.getCurrentUser()))
+            userLoggedStateLiveData.setValue(Event(beatBoxRepository.getCurrentUser()))
         } else {
-            userLoggedStateLiveData.m(Event(null))
+            userLoggedStateLiveData.setValue(Event(null))
         }
     }
 
     fun deleteAccount() {
-        AuthUI.getInstance().b(getApplication<Application>().applicationContext)
-            .b(object : d.e.b.c.j.c_2<Void?> {
-                override fun b(task: h_2<Void?>) {
-                    userLoggedStateLiveData.m(Event())
+        AuthUI.getInstance().delete(getApplication<Application>().applicationContext)
+            .addOnCompleteListener(object : com.google.android.gms.tasks.OnCompleteListener<Void?> {
+                override fun onComplete(task: Task<Void?>) {
+                    userLoggedStateLiveData.setValue(Event())
                 }
             })
     }
@@ -77,7 +77,7 @@ class MainViewModel(application: Application) : BaseViewModel(application), Purc
         viewModelScope.launch {
             val result = beatBoxRepository.fetchAppSettings()
             if (result.isSuccess) {
-                checkForceUpdateLiveData.m(Event(result.data))
+                checkForceUpdateLiveData.setValue(Event(result.data))
             }
         }
     }
@@ -109,7 +109,7 @@ class MainViewModel(application: Application) : BaseViewModel(application), Purc
         get() = beatBoxRepository.getDrumPackages()
 
     fun grantPermission() {
-        grantPermission.m(Event())
+        grantPermission.setValue(Event())
     }
 
     fun initBillingConnection() {
@@ -117,8 +117,8 @@ class MainViewModel(application: Application) : BaseViewModel(application), Purc
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 // Offline user who had a subscription before: ask to go online so it can be verified
                 if (!UiHelper.isNetworkConnected(getApplication<Application>()) && !DrumPadPrefs.isSubscribed() && DrumPadPrefs.hadSubscription()) {
-                    PremiumFlags.isEnabled = false
-                    userSubscribedLiveData.k(false)
+                    PremiumFlags.enabled = false
+                    userSubscribedLiveData.postValue(false)
                     val builder = AlertDialog.Builder(
                         getApplication<Application>()
                     )
@@ -147,37 +147,37 @@ class MainViewModel(application: Application) : BaseViewModel(application), Purc
                     val skuDetails = mSubQueryResult.purchasesList[pos - 1]
                     Prefs.putLong(
                         "pref.subscription.date",
-                        skuDetails.b()
+                        skuDetails.purchaseTime
                     )
-                    PremiumFlags.isEnabled = true
-                    userSubscribedLiveData.k(true)
+                    PremiumFlags.enabled = true
+                    userSubscribedLiveData.postValue(true)
                 } else {
                     DrumPadPrefs.setSubscribed(false)
-                    PremiumFlags.isEnabled = false
-                    userSubscribedLiveData.k(false)
+                    PremiumFlags.enabled = false
+                    userSubscribedLiveData.postValue(false)
                 }
             }
 
             override fun onBillingServiceDisconnected() {
                 DrumPadPrefs.setSubscribed(false)
-                PremiumFlags.isEnabled = false
-                userSubscribedLiveData.k(false)
+                PremiumFlags.enabled = false
+                userSubscribedLiveData.postValue(false)
             }
         })
     }
 
     fun invalidateToolsList() {
-        invalidateToolsScreenLiveData.m(Event(true))
+        invalidateToolsScreenLiveData.setValue(Event(true))
     }
 
     fun logout() {
-        AuthUI.getInstance().h(getApplication<Application>().applicationContext)
-            .b(object : d.e.b.c.j.c_2<Void?> {
-                override fun b(task: h_2<Void?>) {
-                    userLoggedStateLiveData.m(Event())
+        AuthUI.getInstance().signOut(getApplication<Application>().applicationContext)
+            .addOnCompleteListener(object : com.google.android.gms.tasks.OnCompleteListener<Void?> {
+                override fun onComplete(task: Task<Void?>) {
+                    userLoggedStateLiveData.setValue(Event())
                 }
             })
-        googleSignInClient.r()
+        googleSignInClient.signOut()
         LoginManager.getInstance().registerCallback(callbackManager, null)
         DrumPadPrefs.clearUserId()
     }
@@ -189,17 +189,17 @@ class MainViewModel(application: Application) : BaseViewModel(application), Purc
     }
 
     fun openSubscription() {
-        openSubscriptionLiveData.m(Event(true))
+        openSubscriptionLiveData.setValue(Event(true))
     }
 
     fun showSubOrRewardDialog(doAfterShow: Runnable?, premiumReason: PremiumReason?) {
-        openSubOrRewardedDialog.m(ConsumablePair(doAfterShow, premiumReason))
+        openSubOrRewardedDialog.setValue(ConsumablePair(doAfterShow, premiumReason))
     }
 
-    fun signInFirebaseWithCredentials(credential: com.google.firebase.auth.c_2?) {
-        beatBoxRepository.signInWithCredential(credential, object : ResultCallback<s> {
-            override fun onSuccess(data: s?) {
-                userLoggedStateLiveData.m(Event(beatBoxRepository.getCurrentUser()))
+    fun signInFirebaseWithCredentials(credential: com.google.firebase.auth.AuthCredential?) {
+        beatBoxRepository.signInWithCredential(credential, object : ResultCallback<FirebaseUser> {
+            override fun onSuccess(data: FirebaseUser?) {
+                userLoggedStateLiveData.setValue(Event(beatBoxRepository.getCurrentUser()))
             }
         })
     }
@@ -209,13 +209,13 @@ class MainViewModel(application: Application) : BaseViewModel(application), Purc
 
     init {
         initBillingConnection()
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.t)
-            .d(
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(
                 getApplication<Application>().applicationContext.getString(
                     R.string.google_client_id
                 )
             )
-            .b().build()
+            .requestEmail().build()
         googleSignInClient = GoogleSignIn.getClient(
             getApplication<Application>().applicationContext,
             gso

@@ -51,12 +51,12 @@ public class SubscriptionActivity extends AppCompatActivity implements Purchases
     protected void onDestroy() {
         super.onDestroy();
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
     }
 
     private void onPurchaseComplete(Purchase purchase) {
-        Prefs.putString("pref.subscription.package", purchase.e());
+        Prefs.putString("pref.subscription.package", purchase.getSku());
         DrumPadPrefs.INSTANCE.setSubscribed(true);
         DrumPadPrefs.INSTANCE.markSubscriptionUsed();
         PremiumFlags.enabled = true;
@@ -68,9 +68,9 @@ public class SubscriptionActivity extends AppCompatActivity implements Purchases
         super.onCreate(savedInstanceState);
         binding = (ProgressListBaseBinding) DataBindingUtil.setContentView(this, R.layout.subscription_activity);
         BillingClient.Builder builder = BillingClient.newBuilder(this);
-        builder.b();
+        builder.enablePendingPurchases();
         builder.setListener(this);
-        billingClient = builder.a();
+        billingClient = builder.build();
         features = getResources().getStringArray(R.array.feature_list);
         getResources().getStringArray(R.array.upcoming_feature_list);
         PreferenceManager.getDefaultSharedPreferences(this);
@@ -80,30 +80,30 @@ public class SubscriptionActivity extends AppCompatActivity implements Purchases
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.c() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     List<String> skuList = new ArrayList<>();
                     skuList.add("drum_pad_weekly");
                     skuList.add("drum_pad_monthly");
                     skuList.add("drum_pad_half_yearly");
-                    SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.e();
+                    SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
                     skuDetailsParamsBuilder.setSkusList(skuList);
                     skuDetailsParamsBuilder.setType("subs");
-                    billingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.a(), (billingResult1, skuDetailsList) -> {
+                    billingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build(), (billingResult1, skuDetailsList) -> {
                         for (SkuDetails detail : skuDetailsList) {
-                            skuDetails.put(detail.b(), detail);
-                            switch (detail.b()) {
+                            skuDetails.put(detail.getSku(), detail);
+                            switch (detail.getSku()) {
                                 case "drum_pad_monthly":
                                     binding.monthlyProgress.setVisibility(View.GONE);
-                                    binding.monthlyPrice.setText(getString(R.string.price_monthly, detail.a()));
+                                    binding.monthlyPrice.setText(getString(R.string.price_monthly, detail.getPrice()));
                                     break;
                                 case "drum_pad_half_yearly":
                                     binding.halfYearlyProgress.setVisibility(View.GONE);
-                                    binding.halfYearlyPrice.setText(getString(R.string.price_half_yearly, detail.a()));
+                                    binding.halfYearlyPrice.setText(getString(R.string.price_half_yearly, detail.getPrice()));
 
                                     break;
                                 case "drum_pad_weekly":
                                     binding.weeklyProgress.setVisibility(View.GONE);
-                                    binding.weeklyPrice.setText(getString(R.string.price_weekly, detail.a()));
+                                    binding.weeklyPrice.setText(getString(R.string.price_weekly, detail.getPrice()));
                                     break;
                             }
                         }
@@ -127,27 +127,27 @@ public class SubscriptionActivity extends AppCompatActivity implements Purchases
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
 
     private void launchPurchase(String id) {
-        BillingFlowParams.Builder flowParams = BillingFlowParams.p();
+        BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder();
         flowParams.setSkuDetails(skuDetails.get(id));
-        BillingFlowParams launch = flowParams.a();
+        BillingFlowParams launch = flowParams.build();
         billingClient.launchBillingFlow(this, launch);
     }
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.c() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (!purchase.f()) {
+                if (!purchase.isAcknowledged()) {
                     //new purchase
-                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.e().b(purchase.c()).a();
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     Bundle b = new Bundle();
-                    b.putString("sku", purchase.e());
+                    b.putString("sku", purchase.getSku());
                     Analytics.getInstance(SubscriptionActivity.this).logEventWithBundle("event_subscription_bought", b);
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                         @Override
@@ -181,8 +181,8 @@ public class SubscriptionActivity extends AppCompatActivity implements Purchases
 
         @Override
         public void onBindViewHolder(FeatureViewHolder holder, int position) {
-            if (holder.j() != -1) {
-                holder.label.setText(items[holder.j()]);
+            if (holder.getAdapterPosition() != -1) {
+                holder.label.setText(items[holder.getAdapterPosition()]);
             }
         }
 
@@ -192,7 +192,7 @@ public class SubscriptionActivity extends AppCompatActivity implements Purchases
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.length;
         }
     }

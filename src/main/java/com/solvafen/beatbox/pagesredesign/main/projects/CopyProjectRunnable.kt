@@ -18,8 +18,8 @@ internal class CopyProjectRunnable(
     override fun run() {
         // Without premium, copying stops once three packages exist
         if (ProjectStorage
-                .getPackageCount(fragment.requireActivity()) >= 3 && !PremiumFlags.isEnabled
-        ) fragment.showSubscribeSheetFor(
+                .getPackageCount(fragment.requireActivity()) >= 3 && !PremiumFlags.enabled
+        ) fragment.showSubscribeOrRewardedSheet(
             R.string.cancel,
             PremiumReason.COPY_LIMIT_REACHED
         ) else {
@@ -34,8 +34,8 @@ internal class CopyProjectRunnable(
 
     private inner class RefreshItemsRunnable : Runnable {
         override fun run() {
-            fragment.insertItemAnimatedFor(position + 1, true)
-            for (i in fragment.projectList.indices) fragment.notifyItemChangedFor(i)
+            fragment.insertItemAnimated(position + 1, true)
+            for (i in fragment.projectList.indices) fragment.notifyItemChanged(i)
             Handler().postDelayed(NotifyAdapterRunnable(), 400)
         }
 

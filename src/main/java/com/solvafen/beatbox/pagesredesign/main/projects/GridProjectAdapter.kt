@@ -23,7 +23,7 @@ public class GridProjectAdapter(private val context: Context) :
         val holder = GridViewHolder(binding)
         val clickListener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(view: View) {
-                val position = holder.j()
+                val position = holder.adapterPosition
                 if (position == RecyclerView.NO_POSITION || listener == null) return
                 when (view.id) {
                     R.id.project_preview -> if (System.currentTimeMillis() - lastClickTime > 1000) {
@@ -44,7 +44,7 @@ public class GridProjectAdapter(private val context: Context) :
     }
 
     public override fun onBindViewHolder(holder: GridViewHolder, position: Int) {
-        val viewPosition = holder.j()
+        val viewPosition = holder.adapterPosition
         val project = projects[viewPosition]
         val binding = holder.binding
 

@@ -23,7 +23,7 @@ public class ListProjectAdapter(private val context: Context) :
         val holder = ListViewHolder(binding)
         val clickListener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(view: View) {
-                val position = holder.j()
+                val position = holder.adapterPosition
                 if (position == RecyclerView.NO_POSITION || listener == null) return
                 when (view.id) {
                     R.id.project_preview -> if (System.currentTimeMillis() - lastClickTime > 1000) {
@@ -44,7 +44,7 @@ public class ListProjectAdapter(private val context: Context) :
     }
 
     public override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
-        val viewPosition = holder.j()
+        val viewPosition = holder.adapterPosition
         val project = projects[viewPosition]
         val binding = holder.binding
         val viewType = getItemViewType(viewPosition)

@@ -31,13 +31,13 @@ public abstract class ProjectListAdapter<E extends RecyclerView.ViewHolder> exte
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return projects.size();
     }
 
     @Override
-    public int e(int position) {
-        boolean inRange = 0 <= position && c() > position;
+    public int getItemViewType(int position) {
+        boolean inRange = 0 <= position && getItemCount() > position;
         return (inRange ? projects.get(position).getProjectType() : ProjectType.EDITOR_PROJECT).getId();
     }
 

@@ -50,11 +50,11 @@ import com.solvafen.beatbox.render.TaskExecutor
 import permissions.dispatcher.PermissionUtils
 import java.io.File
 
-class ProjectsFragment : BaseMainFragment(), ProjectsAdapter.ProjectActionListener, View.OnClickListener {
+class ProjectsFragment : BaseMainFragment(), ProjectListAdapter.ProjectActionListener, View.OnClickListener {
     private lateinit var gridViewDecoration: GridSpacingDecoration
     internal lateinit var binding: ListScreenBinding
     internal var projectList: ArrayList<Project> = arrayListOf()
-    internal var adapter: ProjectsAdapter<RecyclerView.ViewHolder>? = null
+    internal var adapter: ProjectListAdapter<RecyclerView.ViewHolder>? = null
     private var needShowType: NeedShowType = NeedShowType.ALL
     private  var showingMode: ShowingMode = ShowingMode.GRID
     internal var viewModel: MainViewModel? = null
@@ -220,7 +220,7 @@ class ProjectsFragment : BaseMainFragment(), ProjectsAdapter.ProjectActionListen
         recyclerView.removeItemDecoration(gridViewDecoration)
         recyclerView.addItemDecoration(gridViewDecoration)
         recyclerView.adapter = gridProjectAdapter
-        adapter = recyclerView.adapter as ProjectsAdapter<RecyclerView.ViewHolder>
+        adapter = recyclerView.adapter as ProjectListAdapter<RecyclerView.ViewHolder>
     }
 
     private fun showListMode() {
@@ -232,7 +232,7 @@ class ProjectsFragment : BaseMainFragment(), ProjectsAdapter.ProjectActionListen
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = listProjectAdapter
         recyclerView.removeItemDecoration(gridViewDecoration)
-        adapter = recyclerView.adapter as ProjectsAdapter<RecyclerView.ViewHolder>
+        adapter = recyclerView.adapter as ProjectListAdapter<RecyclerView.ViewHolder>
     }
 
     private fun updateEmptyState() {
