@@ -75,12 +75,12 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
       this.binding = inflated;
       inflated.setClickListener(this);
       ViewDataBinding dialogBinding = this.binding;
-      return dialogBinding.z();
+      return dialogBinding.getRoot();
    }
 
    @Override
-   public void M0() {
-      super.M0();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 
@@ -88,7 +88,7 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       BaseViewModel viewModel = this.getViewModel();
-      FragmentActivity activity = this.F1();
+      FragmentActivity activity = this.requireActivity();
       viewModel.initAdMobManager(activity);
       TextView descriptionView = this.binding.titleText;
       descriptionView.setText(this.description);
@@ -104,14 +104,14 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
       }
 
       eventParams.putString("action", reasonKey);
-      Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_open", eventParams);
+      Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_open", eventParams);
       if (this.getViewModel().isRewardedDayLimitReached()) {
          ViewFader rewardedFader = ViewFader.instance;
          FrameLayout rewardedFrame = this.binding.firstFrame;
          rewardedFader.setEnabledDim(rewardedFrame, false);
          TextView rewardedText = this.binding.thirdText;
-         rewardedText.setText(this.c0(com.voxbox.drumpad.R.string.rewarded_limit_reached));
-         Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_rewarded_limit_click", null);
+         rewardedText.setText(this.getString(com.voxbox.drumpad.R.string.rewarded_limit_reached));
+         Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_rewarded_limit_click", null);
       }
 
       if (this.getViewModel().isInterstitialDayLimitReached()) {
@@ -119,8 +119,8 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
          FrameLayout showAdFrame = this.binding.fourthFrame;
          showAdFader.setEnabledDim(showAdFrame, false);
          TextView showAdText = this.binding.fifthText;
-         showAdText.setText(this.c0(com.voxbox.drumpad.R.string.rewarded_limit_reached));
-         Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_interstitial_limit_click", null);
+         showAdText.setText(this.getString(com.voxbox.drumpad.R.string.rewarded_limit_reached));
+         Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_interstitial_limit_click", null);
       }
 
       if (this.getViewModel().isFreeDayLimitReached()) {
@@ -128,15 +128,15 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
          FrameLayout freeFrame = this.binding.secondFrame;
          freeFader.setEnabledDim(freeFrame, false);
          TextView freeLimitText = this.binding.thirdText;
-         freeLimitText.setText(this.c0(com.voxbox.drumpad.R.string.rewarded_limit_reached));
+         freeLimitText.setText(this.getString(com.voxbox.drumpad.R.string.rewarded_limit_reached));
       }
 
       TextView countText = this.binding.secondText;
-      countText.setText(this.d0(com.voxbox.drumpad.R.string.available_today, String.valueOf(this.getViewModel().getRewardedAvailableCount())));
+      countText.setText(this.getString(com.voxbox.drumpad.R.string.available_today, String.valueOf(this.getViewModel().getRewardedAvailableCount())));
       countText = this.binding.fourthText;
-      countText.setText(this.d0(com.voxbox.drumpad.R.string.available_today, String.valueOf(this.getViewModel().getInterstitialAvailableCount())));
+      countText.setText(this.getString(com.voxbox.drumpad.R.string.available_today, String.valueOf(this.getViewModel().getInterstitialAvailableCount())));
       countText = this.binding.messageText;
-      countText.setText(this.d0(com.voxbox.drumpad.R.string.available_today, String.valueOf(this.getViewModel().getFreeAvailableCount())));
+      countText.setText(this.getString(com.voxbox.drumpad.R.string.available_today, String.valueOf(this.getViewModel().getFreeAvailableCount())));
       FrameLayout buttonFrame = this.binding.secondFrame;
       byte visibility;
       if (this.freeButtonVisible) {
@@ -183,21 +183,21 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
       }
 
       if (viewId != null && viewId == com.voxbox.drumpad.R.id.close_icon) {
-         this.f2();
+         this.dismiss();
       } else if (viewId != null && viewId == com.voxbox.drumpad.R.id.subscribe_btn) {
-         Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_subscription_click", null);
+         Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_subscription_click", null);
          PremiumDialogFragment.PremiumDialogListener subscribeListener = this.listener;
          if (subscribeListener != null) {
             subscribeListener.onSubscribe();
          }
       } else if (viewId != null && viewId == com.voxbox.drumpad.R.id.rewarded_btn) {
-         Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_rewarded_click", null);
+         Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_rewarded_click", null);
          PremiumDialogFragment.PremiumDialogListener rewardedListener = this.listener;
          if (rewardedListener != null) {
             rewardedListener.onRewarded(this.pendingAction);
          }
       } else if (viewId != null && viewId == com.voxbox.drumpad.R.id.show_ad_btn) {
-         Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_interstitial_click", null);
+         Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_interstitial_click", null);
          PremiumDialogFragment.PremiumDialogListener showAdListener = this.listener;
          if (showAdListener != null) {
             showAdListener.onShowAd(this.pendingAction);
@@ -206,20 +206,20 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
          // count one more free use in the stored preferences
          int freeUseCount = Prefs.getInt(AdManager.Companion.getFreeShownCountKey(), 0) + 1;
          Prefs.putInt(AdManager.Companion.getFreeShownCountKey(), freeUseCount);
-         Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_free_click", null);
+         Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_free_click", null);
          PremiumDialogFragment.PremiumDialogListener freeListener = this.listener;
          if (freeListener != null) {
             freeListener.onFree(this.pendingAction);
          }
       } else if (viewId != null && viewId == com.voxbox.drumpad.R.id.close_btn) {
-         Analytics.getInstance(this.z()).logEventWithBundle("premium_dialog_close_click", null);
+         Analytics.getInstance(this.getActivity()).logEventWithBundle("premium_dialog_close_click", null);
          PremiumDialogFragment.PremiumDialogListener closeListener = this.listener;
          if (closeListener != null) {
             closeListener.onClose();
          }
       }
 
-      this.f2();
+      this.dismiss();
    }
 
    public PremiumDialogFragment() {
@@ -284,7 +284,8 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
    }
 
    public interface PremiumDialogListener {
-      void onClose();
+      default void onClose() {
+      }
 
       void onFree(Runnable afterAction);
 
