@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-public final class DoneRecordDialogFragment extends androidx.fragment.app.d_2 implements View.OnClickListener {
+public final class DoneRecordDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     private HashMap viewCache;
     private DoneDrumRecordDialogBinding binding;
     private DoneRecordDialogFragment.Callback listener;
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         DoneDrumRecordDialogBinding inflated = DoneDrumRecordDialogBinding.inflate(inflater, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DoneDrumRecordDialogBind…flater, container, false)");
@@ -35,12 +35,12 @@ public final class DoneRecordDialogFragment extends androidx.fragment.app.d_2 im
             throw null;
         }
 
-        return currentBinding.z();
+        return currentBinding.getRoot();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -66,7 +66,7 @@ public final class DoneRecordDialogFragment extends androidx.fragment.app.d_2 im
             }
         }
 
-        this.f2();
+        this.dismiss();
     }
 
     public void clearViewCache() {
@@ -82,9 +82,9 @@ public final class DoneRecordDialogFragment extends androidx.fragment.app.d_2 im
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        this.p2(false);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.setCancelable(false);
     }
 
     public interface Callback {

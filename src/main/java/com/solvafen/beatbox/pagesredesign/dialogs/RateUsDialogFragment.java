@@ -15,31 +15,31 @@ import com.solvafen.beatbox.audio.UiHelper;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
-public class RateUsDialogFragment extends androidx.fragment.app.d_2 {
+public class RateUsDialogFragment extends androidx.fragment.app.DialogFragment {
     private RatingDialogBaseBinding binding;
     private Runnable dismissRunnable = new Runnable() {
         @Override
         public void run() {
             preferences.edit().putLong("rateUsDialogCloseTime", System.currentTimeMillis()).apply();
-            f2();
+            dismiss();
         }
     };
     private Handler handler;
     private SharedPreferences preferences;
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RatingDialogBaseBinding) androidx.databinding.g_2.e(inflater, R.layout.rate_us_dialog, container, false);
-        return binding.z();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (RatingDialogBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.rate_us_dialog, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         handler = new Handler();
-        preferences = PreferenceManager.getDefaultSharedPreferences(z());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (Prefs.getInt("rateNumber", 5) < 4 && Prefs.getInt("rateNumber", 5) != -1) {
-            binding.subtitleText.setText(U().getString(R.string.rate_us_subtitle_low_rate, String.valueOf(Prefs.getInt("rateNumber", 0))));
+            binding.subtitleText.setText(getResources().getString(R.string.rate_us_subtitle_low_rate, String.valueOf(Prefs.getInt("rateNumber", 0))));
         } else {
             binding.subtitleText.setText(R.string.rate_us_subtitle);
         }
@@ -75,7 +75,7 @@ public class RateUsDialogFragment extends androidx.fragment.app.d_2 {
                 case R.id.star_4:
                     preferences.edit().putBoolean("playStoreOpenedForRate", true).apply();
                     preferences.edit().putInt("rateNumber", 4).apply();
-                    UiHelper.Companion.openStorePage((androidx.appcompat.app.c_2) z());
+                    UiHelper.Companion.openPlayStore(getActivity());
                     handler.post(dismissRunnable);
                     answer = "4";
                     break;
@@ -83,7 +83,7 @@ public class RateUsDialogFragment extends androidx.fragment.app.d_2 {
                 case R.id.star_5:
                     preferences.edit().putBoolean("playStoreOpenedForRate", true).apply();
                     preferences.edit().putInt("rateNumber", 5).apply();
-                    UiHelper.Companion.openStorePage((androidx.appcompat.app.c_2) z());
+                    UiHelper.Companion.openPlayStore(getActivity());
                     handler.post(dismissRunnable);
                     answer = "5";
                     break;
@@ -98,7 +98,7 @@ public class RateUsDialogFragment extends androidx.fragment.app.d_2 {
                     return;
             }
 
-            Analytics.getInstance(RateUsDialogFragment.this.z()).logRateUs(answer);
+            Analytics.getInstance(RateUsDialogFragment.this.getActivity()).logRateUs(answer);
         };
         binding.button1.setOnClickListener(listener);
         binding.button2.setOnClickListener(listener);

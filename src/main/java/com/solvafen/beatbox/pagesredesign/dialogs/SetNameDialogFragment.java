@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.binding.AbstractNameDialogBinding;
 
-public class SetNameDialogFragment extends h_2 {
+public class SetNameDialogFragment extends AppCompatDialogFragment {
     private SetNameDialogFragment.NameCallback listener;
     private AbstractNameDialogBinding binding;
 
@@ -20,7 +20,7 @@ public class SetNameDialogFragment extends h_2 {
     }
 
     private void populateFields() {
-        Bundle args = this.E();
+        Bundle args = this.getArguments();
         if (args != null) {
             boolean showTitle = args.getBoolean("showDialogTitle");
             String title = args.getString("dialogTitle");
@@ -41,16 +41,16 @@ public class SetNameDialogFragment extends h_2 {
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = (AbstractNameDialogBinding) androidx.databinding.g_2.e(inflater, R.layout.set_name, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = (AbstractNameDialogBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.set_name, container, false);
         this.binding.setViewModel(this);
         this.binding.rightButton.setActivated(true);
-        return this.binding.z();
+        return this.binding.getRoot();
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.populateFields();
     }
 
@@ -64,7 +64,7 @@ public class SetNameDialogFragment extends h_2 {
             case R.id.rename:
                 if (this.listener != null) {
                     if (TextUtils.isEmpty(this.binding.nameBox.getText())) {
-                        Toast.makeText(this.z(), "Name can't be empty", 0).show();
+                        Toast.makeText(this.getActivity(), "Name can't be empty", 0).show();
                         return;
                     }
 
@@ -75,7 +75,7 @@ public class SetNameDialogFragment extends h_2 {
                 return;
         }
 
-        this.f2();
+        this.dismiss();
     }
 
     public void setListener(SetNameDialogFragment.NameCallback listener) {

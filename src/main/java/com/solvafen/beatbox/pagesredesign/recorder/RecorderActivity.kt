@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest
 import com.voxbox.drumpad.R
 import com.solvafen.beatbox.BaseListChooser
 import com.solvafen.beatbox.ads.PremiumFlags
-import com.solvafen.beatbox.ads.shouldShowAd
+import com.solvafen.beatbox.ads.AdFrequencyKt.shouldShowAd
 import com.solvafen.beatbox.binding.MainContentBinding
 import com.solvafen.beatbox.pagesredesign.adapters.ListItemAdapter
 import com.solvafen.beatbox.pagesredesign.adapters.NamedItemAdapter
@@ -38,13 +38,14 @@ import com.solvafen.beatbox.audio2.ChannelMode
 import com.solvafen.beatbox.audio2.SampleRate
 import com.solvafen.beatbox.audio.UiHelper
 
-import d.a.a.r.d
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.input
 
 import java.io.File
 
 class RecorderActivity : AppCompatActivity(), View.OnClickListener {
 
-    private lateinit var binding: MainContentBinding
+    internal lateinit var binding: MainContentBinding
     private lateinit var recorderViewModel: RecorderViewModel
 
     internal var recordsFragment: AudioListFragment? = null
@@ -57,7 +58,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
 
     private var channelMode = ChannelMode.STEREO
     private var sampleRate = SampleRate.HZ_44100
-    private var format = AudioFormat.MP3
+    internal var format = AudioFormat.MP3
 
     internal val handler = Handler()
     internal val serviceConnection = RecorderServiceConnection(this)
@@ -87,7 +88,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
         if (Prefs.getBoolean("is.recording", false)) {
             bindService(Intent(this, RecorderService::class.java), serviceConnection, BIND_AUTO_CREATE)
             isRecording = true
-            recordsFragment?.setItemsEnabled(false)
+            recordsFragment?.setPlayEnabled(false)
         }
         updateBottomPanel()
     }
@@ -136,7 +137,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(requestCode, grantResults)
+        RecorderPermissionsKt.handlePermissionResult(this, requestCode, grantResults)
     }
 
     // --------------------------------------------------------------------
@@ -164,10 +165,10 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
         format = AudioFormat.fromName(
             Prefs.getString("extra.recorder.format", "")
         )
-        channelMode = ChannelMode.fromName(
+        channelMode = ChannelMode.companion.fromName(
             Prefs.getString("extra.recorder.channel", "")
         )
-        sampleRate = SampleRate.fromName(
+        sampleRate = SampleRate.companion.fromName(
             Prefs.getString("extra.recorder.sample.rate", "")
         )
 
@@ -180,7 +181,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
     private fun setupRecordsFragment() {
         val listFragment = AudioListFragment().also { recordsFragment = it }
         val bundle = Bundle()
-        val pathList = ProjectStorage.getFolderPaths(this, ToolType.SIMPLE_RECORDER)
+        val pathList = ProjectStorage.getToolPaths(this, ToolType.SIMPLE_RECORDER)
         val file = File(pathList[0])
 
         fileCount = file.listFiles()?.size ?: 0
@@ -194,7 +195,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
         bundle.putInt("background.res.id", R.drawable.background_gradient_3)
         listFragment.arguments = bundle
 
-        listFragment.setOnItemsChangedListener {
+        listFragment.onItemRemoved = {
             reloadRecordings(false)
         }
 
@@ -217,7 +218,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
         }
         binding.adView.setAdListener(adListener)
 
-        if (!PremiumFlags.isPremium) {
+        if (!PremiumFlags.enabled) {
             val adRequest = AdRequest.Builder().build()
             binding.adView.loadAd(adRequest)
         } else
@@ -238,8 +239,8 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun reloadRecordings(refresh: Boolean = true) {
-        if (refresh) recordsFragment?.reloadItems()
-        val pathList = ProjectStorage.getFolderPaths(this, ToolType.SIMPLE_RECORDER)
+        if (refresh) recordsFragment?.loadAudios()
+        val pathList = ProjectStorage.getToolPaths(this, ToolType.SIMPLE_RECORDER)
         val file = File(pathList[0])
 
         fileCount = file.listFiles()?.size ?: 0
@@ -282,16 +283,16 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             // Start/Stop recording
-            R.id.start_stop_record_btn -> startStopRecordWithPermissionCheck(this)
+            R.id.start_stop_record_btn -> RecorderPermissionsKt.startStopRecordWithPermissionCheck(this)
             R.id.pause_resume_record -> {
                 togglePauseResume()
             }
 
             // Choose channel mode
             R.id.choose_channel_btn -> showChooserSheet(
-                ListItemAdapter(this, ChannelMode.all),
+                ListItemAdapter(this, ChannelMode.companion.all),
                 onSelected = { position ->
-                    channelMode = ChannelMode.all[position]
+                    channelMode = ChannelMode.companion.all[position]
                     binding.chooseChannelCountSpinner.setText(channelMode.label)
                     Prefs.putString("extra.recorder.channel", channelMode.toString())
 
@@ -303,9 +304,9 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
             // Choose sample‑rate
             R.id.choose_recorder_sample_rate_btn ->
                 showChooserSheet(
-                    NamedItemAdapter(this, SampleRate.all),
+                    NamedItemAdapter(this, SampleRate.companion.all),
                     onSelected = { position ->
-                        sampleRate = SampleRate.all[position]
+                        sampleRate = SampleRate.companion.all[position]
                         binding.chooseRecorderSampleRateSpinner.setText(sampleRate.label)
                         Prefs.putString("extra.recorder.sample.rate", sampleRate.toString())
                         Analytics.getInstance(this)
@@ -347,7 +348,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
                 bindService(intent, serviceConnection, BIND_AUTO_CREATE)
             }
             handler.post(timerRunnable)
-            recordsFragment?.setItemsEnabled(false)
+            recordsFragment?.setPlayEnabled(false)
             recordsFragment?.stopPlayback()
         } else {
             // Stop recording
@@ -358,7 +359,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
             recorderService?.stopRecording(
                 StopRecordingTask(binding, this)
             )
-            recordsFragment?.setItemsEnabled(true)
+            recordsFragment?.setPlayEnabled(true)
         }
         binding.isRecording = isRecording
         updateBottomPanel()
@@ -388,21 +389,21 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
     // Save / dialogs etc.
     // --------------------------------------------------------------------
     internal fun showSaveOrDeleteDialog() {
-        val dialog = d.a.a.d_2(this).apply {
-            a(false)
-            k(R.string.delete, null) { d ->
+        val dialog = MaterialDialog(this).apply {
+            cancelable(false)
+            negativeButton(R.string.delete, null) { d ->
                 recorderService?.deleteOutputFile()
                 d.dismiss()
             }
-            n(R.string.save)
-            q(R.string.save_or_delete)
-            d(
+            positiveButton(R.string.save)
+            title(R.string.save_or_delete)
+            input(
                 hintRes = R.string.set_name,
                 prefill = recorderService?.generateFileName()
             ) { dialog, text ->
                 if (text.isEmpty()) {
                     Toast.makeText(this@RecorderActivity, R.string.name_is_empty, Toast.LENGTH_SHORT).show()
-                    return@d
+                    return@input
                 }
                 progressHelper.showMessage(getString(R.string.saving))
                 recorderService?.saveRecording(text.toString()) { file ->
@@ -418,7 +419,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
         dialog.show()
     }
 
-    fun requestRecordPermission(request: k.a.b_2) {
+    fun requestRecordPermission(request: permissions.dispatcher.PermissionRequest) {
         UiHelper.showConfirmDialog(
             this,
             getString(R.string.need_permission_title),

@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
-import k.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
-final class RecorderPermissionRequest implements b_2 {
+final class RecorderPermissionRequest implements PermissionRequest {
 
     private final WeakReference<RecorderActivity> activityRef;
 
@@ -18,7 +18,7 @@ final class RecorderPermissionRequest implements b_2 {
     }
 
     @Override
-    public void b() {
+    public void proceed() {
         RecorderActivity activity = this.activityRef.get();
         if (activity != null) {
             Intrinsics.checkExpressionValueIsNotNull(activity, "weakTarget.get() ?: return");

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-import k.a.c_2;
+import permissions.dispatcher.PermissionUtils;
 
 public final class RecorderPermissionsKt {
 
@@ -22,9 +22,9 @@ public final class RecorderPermissionsKt {
         if (requestCode != 3) {
             return;
         }
-        if (c_2.e(Arrays.copyOf(grantResults, grantResults.length))) {
+        if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
             activity.toggleRecording();
-        } else if (!c_2.d(activity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
             activity.showRecordPermissionSettings();
         } else {
             activity.onRecordingIdle();
@@ -33,9 +33,9 @@ public final class RecorderPermissionsKt {
 
     public static final void startStopRecordWithPermissionCheck(RecorderActivity activity) {
         Intrinsics.checkParameterIsNotNull((Object) activity, "$this$startStopRecordWithPermissionCheck");
-        if (c_2.b(activity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
+        if (PermissionUtils.hasSelfPermissions(activity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
             activity.toggleRecording();
-        } else if (c_2.d(activity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
             activity.requestRecordPermission(new RecorderPermissionRequest(activity));
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, 3);

@@ -51,7 +51,7 @@ class RecorderService : IntentService("Recorder_Service") {
     private var mp3Recorder: Mp3Recorder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        outputFile = ProjectStorage.getRecordingFile(this, format)
+        outputFile = ProjectStorage.getRecorderTempFile(this, format)
         notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -173,7 +173,7 @@ class RecorderService : IntentService("Recorder_Service") {
 
         val builder = NotificationCompat.Builder(this, "1").apply {
             setSmallIcon(R.mipmap.drum_pad_icon)
-            s(true)
+            setOngoing(true)
             setContentTitle(getString(R.string.zaza_recorder))
 
             val strMode = when (mode) {
@@ -218,10 +218,10 @@ class RecorderService : IntentService("Recorder_Service") {
         format = AudioFormat.fromName(
             Prefs.getString("extra.recorder.format", "")
         )
-        channelMode = ChannelMode.fromName(
+        channelMode = ChannelMode.companion.fromName(
             Prefs.getString("extra.recorder.channel", "")
         )
-        sampleRate = SampleRate.fromName(
+        sampleRate = SampleRate.companion.fromName(
             Prefs.getString("extra.recorder.sample.rate", "")
         )
 

@@ -6,12 +6,12 @@ import android.os.IBinder
 
 class RecorderServiceConnection(private val activity: RecorderActivity) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-        activity.bound = true
+        activity.isBound = true
         activity.recorderService = (binder as RecorderService.RecordBinder).service
-        activity.updateUiFromService()
+        activity.syncWithService()
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        activity.bound = false
+        activity.isBound = false
     }
 }

@@ -20,7 +20,7 @@ internal class StopRecordingTask(
             )
             putString(
                 "format",
-                activity.format.getLowercaseName()
+                activity.format.lowercaseName
             )
         }
         Analytics.getInstance(activity)
@@ -32,7 +32,7 @@ internal class StopRecordingTask(
         activity.stopService(intent)
         activity.unbindService(activity.serviceConnection)
         activity.handler.removeCallbacks(activity.timerRunnable)
-        activity.recordsFragment?.l2()
-        activity.triggerSaveOrDelete()
+        activity.recordsFragment?.loadAudios()
+        activity.showSaveOrDeleteDialog()
     }
 }
