@@ -75,7 +75,7 @@ public class RateUsDialogFragment extends androidx.fragment.app.DialogFragment {
                 case R.id.star_4:
                     preferences.edit().putBoolean("playStoreOpenedForRate", true).apply();
                     preferences.edit().putInt("rateNumber", 4).apply();
-                    UiHelper.Companion.openPlayStore(getActivity());
+                    UiHelper.Companion.openStorePage((androidx.appcompat.app.AppCompatActivity) getActivity());
                     handler.post(dismissRunnable);
                     answer = "4";
                     break;
@@ -83,7 +83,7 @@ public class RateUsDialogFragment extends androidx.fragment.app.DialogFragment {
                 case R.id.star_5:
                     preferences.edit().putBoolean("playStoreOpenedForRate", true).apply();
                     preferences.edit().putInt("rateNumber", 5).apply();
-                    UiHelper.Companion.openPlayStore(getActivity());
+                    UiHelper.Companion.openStorePage((androidx.appcompat.app.AppCompatActivity) getActivity());
                     handler.post(dismissRunnable);
                     answer = "5";
                     break;
