@@ -41,6 +41,7 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
    private String closeButtonText;
    private boolean rewardedButtonVisible;
    private boolean showAdVisible;
+   private boolean subscribeButtonVisible = true;
    private HashMap viewCache;
    private Runnable pendingAction;
 
@@ -51,6 +52,10 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
 
    public final void setShowAdVisible(boolean visible) {
       this.showAdVisible = visible;
+   }
+
+   public final void setSubscribeButtonVisible(boolean visible) {
+      this.subscribeButtonVisible = visible;
    }
 
    public final void setCloseIconVisible(boolean visible) {
@@ -162,6 +167,7 @@ public final class PremiumDialogFragment extends DialogFragment implements View.
       }
 
       buttonFrame.setVisibility(visibility);
+      this.binding.sixthFrame.setVisibility(this.subscribeButtonVisible ? View.VISIBLE : View.GONE);
       ImageButton closeIcon = this.binding.closeButton;
       byte closeIconVisibility;
       if (this.closeIconVisible) {

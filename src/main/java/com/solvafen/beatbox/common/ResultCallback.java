@@ -3,5 +3,5 @@ package com.solvafen.beatbox.common;
 public interface ResultCallback <T>{
      void onSuccess(T item);
 
-     void onError(String error);
+     default void onError(String error) {}
 }
