@@ -18,12 +18,12 @@ public final class ListItemAdapter extends BaseListChooser<ChannelMode> {
     }
 
     @Override
-    public void q(BaseListChooser.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseListChooser.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        if (holder.j() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             TextView textView = holder.getTextView();
             if (textView != null) {
-                textView.setText(((ChannelMode) this.getItems().get(holder.j())).getLabel());
+                textView.setText(((ChannelMode) this.getItems().get(holder.getAdapterPosition())).getLabel());
             }
         }
 

@@ -18,12 +18,12 @@ public final class NamedItemAdapter extends BaseListChooser<SampleRate> {
     }
 
     @Override
-    public void q(BaseListChooser.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseListChooser.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        if (holder.j() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             TextView textView = holder.getTextView();
             if (textView != null) {
-                textView.setText(((SampleRate) this.getItems().get(holder.j())).getLabel());
+                textView.setText(((SampleRate) this.getItems().get(holder.getAdapterPosition())).getLabel());
             }
         }
 

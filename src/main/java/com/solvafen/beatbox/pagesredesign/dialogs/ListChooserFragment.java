@@ -11,22 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvafen.beatbox.BaseListChooser;
 import com.solvafen.beatbox.binding.BottomSheetListChooserBinding;
 
-import d.d.a.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import h.a0.c.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ListChooserFragment<T> extends b_2 {
+public final class ListChooserFragment<T> extends BottomSheetDialogFragment {
     public BottomSheetListChooserBinding binding;
     private BaseListChooser<T> adapter;
     private ArrayList<T> items = new ArrayList();
     private HashMap viewCache;
 
-    @Override
     public void A2() {
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -50,25 +49,25 @@ public final class ListChooserFragment<T> extends b_2 {
             throw null;
         }
 
-        return inflated.z();
+        return inflated.getRoot();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.A2();
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         BaseListChooser currentAdapter = this.adapter;
         if (currentAdapter != null) {
             // lets the adapter close this sheet
-            currentAdapter.setDismissAction(new a() {
+            currentAdapter.setDismissAction(new Function0() {
                 @Override
-                public Object b() {
-                    ListChooserFragment.this.f2();
+                public Object invoke() {
+                    ListChooserFragment.this.dismiss();
                     return Unit.INSTANCE;
                 }
             });
@@ -82,7 +81,7 @@ public final class ListChooserFragment<T> extends b_2 {
 
         RecyclerView itemsRecycler = currentBinding.itemsRecyclerView;
         Intrinsics.checkExpressionValueIsNotNull(itemsRecycler, "binding.itemsRecyclerView");
-        itemsRecycler.setLayoutManager(new LinearLayoutManager(this.z()));
+        itemsRecycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
