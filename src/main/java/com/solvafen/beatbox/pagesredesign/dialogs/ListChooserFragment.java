@@ -39,7 +39,7 @@ public final class ListChooserFragment<T> extends BottomSheetDialogFragment {
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         BottomSheetListChooserBinding inflated = BottomSheetListChooserBinding.inflate(inflater, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "BottomSheetListChooserFr…flater, container, false)");
