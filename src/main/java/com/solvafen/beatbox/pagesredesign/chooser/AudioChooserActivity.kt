@@ -163,8 +163,8 @@ class AudioChooserActivity : AppCompatActivity() {
             binding.currentRecordDuration.text = TimeFormatter.formatRecordTime(System.currentTimeMillis(), System.currentTimeMillis())
 
             binding.isPlaying = false
-            deviceAudiosFragment.setItemsEnabled(true)
-            exportsFragment.setItemsEnabled(true)
+            deviceAudiosFragment.setPlayEnabled(true)
+            exportsFragment.setPlayEnabled(true)
 
             val file = recordSourceFile.path
             handleAudioChosen(file, fromExports = false, fromBeats = false, fromRecord = true)
@@ -184,8 +184,8 @@ class AudioChooserActivity : AppCompatActivity() {
             binding.isPlaying = true
             beatsFragment.soundsEnabled = false
             loopsFragment.adsEnabled = false
-            deviceAudiosFragment.setItemsEnabled(false)
-            exportsFragment.setItemsEnabled(false)
+            deviceAudiosFragment.setPlayEnabled(false)
+            exportsFragment.setPlayEnabled(false)
             recording = true
             postDurationUpdate()
         }

@@ -171,7 +171,7 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
         adapter?.notifyDataSetChanged()
     }
 
-    fun setItemsEnabled(enabled: Boolean) {
+    fun setPlayEnabled(enabled: Boolean) {
         adapter?.isPlayEnabled = enabled
         adapter?.notifyDataSetChanged()
     }
