@@ -174,7 +174,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
         if (setNameDialog.getArguments() == null) {
             setNameDialog.setArguments(document);
         }
-        setNameDialog.setNameCallback(new SetNameDialogFragment.NameCallback() {
+        setNameDialog.setListener(new SetNameDialogFragment.NameCallback() {
             @Override
             public void onCancel() {
             }
@@ -320,7 +320,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
         if (i != -1) {
             AudioVerticalItemBinding binding = holder.getBinding();
             AudioItem item = (AudioItem) this.items.get(i);
-            int durationMs = AudioUtils.Companion.getDurationMs(item.getFile());
+            int durationMs = AudioUtils.INSTANCE.getDurationMs(item.getFile());
             ImageButton imageButton = binding.playStopButton;
             imageButton.setAlpha(this.playEnabled ? 1.0f : 0.5f);
             imageButton = binding.moreActionButton;
@@ -336,7 +336,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
             imageButton.setActivated(item.isPlaying());
             textView = binding.creationDateText;
             File file2 = item.getFile();
-            textView.setText(DateFormats.Companion.formatDate(new Date(file2 != null ? file2.lastModified() : 0L), DateFormats.Companion.createFormat()));
+            textView.setText(DateFormats.instance.formatDate(new Date(file2 != null ? file2.lastModified() : 0L), DateFormats.instance.createFormat()));
             AudioItem audioItem = this.selectedItem;
             if (audioItem == item && audioItem != null && audioItem.isPlaying()) {
                 binding.playProgress.setProgress(item.getProgress());
