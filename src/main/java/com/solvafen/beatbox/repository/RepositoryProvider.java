@@ -15,4 +15,8 @@ public final class RepositoryProvider {
         return BeatBoxRepository.getInstance(FirebaseRemoteDataSource.Companion.getInstance(),
                 RoomLocalDataSource.Companion.getInstance(context.getApplicationContext()));
     }
+
+    public static AudioRepository provideAudioRepository(Context context) {
+        return AudioRepository.obtain(context.getApplicationContext());
+    }
 }
