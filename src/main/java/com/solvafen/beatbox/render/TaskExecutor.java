@@ -91,6 +91,10 @@ public final class TaskExecutor {
 
     public static final InstanceProvider Companion = new InstanceProvider();
 
+    public static TaskExecutor getInstance() {
+        return Companion.get();
+    }
+
     public static final class InstanceProvider {
 
         private InstanceProvider() {
