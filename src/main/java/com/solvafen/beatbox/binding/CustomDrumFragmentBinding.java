@@ -59,7 +59,7 @@ public abstract class CustomDrumFragmentBinding extends ViewDataBinding {
     public final android.widget.ImageButton drumPadButton;
     @NonNull
     public final com.solvafen.beatbox.pagesredesign.drumpad.custom.CustomDrumPadLayout drumButtonsContainer;
-    @Nullable
+    @NonNull
     public final com.solvafen.beatbox.binding.ColorPickerBinding drumRecordsPanel;
     @NonNull
     public final android.widget.FrameLayout frameOne;

@@ -18,7 +18,7 @@ public final class HintInflater {
     private HintInflater() {
     }
 
-    public final void addTextHint(ViewGroup container, int text, int label) {
+    public static void addTextHint(ViewGroup container, int label, int text) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         TextHintContainerBinding hint = TextHintContainerBinding
             .inflate(LayoutInflater.from(container.getContext()), container, false);
@@ -32,8 +32,8 @@ public final class HintInflater {
         container.addView(hint.getRoot(), params);
     }
 
-    public final void addImageHint(
-        ViewGroup container, int subtitle, int title, int imageRes, int widthRes) {
+    public static void addImageHint(
+        ViewGroup container, int title, int subtitle, int imageRes, int widthRes) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         ImageHintContainerBinding hint = ImageHintContainerBinding
             .inflate(LayoutInflater.from(container.getContext()), container, false);

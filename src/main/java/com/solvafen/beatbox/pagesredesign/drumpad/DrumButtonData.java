@@ -125,6 +125,10 @@ public final class DrumButtonData implements Parcelable {
         this.playingMode = playingMode;
     }
 
+    public final PlayingMode getButtonPlayingMode() {
+        return this.playingMode;
+    }
+
     public final void setButtonPlayingMode(PlayingMode type) {
         Intrinsics.checkParameterIsNotNull(type, "type");
         PlayingMode.Companion companion = PlayingMode.Companion;

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.x;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.e0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.pagesredesign.drumpad.custom.DrumCustomFragment;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-public final class DrumPadActivity extends c_2 {
+public final class DrumPadActivity extends AppCompatActivity {
     private PackageDrumFragment readyFragment;
     private DrumCustomFragment customFragment;
     private boolean isFirstLaunch = true;
@@ -35,7 +35,7 @@ public final class DrumPadActivity extends c_2 {
         if (drumCustomFragment != null) {
             Intent intent = getIntent();
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
-            drumCustomFragment.N1(intent.getExtras());
+            drumCustomFragment.setArguments(intent.getExtras());
         }
         return customFragment;
     }
@@ -49,14 +49,14 @@ public final class DrumPadActivity extends c_2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = customFragment;
-        if (fragment != null && fragment.m0()) {
+        if (fragment != null && fragment.isAdded()) {
             DrumCustomFragment drumCustomFragment = customFragment;
             if (drumCustomFragment != null) {
                 drumCustomFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
         Fragment readyBase = readyFragment;
-        if (readyBase != null && readyBase.m0()) {
+        if (readyBase != null && readyBase.isAdded()) {
             PackageDrumFragment packageDrumFragment = readyFragment;
             if (packageDrumFragment != null) {
                 packageDrumFragment.onActivityResult(requestCode, resultCode, data);
@@ -67,14 +67,14 @@ public final class DrumPadActivity extends c_2 {
     @Override
     public void onBackPressed() {
         Fragment fragment = customFragment;
-        if (fragment != null && fragment.m0()) {
+        if (fragment != null && fragment.isAdded()) {
             DrumCustomFragment drumCustomFragment = customFragment;
             if (drumCustomFragment == null || drumCustomFragment.isBackHandled()) {
                 return;
             }
         } else {
             Fragment readyBase = readyFragment;
-            if (readyBase == null || !readyBase.m0()) {
+            if (readyBase == null || !readyBase.isAdded()) {
                 return;
             }
             PackageDrumFragment packageDrumFragment = readyFragment;
@@ -89,13 +89,13 @@ public final class DrumPadActivity extends c_2 {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_drum_pad);
-        a0 viewModel = e0.b(this).a(DrumPadViewModel.class);
+        ViewModel viewModel = ViewModelProviders.of(this).get(DrumPadViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…PadViewModel::class.java)");
         DrumPadViewModel drumPadViewModel = (DrumPadViewModel) viewModel;
         if (isFirstLaunch) {
-            n fragmentManager = E();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
-            x transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkExpressionValueIsNotNull(transaction, "beginTransaction()");
             Serializable serializableExtra = getIntent().getSerializableExtra("extra.drum.mode");
             Fragment fragment;
@@ -115,8 +115,8 @@ public final class DrumPadActivity extends c_2 {
                 throw new RuntimeException("You must specify drum mode");
             }
 
-            transaction.p(R.id.drum_pad_container, fragment);
-            transaction.i();
+            transaction.replace(R.id.drum_pad_container, fragment);
+            transaction.commit();
         }
         this.isFirstLaunch = false;
     }

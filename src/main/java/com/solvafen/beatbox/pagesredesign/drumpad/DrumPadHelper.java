@@ -30,7 +30,7 @@ public final class DrumPadHelper {
 
     }
 
-    public final void calculateGridLayout(int height, int buttonCount, Resources resources,
+    public static void calculateGridLayout(int height, int buttonCount, Resources resources,
             Function3<? super Integer, ? super Integer, ? super Integer, Unit> callback) {
         int spacing = resources.getDimensionPixelSize(R.dimen.drum_pad_buttons_margin);
         int screenWidth = resources.getDisplayMetrics().widthPixels;
@@ -67,7 +67,7 @@ public final class DrumPadHelper {
         return colorResIds;
     }
 
-    public final void openCustomDrumPad(Activity activity) {
+    public static void openCustomDrumPad(Activity activity) {
         Analytics.getInstance(activity).logOpenTool("custom_drum_pad");
 
         Intent intent = new Intent(activity, DrumPadActivity.class);

@@ -13,7 +13,7 @@ import com.solvafen.beatbox.model.local.drumpad.DrumPadRecording;
 import com.solvafen.beatbox.model.local.project.EditorProject;
 import com.solvafen.beatbox.model.remote.drumpad.DPRecordSample;
 import com.solvafen.beatbox.pagesredesign.editor.ToolType;
-import com.solvafen.beatbox.utils.audio.AudioExporter;
+import com.solvafen.beatbox.audio2.AudioUtils;
 import com.solvafen.beatbox.analytics.ProjectCreator;
 import com.solvafen.beatbox.analytics.ProjectStorage;
 
@@ -61,7 +61,7 @@ public class DrumPadViewModel extends BaseViewModel {
         Intrinsics.checkParameterIsNotNull(srcFile, "srcFile");
         Intrinsics.checkParameterIsNotNull(dstFile, "dstFile");
         Intrinsics.checkParameterIsNotNull(actionCallback, "actionCallback");
-        getAudioRepository().convertAudio(getApplication(), srcFile, dstFile, null, null, null, false, null, actionCallback);
+        getAudioRepository().exportWav(getApplication(), srcFile, dstFile, null, null, null, false, null, actionCallback);
     }
 
     public final DrumPadPlayer createDpSample(DrumButtonData drumButtonData) {
@@ -71,7 +71,7 @@ public class DrumPadViewModel extends BaseViewModel {
         return dpSample;
     }
 
-    public final LoopRecorder.RecordCallback getDpRecordListener$app_release() {
+    public final LoopRecorder.RecordCallback getDpRecordListener() {
         return this.dpRecordListener;
     }
 
@@ -107,8 +107,8 @@ public class DrumPadViewModel extends BaseViewModel {
                 if (dpRecordManager != null) {
                     dpRecordManager.discardLiveRecording();
                 }
-                File audioFile = ProjectStorage.instance.createAudioFile(DrumPadViewModel.this.getApplication(), tool, false, "_audio", ".wav");
-                AudioExporter.instance.exportMusicAsync(editorProject, audioFile, new ResultCallback<Boolean>() {
+                File audioFile = ProjectStorage.INSTANCE.createToolFile(DrumPadViewModel.this.getApplication(), tool, false, "_audio", ".wav");
+                AudioUtils.INSTANCE.exportMusicAsync(editorProject, audioFile, new ResultCallback<Boolean>() {
                     @Override
                     public void onError(String message) {
                         StatusReporter.report(this, message);
@@ -120,7 +120,7 @@ public class DrumPadViewModel extends BaseViewModel {
                         if (editorProject != null) {
                             File rootDirectory = editorProject.getRootDirectory();
                             if (rootDirectory != null) {
-                                h.z.h_2.c(rootDirectory);
+                                kotlin.io.FilesKt.deleteRecursively(rootDirectory);
                             }
                         }
                         callback.invoke(true);

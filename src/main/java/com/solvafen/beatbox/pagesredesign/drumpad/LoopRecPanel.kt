@@ -161,7 +161,7 @@ class LoopRecPanel(
                             val loop = dpRecordManager.getLoop(index)
                             val holder = holders[index]
                             if (loop != null && !loop.isPlaying) {
-                                holder.binding.playbackProgress.startProgress(loop.duration, 0f)
+                                holder.binding.playbackProgress.startProgress(loop.duration.toFloat(), 0f)
                                 dpRecordManager.playLoop(index)
                                 Analytics.getInstance(context).logEvent("event_package_drum_loop_record_play")
                             } else {

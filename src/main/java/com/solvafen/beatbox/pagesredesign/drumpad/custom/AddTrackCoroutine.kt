@@ -8,7 +8,7 @@ import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.device.track.TrackPlayer
 import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.trackview.TrackCutView
-import com.solvafen.beatbox.utils.audio.AudioMath
+import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.audio.TimeFormatter
 import com.solvafen.beatbox.view.container.LockableHorizontalScrollView
 import java.io.IOException
@@ -43,8 +43,8 @@ internal class AddTrackCoroutine(
         trackPreviewAdapter.setShowSettingsButton(false)
         trackPreviewAdapter.setShowMoreButton(false)
 
-        trackPreviewAdapter.setLockUnlockParentScrollListener(object : EditorActivity.LockUnlockParentScrollListener {
-            override fun onLockUnlock(lock: Boolean) {
+        trackPreviewAdapter.setLockUnlockParentScrollListener(object : EditorActivity.OnToggleListener {
+            override fun onToggle(lock: Boolean) {
                 fragment.binding.trackScrollView.setAllowScroll(!lock)
             }
         })
@@ -87,7 +87,7 @@ internal class AddTrackCoroutine(
                     AudioMath.roundToGrid(AudioMath.msToFrames(fragment.loopLengthMs))
                     fragment.trackPreviewAdapter?.layoutTrack()
 
-                    fragment.runUpdateTrackWidth()
+                    fragment.updateTrackWidth()
                 })
 
                 fragment.binding.trackScrollView.setOnScrollListener(object : LockableHorizontalScrollView.OnScrollListener {
@@ -99,7 +99,7 @@ internal class AddTrackCoroutine(
 
                 fragment.trackPreviewAdapter?.invalidateVisiblePart()
 
-                fragment.hide()
+                fragment.progressHelper.hideProgress()
             }
         }
     }

@@ -8,6 +8,6 @@ internal class ApplyDrawableResIdAction(
 ) : ((Int) -> Unit) {
     override fun invoke(value: Int) {
         data.drawableResId = value
-        fragment.runUpdateButtonBackground()
+        fragment.updateButtonBackground()
     }
 }

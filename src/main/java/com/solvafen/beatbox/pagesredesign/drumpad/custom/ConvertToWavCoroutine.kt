@@ -1,7 +1,7 @@
 package com.solvafen.beatbox.pagesredesign.drumpad.custom
 
 import android.content.Intent
-import com.solvafen.beatbox.ads.shouldShowAd
+import com.solvafen.beatbox.ads.AdFrequencyKt.shouldShowAd
 import com.solvafen.beatbox.common.ResultCallback
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -13,9 +13,9 @@ internal class ConvertToWavCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.convertToWav(File(path), fragment.sourceFile, object : ResultCallback<Boolean> {
+        fragment.drumPadViewModel.convertToWav(File(path), fragment.sourceFile, object : ResultCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
-                fragment.runLoadSource()
+                fragment.sourceAdded()
 
                 if (intent.getBooleanExtra("removeSource", false)) {
                     val filePath = intent.getStringExtra("path")!!
@@ -23,8 +23,12 @@ internal class ConvertToWavCoroutine(
                 }
 
                 if (shouldShowAd()) {
-                    fragment.viewModel.showInterstitialAd("DrumButtonAddSource")
+                    fragment.drumPadViewModel.showInterstitialAd("DrumButtonAddSource")
                 }
+            }
+
+            override fun onError(error: String) {
+                fragment.activity?.runOnUiThread { fragment.progressHelper.hideProgress() }
             }
         })
     }

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest
 import com.voxbox.drumpad.R
 import com.solvafen.beatbox.DrumPadPrefs
 import com.solvafen.beatbox.ads.PremiumFlags
-import com.solvafen.beatbox.ads.shouldShowAd
+import com.solvafen.beatbox.ads.AdFrequencyKt.shouldShowAd
 import com.solvafen.beatbox.binding.DrumPadButtonSettingsBinding
 import com.solvafen.beatbox.nativeclasses.SingleTrackAudioPlayer
 import com.solvafen.beatbox.pagesredesign.chooser.AudioChooserActivity
@@ -33,7 +33,7 @@ import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.pagesredesign.editor.EditorTool
 import com.solvafen.beatbox.pagesredesign.editor.NextAction
 import com.solvafen.beatbox.pagesredesign.editor.ToolButtonsFragment
-import com.solvafen.beatbox.pagesredesign.editor.ToolButtonsFragment.ToolAction
+import com.solvafen.beatbox.pagesredesign.editor.ToolButtonsFragment.ToolButtonAction
 import com.solvafen.beatbox.pagesredesign.editor.ToolButtonsFragment.ToolSelectListener
 import com.solvafen.beatbox.pagesredesign.main.BackPressHandler
 import com.solvafen.beatbox.render.HintInflater
@@ -42,8 +42,8 @@ import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.analytics.ProjectCreator
 import com.solvafen.beatbox.analytics.ProjectStorage
 import com.solvafen.beatbox.audio.FileUtils
-import com.solvafen.beatbox.render.audio2.AudioMath
-import com.solvafen.beatbox.audio2.MediaDurationUtils
+import com.solvafen.beatbox.timeline.AudioMath
+import com.solvafen.beatbox.audio2.AudioUtils
 import com.solvafen.beatbox.trackview.TrackCutView
 
 import java.io.File
@@ -67,14 +67,14 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
 
     var onIntentCallback: (Intent) -> Unit = { }
     var onFinishedCallback: (Boolean, Int) -> Unit = { _, _ -> }
-    var canRenameSource: (String?, String?) -> Boolean = { _, _ -> false }
+    var canRenameSource: (String?, String) -> Boolean = { _, _ -> false }
     internal var sourceLoaded = false
     internal var loopLengthMs = 0
     internal var isPlaying = false
     private var isLoopPlaying = false
 
     private val colorAdapter = ColorPickerAdapter()
-    internal var trackView: TrackCutView? = null
+    internal var trackPreviewAdapter: TrackCutView? = null
     internal val handler = Handler()
     private var toolsFragment: ToolButtonsFragment? = null
 
@@ -123,7 +123,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
             sourceAdded()
         }
 
-        AudioMath.prepareAudio(requireActivity())
+        AudioMath.initBaseWidth(requireActivity())
 
         binding.loopDelayCount.text = buttonData?.loopDelay?.toString()
         binding.enabled = sourceFile.length() == 0L
@@ -134,7 +134,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
             setPlayingMode(PlayingMode.SHOT)
         }
 
-        loopLengthMs = MediaDurationUtils.getDurationFromPath(context, sourceFile.path)
+        loopLengthMs = AudioUtils.getDurationFromPath(context, sourceFile.path)
         binding.hintFrame.setOnTouchListener(touchListener)
 
         binding.adView.adListener = object : AdListener() {
@@ -159,10 +159,10 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
 
     private fun setupEditorTools() {
         toolsFragment = ToolButtonsFragment().apply {
-            setToolActions(arrayOf(ToolAction.CUT, ToolAction.VOLUME, ToolAction.TEMPO))
+            setToolActions(arrayOf(ToolButtonAction.CUT, ToolButtonAction.VOLUME, ToolButtonAction.TEMPO))
             toolSelectListener = ToolSelectListener {
                 when (it) {
-                    ToolAction.CUT -> {
+                    ToolButtonAction.CUT -> {
                         openSourceEditor(
                             sourceFile.path,
                             EditorTool.CUTTER,
@@ -170,7 +170,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
                             "event_custom_dp_button_source_cut"
                         )
                     }
-                    ToolAction.TEMPO -> {
+                    ToolButtonAction.TEMPO -> {
                         openSourceEditor(
                             sourceFile.path,
                             EditorTool.TEMPO_CHANGER,
@@ -178,7 +178,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
                             "event_custom_dp_button_source_tempo"
                         )
                     }
-                    ToolAction.VOLUME -> {
+                    ToolButtonAction.VOLUME -> {
                         openSourceEditor(
                             sourceFile.path,
                             EditorTool.VOLUME_CHANGER,
@@ -186,12 +186,12 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
                             "event_custom_dp_button_source_volume"
                         )
                     }
-                    ToolAction.COMMON_ACTION_1 -> {
+                    ToolButtonAction.COMMON_ACTION_1 -> {
                         confirmDeleteSource()
                         Analytics.getInstance(this@CustomDrumButtonSettingsFragment.context)
                             .logEvent("event_custom_dp_button_source_remove")
                     }
-                    ToolAction.COMMON_ACTION_2 -> {
+                    ToolButtonAction.COMMON_ACTION_2 -> {
                         openAudioChooser()
                         Analytics.getInstance(this@CustomDrumButtonSettingsFragment.context)
                             .logEvent("event_custom_dp_button_change_source")
@@ -260,7 +260,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
                     )
                 }
             }
-            if (DrumPadPrefs.DeviceFeatures.shouldShowButtonSettingHint()) {
+            if (DrumPadPrefs.shouldShowButtonSettingHint()) {
                 showEditorHints()
             }
         } else if (requestCode == 4 && !sourceFile.exists()) {
@@ -271,7 +271,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
     }
 
     internal fun sourceAdded() {
-        loopLengthMs = MediaDurationUtils.getDurationFromPath(context, sourceFile.path)
+        loopLengthMs = AudioUtils.getDurationFromPath(context, sourceFile.path)
         binding.showAds = false
         binding.enabled = false
         try {
@@ -302,7 +302,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
     }
 
     private fun updateAdVisibility() {
-        if (!PremiumFlags.isAdsEnabled) {
+        if (!PremiumFlags.enabled) {
             val adRequest = AdRequest.Builder().build()
             binding.adView.loadAd(adRequest)
         } else {
@@ -312,13 +312,13 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
 
     internal fun updateTrackWidth() {
         if (context != null) {
-            val px = AudioMath.toSizeFloat(loopLengthMs.toLong())
+            val px = AudioMath.timeToPixelsF(loopLengthMs.toDouble())
                 .coerceAtLeast(resources.displayMetrics.widthPixels.toFloat()) + 100
             binding.trackPreview.layoutParams.width = px.toInt()
             binding.trackPreview.requestLayout()
             binding.trackView.setMeasureWidth(px.toInt())
             binding.trackView.requestLayout()
-            trackView?.updateTrackWidth()
+            trackPreviewAdapter?.updateTrackWidth()
         }
     }
 
@@ -326,7 +326,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
         super.onResume()
         updateAdVisibility()
         binding.trackPreview.post {
-            trackView?.refreshTrackView()
+            trackPreviewAdapter?.refreshTrackView()
             updateTrackWidth()
         }
     }
@@ -447,8 +447,8 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
             if (it.playingMode == PlayingMode.SHOT) {
                 it.loopDelay = 0
             }
-            val durationMs = AudioMath.toSizeInt(drumPadViewModel.allDurationMS)
-            val sampleDurationMs = AudioMath.toSizeInt(loopLengthMs.toLong())
+            val durationMs = AudioMath.msToBytes(drumPadViewModel.allDurationMS)
+            val sampleDurationMs = AudioMath.msToBytes(loopLengthMs)
             if (durationMs > 150000000 && sampleDurationMs > 5000000) {
                 AlertDialog.Builder(requireActivity())
                     .setTitle(resources.getString(R.string.big_file_title))

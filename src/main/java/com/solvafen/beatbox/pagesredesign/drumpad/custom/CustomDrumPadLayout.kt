@@ -61,7 +61,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
     private var minButtonSize: Int = 0
 
 
-    protected val moveToNormalStateRunnable: Runnable = AnimatorStartTask(this)
+    internal val moveToNormalStateRunnable: Runnable = AnimatorStartTask(this)
 
     init {
 
@@ -82,7 +82,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
         val addButton = LayoutInflater.from(context).inflate(R.layout.custom_drum_add_button, this, false)
         val addAction = Runnable { addButtonWithLimit() }
         addButton.setOnClickListener {
-            if (buttons.size >= 14 && !PremiumFlags.isEnabled) {
+            if (buttons.size >= 14 && !PremiumFlags.enabled) {
                 buttonListener?.onPremiumRequired(addAction, PremiumDialogFragment.PremiumReason.ADD_MORE_DRUM_BUTTONS)
             } else {
                 addAction.run()
@@ -208,7 +208,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
         var active = false
         for (i in 0 until buttons.size) {
             val buttonHolder = buttons[i]
-            if (buttonHolder.button.isTapped() || (buttonHolder.sample.isLoop && buttonHolder.sample.isActive)) {
+            if (buttonHolder.button.isTap || (buttonHolder.sample.isLoop && buttonHolder.sample.isActive)) {
                 active = true
                 break
             }
@@ -216,7 +216,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
         return active
     }
 
-    private fun showTap(index: Int) {
+    internal fun showTap(index: Int) {
         if (buttons[index].data.isEmptyType && Prefs.getBoolean("firstEmptyButtonClickHint", true)) {
             val message = context.resources.getString(R.string.add_music_for_button)
             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
@@ -228,7 +228,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
         holder.colorMask.visibility = View.VISIBLE
     }
 
-    private fun hideTap(index: Int) {
+    internal fun hideTap(index: Int) {
         val holder = buttons[index]
         holder.button.setTap(false)
         holder.colorMask.visibility = View.GONE
@@ -240,7 +240,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
             val id = sample.padId
             if (!sample.isHeld && sample.isActive) {
                 sample.prepareStop(System.currentTimeMillis())
-                showTap(id)
+                hideTap(id)
             }
             if (!hasActiveButton() && loopRecorder != null && !loopRecorder.isAnyLoopPlaying) {
                 removeCallbacks(moveToNormalStateRunnable)
@@ -304,7 +304,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
         }
     }
 
-    private fun startTapAnimation() {
+    internal fun startTapAnimation() {
         val current = tapAnimator
         if (current == null || !current.isRunning) {
             val size = buttons.size
@@ -319,7 +319,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
                 tapAlpha = it.animatedValue as Float
                 for (i in 0 until size) {
                     val buttonHolder = buttons[i]
-                    if (!buttonHolder.button.isTapped()) {
+                    if (!buttonHolder.button.isTap) {
                         buttonHolder.button.alpha = tapAlpha
                     }
                 }
@@ -330,7 +330,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
 
     fun stopAllSamples() {
         for (drumButtonHolder in buttons) {
-            drumButtonHolder.sample.stop()
+            drumButtonHolder.sample.stop(false)
         }
     }
 
@@ -356,7 +356,7 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
         AlertDialog.Builder(context).setTitle(resources.getString(R.string.remove_question)).setCancelable(false).setPositiveButton(resources.getString(R.string.remove)) { dialogInterface, _ ->
             removeButton(position)
             dialogInterface.cancel()
-        }.setNegativeButton(resources.getString(R.string.cancel), DialogCancelListener).create()?.show()
+        }.setNegativeButton(resources.getString(R.string.cancel), CancelDialogOnClick).create()?.show()
     }
 
     fun updateTapStates() {
@@ -614,6 +614,29 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
         fun onButtonsSwapped()
         fun onButtonSelected(holder: ButtonHolder)
         fun createSample(data: DrumButtonData): DrumPadPlayer
-        fun onPremiumRequired(action: Runnable, reason: PremiumDialogFragment.PremiumReason?)
+        fun onPremiumRequired(action: Runnable, reason: PremiumDialogFragment.PremiumReason)
+    }
+
+    // The layout's private state as the Java tasks (PadPlacementTask, AnimatorStartTask) reach it
+    companion object {
+        @JvmStatic
+        fun setDragging(layout: CustomDrumPadLayout, dragging: Boolean) {
+            layout.dragging = dragging
+        }
+
+        @JvmStatic
+        fun vibrateFor(layout: CustomDrumPadLayout, durationMs: Long) = layout.vibrate(durationMs)
+
+        @JvmStatic
+        fun showRemovePanelOf(layout: CustomDrumPadLayout) = layout.showRemovePanel()
+
+        @JvmStatic
+        fun getSelectedButton(layout: CustomDrumPadLayout) = layout.selectedButton
+
+        @JvmStatic
+        fun getLastPoint(layout: CustomDrumPadLayout) = layout.lastPoint
+
+        @JvmStatic
+        fun getScaleAnimator(layout: CustomDrumPadLayout) = layout.scaleAnimator
     }
 }

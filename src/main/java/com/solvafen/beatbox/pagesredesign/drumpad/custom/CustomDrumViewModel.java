@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.solvafen.beatbox.analytics.ProjectStorage;
@@ -34,7 +34,7 @@ public class CustomDrumViewModel extends DrumPadViewModel {
     private boolean hasChanges;
     private boolean hintsOpen;
 
-    private final t<Boolean> userSubscribedLiveData = new t<>();
+    private final MutableLiveData<Boolean> userSubscribedLiveData = new MutableLiveData<>();
 
     public CustomDrumViewModel(@NonNull Application application) {
         super(application);
@@ -80,10 +80,10 @@ public class CustomDrumViewModel extends DrumPadViewModel {
     }
 
     public final void checkForPremiumUser() {
-        userSubscribedLiveData.m(PremiumFlags.enabled);
+        userSubscribedLiveData.setValue(PremiumFlags.enabled);
     }
 
-    public final boolean checkIsNameAvailable(@NonNull String newName, @NonNull String targetUuid) {
+    public final boolean checkIsNameAvailable(String newName, @NonNull String targetUuid) {
         for (DrumButtonData drumButtonData : getDrumButtonData()) {
             if (Objects.equals(drumButtonData.getId(), targetUuid) || !Objects.equals(new File(drumButtonData.getSourcePath()).getName(), newName)) {
                 continue;
@@ -102,13 +102,13 @@ public class CustomDrumViewModel extends DrumPadViewModel {
                 continue;
             }
 
-            allDurationMS += AudioUtils.estimateDurationMs(new File(data.getSourcePath()));
+            allDurationMS += AudioUtils.INSTANCE.estimateDurationMs(new File(data.getSourcePath()));
         }
 
         return allDurationMS;
     }
 
-    public final boolean getHasChanges$app_release() {
+    public final boolean getHasChanges() {
         return hasChanges;
     }
 
@@ -116,11 +116,11 @@ public class CustomDrumViewModel extends DrumPadViewModel {
         return hintsOpen;
     }
 
-    public final DrumCustomPackage getProject$app_release() {
+    public final DrumCustomPackage getProject() {
         return project;
     }
 
-    public final t<Boolean> getUserSubscribedLiveData() {
+    public final MutableLiveData<Boolean> getUserSubscribedLiveData() {
         return userSubscribedLiveData;
     }
 
@@ -128,9 +128,9 @@ public class CustomDrumViewModel extends DrumPadViewModel {
         List<DrumButtonData> drumButtons;
 
         if (project == null) {
-            loadNewCustomDrumPackageProject$app_release(null);
+            loadNewCustomDrumPackageProject(null);
         } else {
-            loadCustomDrumPadProject$app_release();
+            loadCustomDrumPadProject();
         }
 
         if (!isNewProject) {
@@ -160,31 +160,31 @@ public class CustomDrumViewModel extends DrumPadViewModel {
         return getDrumButtonData();
     }
 
-    public final boolean isNewProject$app_release() {
+    public final boolean isNewProject() {
         return isNewProject;
     }
 
-    public final void loadCustomDrumPadProject$app_release() {
+    public final void loadCustomDrumPadProject() {
         isNewProject = false;
     }
 
-    public final void loadNewCustomDrumPackageProject$app_release(File trackModelsDir) {
+    public final void loadNewCustomDrumPackageProject(File trackModelsDir) {
         isNewProject = true;
 
-        project = ProjectStorage.instance.createDrumPackage(getApplication(), trackModelsDir, "Package_");
+        project = ProjectStorage.INSTANCE.createDrumPackage(getApplication(), trackModelsDir, "Package_");
 
         DrumCustomPackage projectCopy = project;
         projectCopy.setType(ProjectType.CUSTOM_DRUM_PACKAGE);
     }
 
-    public final void saveButtonsCurrentState$app_release(@NonNull List<DrumButtonData> drumButtonData) {
+    public final void saveButtonsCurrentState(@NonNull List<DrumButtonData> drumButtonData) {
         DrumCustomPackage project = this.project;
         if (project != null) {
             project.saveDrumItems(gson.toJson(new CustomDrumMetaData(drumButtonData)));
         }
     }
 
-    public final void setHasChanges$app_release(boolean hasChanges) {
+    public final void setHasChanges(boolean hasChanges) {
         this.hasChanges = hasChanges;
     }
 
@@ -192,11 +192,11 @@ public class CustomDrumViewModel extends DrumPadViewModel {
         this.hintsOpen = hintsOpen;
     }
 
-    public final void setNewProject$app_release(boolean newProject) {
+    public final void setNewProject(boolean newProject) {
         isNewProject = newProject;
     }
 
-    public final void setProject$app_release(DrumCustomPackage project) {
+    public final void setProject(DrumCustomPackage project) {
         this.project = project;
     }
 }

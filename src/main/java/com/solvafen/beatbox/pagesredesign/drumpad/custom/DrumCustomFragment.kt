@@ -20,7 +20,7 @@ import com.voxbox.drumpad.R
 import com.solvafen.beatbox.DrumPadPrefs
 import com.solvafen.beatbox.ads.PremiumDialogFragment
 import com.solvafen.beatbox.ads.PremiumFlags
-import com.solvafen.beatbox.ads.shouldShowAd
+import com.solvafen.beatbox.ads.AdFrequencyKt.shouldShowAd
 import com.solvafen.beatbox.activityutils.openSubscriptionActivity
 import com.solvafen.beatbox.binding.CustomDrumFragmentBinding
 import com.solvafen.beatbox.model.local.drumpad.DrumPadPlayer
@@ -42,7 +42,7 @@ import com.solvafen.beatbox.render.ProgressHelper
 import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.analytics.ProjectCreator
 import com.solvafen.beatbox.analytics.ProjectStorage
-import com.solvafen.beatbox.render.rateus.RateUsDialog
+import com.solvafen.beatbox.audio.UiHelper
 import java.io.File
 
 class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
@@ -97,7 +97,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
             return true
         }
 
-        if (binding.drumButtonsContainer.isEditingMode) {
+        if (binding.drumButtonsContainer.isEditingMode()) {
             exitEditMode()
             return true
         }
@@ -105,7 +105,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
         stopPlayback(true)
 
         if (customDrumPadViewModel.dpRecordManager != null) {
-            customDrumPadViewModel.dpRecordManager?.playAllLoops()
+            customDrumPadViewModel.dpRecordManager?.stopAllLoops()
         }
 
         confirmExit()
@@ -122,7 +122,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
     override fun onPause() {
         super.onPause()
         if (customDrumPadViewModel.dpRecordManager != null) {
-            customDrumPadViewModel.dpRecordManager?.playAllLoops()
+            customDrumPadViewModel.dpRecordManager?.stopAllLoops()
         }
         customDrumPadViewModel.saveButtonsCurrentState(binding.drumButtonsContainer.drumButtonsDataList)
     }
@@ -139,7 +139,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.edit_drum_btn -> {
-                if (binding.drumButtonsContainer.isEditingMode) {
+                if (binding.drumButtonsContainer.isEditingMode()) {
                     exitEditMode()
 
                     Analytics.getInstance(context).logEvent("event_custom_dp_done_edit_mode")
@@ -160,7 +160,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
     }
 
     private fun exitEditMode() {
-        binding.drumButtonsContainer.isEditingMode = false
+        binding.drumButtonsContainer.setEditingMode(false)
         binding.editMode = false
         binding.drumButtonsContainer.layoutButtons()
 
@@ -175,7 +175,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
         } else {
             stopPlayback(true)
 
-            binding.drumButtonsContainer.isEditingMode = true
+            binding.drumButtonsContainer.setEditingMode(true)
             binding.editMode = true
             binding.drumButtonsContainer.layoutButtons()
 
@@ -261,10 +261,10 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
         Prefs.putString("drum.pad.last.open.package.id", lastProject?.name)
     }
 
-    private fun setupDrumPad(list: List<DrumButtonData?>?) {
-        binding.drumButtonsContainer.setRecordListener(customDrumPadViewModel.dpRecordListener)
-        binding.drumButtonsContainer.setButtonListener(object : CustomDrumPadLayout.ButtonListener {
-            override fun onSettingsClicked(holder: CustomDrumPadLayout.ButtonHolder?) {
+    private fun setupDrumPad(list: List<DrumButtonData>) {
+        binding.drumButtonsContainer.recordListener = customDrumPadViewModel.dpRecordListener
+        binding.drumButtonsContainer.buttonListener = object : CustomDrumPadLayout.ButtonListener {
+            override fun onButtonSelected(holder: CustomDrumPadLayout.ButtonHolder) {
                 openButtonSettings(holder?.data)
             }
 
@@ -280,7 +280,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
                 customDrumPadViewModel.saveButtonsCurrentState(binding.drumButtonsContainer.drumButtonsDataList)
             }
 
-            override fun onRewardRequired(rewardAction: Runnable, action: PremiumDialogFragment.PremiumReason) {
+            override fun onPremiumRequired(rewardAction: Runnable, action: PremiumDialogFragment.PremiumReason) {
                 val description = getString(R.string.reason_add_more_drum_buttons)
                 val closeButtonText = getString(R.string.cancel)
                 showSubscribeBottomSheet(
@@ -292,22 +292,22 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
                     closeButtonText
                 )
             }
-        })
+        }
         binding.drumButtonsContainer.rebuildButtons(list)
     }
 
     private fun setupRecordManager() {
         val listener: LoopRecorder.SampleListener = object : LoopRecorder.SampleListener {
             override fun onSampleStarted(sample: DPRecordSample) {
-                binding.drumButtonsContainer.startSampleRecording(sample, customDrumPadViewModel.dpRecordManager)
+                binding.drumButtonsContainer.onSampleStopped(sample, customDrumPadViewModel.dpRecordManager)
             }
 
             override fun onSampleStopped(sample: DPRecordSample) {
-                binding.drumButtonsContainer.stopSampleRecording(sample, customDrumPadViewModel.dpRecordManager)
+                binding.drumButtonsContainer.onSampleStart(sample, customDrumPadViewModel.dpRecordManager)
             }
 
             override fun onSampleChanged(sample: DPRecordSample) {
-                binding.drumButtonsContainer.updateSampleRecording(sample, customDrumPadViewModel.dpRecordManager)
+                binding.drumButtonsContainer.onSampleEnd(sample, customDrumPadViewModel.dpRecordManager)
             }
         }
         customDrumPadViewModel.dpRecordManager = LoopRecorder(customDrumPadViewModel.projectRootDir, customDrumPadViewModel.drumButtonData, listener)
@@ -340,7 +340,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
 
         val now = System.currentTimeMillis()
         if (recordManager.isAnyLoopPlaying()) {
-            recordManager.playAllLoops()
+            recordManager.stopAllLoops()
         }
 
         for (holder in binding.drumButtonsContainer.buttons) {
@@ -355,7 +355,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
         binding.drumButtonsContainer.scheduleMoveToNormal()
 
         if (recordManager.isPreviewPlaying()) {
-            recordManager.playPreview()
+            recordManager.stopPreview()
         }
 
         if (stopAll) {
@@ -426,7 +426,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
     private fun openButtonSettings(buttonData: DrumButtonData?) {
         val buttonSettingsFragment = CustomDrumButtonSettingsFragment()
         this.buttonSettingsFragment = buttonSettingsFragment
-        buttonSettingsFragment.setOnIntentCallback { data: Intent ->
+        buttonSettingsFragment.onIntentCallback = { data: Intent ->
             val resultDrumItem =
                 data.getParcelableExtra<DrumButtonData>("extra.drum.item")
             if (resultDrumItem != null) {
@@ -450,17 +450,17 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
             Analytics.getInstance(context).logEvent("event_custom_dp_done_button_setting")
 
             if (DrumPadPrefs.isFinalActionsLimitReached()) {
-                RateUsDialog.showRateUsIfNeeded(requireActivity(), childFragmentManager, needSameVersionCode = false, forcedCall = true)
+                UiHelper.showRateUsIfNeeded(requireActivity(), childFragmentManager, false, true)
             }
             DrumPadPrefs.incrementFinalActionsCount()
         }
-        buttonSettingsFragment.setCanRenameSource { name: String?, drumId: String ->
+        buttonSettingsFragment.canRenameSource = { name: String?, drumId: String ->
             customDrumPadViewModel.checkIsNameAvailable(
                 name,
                 drumId
             )
         }
-        buttonSettingsFragment.setOnFinishedCallback { success: Boolean, index: Int ->
+        buttonSettingsFragment.onFinishedCallback = { success: Boolean, index: Int ->
             val fragmentManager = childFragmentManager
             val transaction = fragmentManager.beginTransaction()
             transaction.remove(this.buttonSettingsFragment!!)
@@ -477,7 +477,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
             Analytics.getInstance(context).logEvent("event_custom_dp_cancel_button_setting")
 
             if (DrumPadPrefs.isFinalActionsLimitReached()) {
-                RateUsDialog.showRateUsIfNeeded(requireActivity(), childFragmentManager, needSameVersionCode = false, forcedCall = true)
+                UiHelper.showRateUsIfNeeded(requireActivity(), childFragmentManager, false, true)
             } else if (shouldShowAd()) {
                 customDrumPadViewModel.showInterstitialAd("CustomDrumButtonSettingDone")
             }
@@ -543,7 +543,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
                     if (success) {
                         Toast.makeText(activity, R.string.record_saved_as_a_music, Toast.LENGTH_SHORT).show()
                         if (DrumPadPrefs.isFinalActionsLimitReached()) {
-                            RateUsDialog.showRateUsIfNeeded(requireActivity(), childFragmentManager, needSameVersionCode = false, forcedCall = true)
+                            UiHelper.showRateUsIfNeeded(requireActivity(), childFragmentManager, false, true)
                         }
                         DrumPadPrefs.incrementFinalActionsCount()
                     } else {
@@ -594,7 +594,7 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
             }
 
             override fun onClose() {
-                super.onClose()
+                PremiumDialogFragment.PremiumDialogListener.DefaultImpls.onClose(this)
                 if (action === PremiumDialogFragment.PremiumReason.SAVED_LIMIT_REACHED) {
                     // Confirm remove project
                     val builder = AlertDialog.Builder(context)

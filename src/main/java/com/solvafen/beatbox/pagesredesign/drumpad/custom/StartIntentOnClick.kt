@@ -10,7 +10,7 @@ internal class StartIntentOnClick(
     private val fragment: CustomDrumButtonSettingsFragment
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        fragment.runReleasePlayer()
+        fragment.releasePlayer()
         fragment.onIntentCallback(intent)
         dialog.cancel()
     }

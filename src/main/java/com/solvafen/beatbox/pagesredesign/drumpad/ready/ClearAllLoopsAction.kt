@@ -8,8 +8,8 @@ internal class ClearAllLoopsAction(
 ) : () -> Unit {
     override fun invoke() {
         if (recordManager.isAnyLoopPlaying) {
-            recordManager.playAllLoops()
+            recordManager.stopAllLoops()
         }
-        fragment.readyDrumPadViewModel.drumPadTrackHashMap.values.forEach { it.stop() }
+        fragment.readyDrumPadViewModel.drumPadTrackHashMap.values.forEach { it.stop(false) }
     }
 }

@@ -57,7 +57,7 @@ class DpRecordSampleListener internal constructor(
             fragment.uiHandler.removeCallbacks(fragment.pulseRunnable)
             // Offset in milliseconds converted to sample frames
             val offset = (startOffsetMS / 1000f * 88200f).toInt()
-            dp.play(System.currentTimeMillis(), oneTime = false, updatePb = false, offset)
+            dp.play(System.currentTimeMillis(), false, false, offset)
 
             fragment.activity?.runOnUiThread {
                 val holder = fragment.buttonHolders[padId]

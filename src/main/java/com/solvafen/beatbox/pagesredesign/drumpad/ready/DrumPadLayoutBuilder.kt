@@ -35,7 +35,7 @@ internal class DrumPadLayoutBuilder(
                 colorMask.setBackgroundResource(data.drawableResId)
                 button.setBackgroundResource(data.drawableResId)
             }
-            fragment.attachTouchListener(data, holder)
+            fragment.bindButtonTouch(data, holder)
             val boxParams = LinearLayout.LayoutParams(
                 firstBoxPx, firstBoxPx
             )

@@ -28,7 +28,7 @@ internal class DrumPadTouchListener(
             // A tapped loop button is released by the next tap
             fragment.setButtonTapState(holder, tap = drumPadSample == null
                     || !drumPadSample.isLoop
-                    || !holder.button.isTapped())
+                    || !holder.button.isTap)
             if (fragment.hasActiveTrack()) {
                 fragment.startDimAnimation()
             }

@@ -24,13 +24,13 @@ class ExportCallback internal constructor(
             recordManager.liveRecording,
             false,
             fragment.readyDrumPadViewModel.projectRootDir?.name,
-            stopGpuMode = false,
-            onProjectCreated = { project ->
+            tempProject = false,
+            callback = { project ->
                 recordManager.discardLiveRecording()
                 Analytics.getInstance(fragment.context)
                     .logEvent("event_package_drum_export_project")
 
-                fragment.invokeUpdateTapStates()
+                fragment.updateTapStates()
 
                 val intent = Intent(
                     fragment.activity,
@@ -49,7 +49,7 @@ class ExportCallback internal constructor(
         fragment.readyDrumPadViewModel.saveRecordedAudio(
             fragment.readyDrumPadViewModel.drumPadTrackHashMap.values.toList(),
             ToolType.PACKAGE_DRUM_PAD,
-            callback = { success ->
+            { success ->
                 fragment.progressHelper?.hideProgress()
                 Toast.makeText(
                     fragment.activity,
@@ -60,12 +60,12 @@ class ExportCallback internal constructor(
                     },
                     Toast.LENGTH_SHORT
                 ).show()
-                if (DrumPadPrefs.isFinalActionsLimitReached) {
+                if (DrumPadPrefs.isFinalActionsLimitReached()) {
                     UiHelper.showRateUsIfNeeded(
                         fragment.requireActivity(),
                         fragment.childFragmentManager,
-                        keepActionOnClick = false,
-                        userChoice = true)
+                        force = false,
+                        wasSkipPressed = true)
                 }
                 DrumPadPrefs.incrementFinalActionsCount()
             }

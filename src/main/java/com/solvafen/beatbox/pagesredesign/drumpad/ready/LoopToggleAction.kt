@@ -9,9 +9,9 @@ internal class LoopToggleAction(
     override fun invoke() {
         if (!recordManager.isPendingRecording) {
             recordManager.preparePendingLoop()
-            fragment.invokeStartRecording()
+            fragment.startRecording()
         } else {
-            fragment.invokeFinishLoopRecord()
+            fragment.finishLoopRecord()
         }
     }
 }

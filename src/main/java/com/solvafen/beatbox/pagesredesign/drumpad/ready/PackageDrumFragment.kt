@@ -45,7 +45,7 @@ import java.io.File
 import java.util.ArrayList
 
 open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHandler {
-    protected val readyDrumPadViewModel: PackageDrumViewModel by createViewModelLazy(
+    internal val readyDrumPadViewModel: PackageDrumViewModel by createViewModelLazy(
         PackageDrumViewModel::class,
         ViewModelStoreSupplier(FragmentHolderSupplier(this)),
         null
@@ -64,13 +64,13 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
 
     private lateinit var loopRecordsViewHelper: LoopRecPanel
 
-    protected val buttonHolders: MutableList<DrumPadViewHolder> = ArrayList(0)
+    internal val buttonHolders: MutableList<DrumPadViewHolder> = ArrayList(0)
 
     internal var alphaLevel = 1f
     internal val uiHandler = Handler()
 
     internal val pulseRunnable = Runnable {
-        if (z() != null && highlightAnimator != null && !highlightAnimator!!.isRunning) {
+        if (activity != null && highlightAnimator != null && !highlightAnimator!!.isRunning) {
             highlightAnimator?.start()
         }
     }
@@ -79,32 +79,32 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         val recordManager = readyDrumPadViewModel.dpRecordManager ?: return
         val dialog = DoneRecordDialogFragment()
         dialog.setListener(ExportCallback(recordManager, this))
-        dialog.t2(childFragmentManager, "DoneDrumRecordDialog")
+        dialog.show(childFragmentManager, "DoneDrumRecordDialog")
     }
 
-    internal fun openEditor(record: DrumPadRecording, position: Int) {
+    internal fun openEditor(record: DrumPadRecording?, position: Int) {
         ProjectCreator.createProjectFromDrumPad(
             requireActivity(),
             readyDrumPadViewModel.drumPadTrackHashMap.values.toList(),
             record, true, "", false
         ) { project ->
-            Intent(z(), EditorActivity::class.java).apply {
+            Intent(activity, EditorActivity::class.java).apply {
                 putExtra("editorOpenedFor", EditorTool.DRUM_LOOP)
                 putExtra("editingRecordPosition", position)
                 putExtra("extra.next.action", NextAction.NEXT_ACTION_RETURN_VALUE)
                 putExtra("project", project)
-            }.also { z()?.startActivityForResult(it, 3) }
+            }.also { activity?.startActivityForResult(it, 3) }
         }
     }
 
     private fun observeProgress() {
-        readyDrumPadViewModel.showProgressLiveData.observe(h0(), Observer<ConsumablePair<String, Boolean>> { pair ->
+        readyDrumPadViewModel.showProgressLiveData.observe(viewLifecycleOwner, Observer<ConsumablePair<String, Boolean>> { pair ->
             if (pair.takeFirstAccess() && pair.first != null) {
                 progressHelper?.showMessage(pair.first!!)
             }
         })
 
-        readyDrumPadViewModel.hideProgressLiveData.observe(h0(), Observer<Event<String>> { event ->
+        readyDrumPadViewModel.hideProgressLiveData.observe(viewLifecycleOwner, Observer<Event<String>> { event ->
             if (event.hasBeenHandled()) {
                 progressHelper?.hideProgress()
             }
@@ -112,7 +112,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
     }
 
     private fun showFirstOpenHint() {
-        FirstOpenHintDialogFragment().t2(childFragmentManager, "drumPadFirstOpenHintDialog")
+        FirstOpenHintDialogFragment().show(childFragmentManager, "drumPadFirstOpenHintDialog")
     }
 
     internal fun startRecording() {
@@ -123,7 +123,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         }
 
         binding.isRecording = true
-        Analytics.getInstance(z()).logEvent("event_package_drum_loop_record")
+        Analytics.getInstance(activity).logEvent("event_package_drum_loop_record")
     }
 
     /**
@@ -133,7 +133,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         readyDrumPadViewModel.dpRecordManager?.run {
             val stoppedAt = System.currentTimeMillis()
             if (isAnyLoopPlaying) {
-                playAllLoops()
+                stopAllLoops()
             }
 
             buttonHolders.forEach {
@@ -147,7 +147,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
             uiHandler.removeCallbacks(pulseRunnable)
 
             if (isPreviewPlaying) {
-                playPreview()
+                stopPreview()
             }
 
             if (saveLoops) {
@@ -155,7 +155,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
                     stopRecording()
                 } else if (isPendingRecording) {
                     if (saveRecording(requireActivity()).not()) return@run
-                    Analytics.getInstance(z()).logEvent("event_package_drum_loop_record")
+                    Analytics.getInstance(activity).logEvent("event_package_drum_loop_record")
                 }
 
                 this.saveLoops()
@@ -199,7 +199,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         highlightAnimator?.duration = 700
         highlightAnimator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
-                if (z() == null) return
+                if (activity == null) return
 
                 val value = animation.animatedValue as Float
                 alphaLevel = value
@@ -229,7 +229,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
                 projectRootDir, drumButtonData,
                 DpRecordSampleListener(this, this@PackageDrumFragment)
             )
-            dpRecordManager?.tickListener = RecordTimerUpdater(this, this@PackageDrumFragment)
+            dpRecordManager?.setTickListener(RecordTimerUpdater(this, this@PackageDrumFragment))
         }
     }
 
@@ -237,7 +237,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         readyDrumPadViewModel.projectRootDir =
             File(requireActivity().intent.getStringExtra("extra.drum.project.root.path") ?: "")
         readyDrumPadViewModel.drumButtonData =
-            z()?.intent?.getParcelableArrayListExtra("extra.drum.items") ?: ArrayList(0)
+            activity?.intent?.getParcelableArrayListExtra("extra.drum.items") ?: ArrayList(0)
     }
 
     private fun setupLoopRecordsHelper() {
@@ -246,14 +246,14 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         loopRecordsViewHelper = LoopRecPanel(binding.drumRecordsPanel, recordManager)
             .apply {
 
-                setOnRecAllClick(RecordToggleAction(recordManager, this@PackageDrumFragment))
-                setOnRecLoopClick(LoopToggleAction(recordManager, this@PackageDrumFragment))
-                setOnItemTouched(PlaybackTickHandler(recordManager, this@PackageDrumFragment))
-                setOnTrackChange(TrackChangeHandler(recordManager))
-                setOnEditRecord { record, position ->
+                onRecAllClick = RecordToggleAction(recordManager, this@PackageDrumFragment)
+                onRecLoopClick = LoopToggleAction(recordManager, this@PackageDrumFragment)
+                onItemTouched = PlaybackTickHandler(recordManager, this@PackageDrumFragment)
+                onRecordRemove = TrackChangeHandler(recordManager)
+                onRecordEdit = { record, position ->
                     openEditor(record, position)
                 }
-                setOnNoop(ClearAllLoopsAction(recordManager, this@PackageDrumFragment))
+                onLoopRecAction = ClearAllLoopsAction(recordManager, this@PackageDrumFragment)
 
             }
     }
@@ -278,10 +278,10 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
             readyDrumPadViewModel.dpRecordManager?.saveLoops()
         }
 
-        binding.isPremium = PremiumFlags.isPremiumEnabled
+        binding.isPremium = PremiumFlags.enabled
     }
 
-    protected fun hasActiveTrack(): Boolean {
+    internal fun hasActiveTrack(): Boolean {
         readyDrumPadViewModel.apply {
             return buttonHolders.any { it.button.isTap }
                     || drumPadTrackHashMap.values.any { it.isLoop && it.isActive }
@@ -296,8 +296,8 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
                 setupDrumPad(binding.drumPad)
             }
 
-            override fun j() {
-                super.j()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 binding.adView.visibility = View.VISIBLE
 
                 binding.adView
@@ -314,7 +314,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
             }
         }
 
-        if (PremiumFlags.isPremiumEnabled.not()) {
+        if (PremiumFlags.enabled.not()) {
             val adRequest = AdRequest.Builder().build()
             binding.adView.loadAd(adRequest)
         } else {
@@ -322,8 +322,8 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         }
     }
 
-    fun setButtonTapState(holder: DrumPadViewHolder?, isTapped: Boolean) {
-        if (isTapped) {
+    fun setButtonTapState(holder: DrumPadViewHolder?, tap: Boolean) {
+        if (tap) {
             holder?.button?.isTap = true
             holder?.button?.alpha = alphaLevel
             holder?.colorMask?.visibility = View.VISIBLE
@@ -380,7 +380,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
 
         showDoneRecordDialog()
 
-        Analytics.getInstance(G()).logEvent("event_package_drum_all_record")
+        Analytics.getInstance(context).logEvent("event_package_drum_all_record")
 
         binding.isPaused = false
     }
@@ -390,7 +390,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
 
         readyDrumPadViewModel.run {
             if (dpRecordManager != null) {
-                dpRecordManager?.playAllLoops()
+                dpRecordManager?.stopAllLoops()
             }
         }
 
@@ -401,22 +401,22 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         return false
     }
 
-    override fun c1() {
-        super.c1()
+    override fun onResume() {
+        super.onResume()
 
-        binding.isPremium = PremiumFlags.isPremiumEnabled
+        binding.isPremium = PremiumFlags.enabled
         MultiTrackAudioPlayer.init()
         playerInitialized = true
         readyDrumPadViewModel.initSamples()
         setupAds()
     }
 
-    override fun f1() {
-        super.f1()
+    override fun onPause() {
+        super.onPause()
 
         readyDrumPadViewModel.run {
             if (dpRecordManager != null) {
-                dpRecordManager?.playAllLoops()
+                dpRecordManager?.stopAllLoops()
             }
         }
 
@@ -432,24 +432,24 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
                 R.id.play_stop_preview_btn -> {
                     if (recordManager.isPreviewPlaying) {
                         binding.playStopPreviewBtnImage.isActivated = false
-                        recordManager.playPreview()
+                        recordManager.stopPreview()
                     } else {
                         binding.playStopPreviewBtnImage.isActivated = true
-                        recordManager.stopPreview()
+                        recordManager.playPreview()
                         Analytics.getInstance(requireActivity()).logEvent("event_package_drum_play_preview")
                     }
                 }
                 R.id.close_btn -> {
-                    z()?.onBackPressed()
+                    activity?.onBackPressed()
                 }
                 R.id.open_subscription_button -> {
                     stopRecording(true)
                     if (readyDrumPadViewModel.dpRecordManager != null) {
-                        readyDrumPadViewModel.dpRecordManager?.playAllLoops()
+                        readyDrumPadViewModel.dpRecordManager?.stopAllLoops()
                     }
                     loopRecordsViewHelper.refresh()
 
-                    z()?.let { openSubscriptionActivity(it, 8001) }
+                    activity?.let { openSubscriptionActivity(it, 8001) }
                 }
             }
         }
@@ -469,8 +469,8 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         )
     }
 
-    override fun y0(savedInstanceState: Bundle?) {
-        super.y0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         resources.getDimensionPixelSize(R.dimen.drum_pad_buttons_min_size)
         resources.getDimensionPixelSize(R.dimen.loop_rec_items_margin)
@@ -501,7 +501,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
 
         binding.playStopPreviewBtn.setOnClickListener(this)
 
-        binding.drumPadPackageName.text = z()?.intent?.getStringExtra("extra.drum.package.name")
+        binding.drumPadPackageName.text = activity?.intent?.getStringExtra("extra.drum.package.name")
         setupLoopRecordsHelper()
 
         if (DrumPadPrefs.isFinalActionsLimitReached()) {
