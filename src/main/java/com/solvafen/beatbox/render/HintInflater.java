@@ -35,7 +35,7 @@ public final class HintInflater {
     public final void addImageHint(
         ViewGroup container, int subtitle, int title, int imageRes, int widthRes) {
         Intrinsics.checkParameterIsNotNull(container, "container");
-        ImageHintContainerBinding hint = ImageHintContainerBinding
+        ImageHintContainerBinding hint = (ImageHintContainerBinding) ImageHintContainerBinding
             .inflate(LayoutInflater.from(container.getContext()), container, false);
         Intrinsics.checkExpressionValueIsNotNull(hint, "ImageHintContainerBindin\u2026ntext), container, false)");
         hint.subtitle.setText(subtitle);
