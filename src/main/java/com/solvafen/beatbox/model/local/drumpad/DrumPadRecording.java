@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.solvafen.beatbox.model.remote.drumpad.DPRecordSample;
 import com.solvafen.beatbox.pagesredesign.drumpad.DrumButtonData;
-import com.solvafen.beatbox.pagesredesign.drumpad.SampleListener;
+import com.solvafen.beatbox.pagesredesign.drumpad.LoopRecorder.SampleListener;
 import com.solvafen.beatbox.audio2.AudioUtils;
 
 import java.io.File;
