@@ -8,7 +8,6 @@ import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.device.track.TrackPlayer
 import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.trackview.TrackCutView
-import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.audio.TimeFormatter
 import com.solvafen.beatbox.view.container.LockableHorizontalScrollView
 import java.io.IOException
@@ -84,8 +83,7 @@ internal class AddTrackCoroutine(
                 fragment.sourceLoaded = true
 
                 fragment.binding.trackContainer.post(Runnable {
-                    AudioMath.roundToGrid(AudioMath.msToFrames(fragment.loopLengthMs))
-                    fragment.trackPreviewAdapter?.layoutTrack()
+                    fragment.trackPreviewAdapter?.refreshTrackView()
 
                     fragment.updateTrackWidth()
                 })
@@ -93,11 +91,11 @@ internal class AddTrackCoroutine(
                 fragment.binding.trackScrollView.setOnScrollListener(object : LockableHorizontalScrollView.OnScrollListener {
                     override fun onScrollChanged(x: Int, y: Int, oldX: Int, oldY: Int) {
                         fragment.trackPreviewAdapter?.setParentScrollX(x)
-                        fragment.trackPreviewAdapter?.invalidateVisiblePart()
+                        fragment.trackPreviewAdapter?.invalidateTrackView()
                     }
                 })
 
-                fragment.trackPreviewAdapter?.invalidateVisiblePart()
+                fragment.trackPreviewAdapter?.invalidateTrackView()
 
                 fragment.progressHelper.hideProgress()
             }
