@@ -8,7 +8,6 @@ import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.device.track.TrackPlayer
 import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.trackview.TrackCutView
-import com.solvafen.beatbox.utils.audio.AudioMath
 import com.solvafen.beatbox.audio.TimeFormatter
 import com.solvafen.beatbox.view.container.LockableHorizontalScrollView
 import java.io.IOException
@@ -43,8 +42,8 @@ internal class AddTrackCoroutine(
         trackPreviewAdapter.setShowSettingsButton(false)
         trackPreviewAdapter.setShowMoreButton(false)
 
-        trackPreviewAdapter.setLockUnlockParentScrollListener(object : EditorActivity.LockUnlockParentScrollListener {
-            override fun onLockUnlock(lock: Boolean) {
+        trackPreviewAdapter.setLockUnlockParentScrollListener(object : EditorActivity.OnToggleListener {
+            override fun onToggle(lock: Boolean) {
                 fragment.binding.trackScrollView.setAllowScroll(!lock)
             }
         })
@@ -84,22 +83,21 @@ internal class AddTrackCoroutine(
                 fragment.sourceLoaded = true
 
                 fragment.binding.trackContainer.post(Runnable {
-                    AudioMath.roundToGrid(AudioMath.msToFrames(fragment.loopLengthMs))
-                    fragment.trackPreviewAdapter?.layoutTrack()
+                    fragment.trackPreviewAdapter?.refreshTrackView()
 
-                    fragment.runUpdateTrackWidth()
+                    fragment.updateTrackWidth()
                 })
 
                 fragment.binding.trackScrollView.setOnScrollListener(object : LockableHorizontalScrollView.OnScrollListener {
                     override fun onScrollChanged(x: Int, y: Int, oldX: Int, oldY: Int) {
                         fragment.trackPreviewAdapter?.setParentScrollX(x)
-                        fragment.trackPreviewAdapter?.invalidateVisiblePart()
+                        fragment.trackPreviewAdapter?.invalidateTrackView()
                     }
                 })
 
-                fragment.trackPreviewAdapter?.invalidateVisiblePart()
+                fragment.trackPreviewAdapter?.invalidateTrackView()
 
-                fragment.hide()
+                fragment.progressHelper.hideProgress()
             }
         }
     }
