@@ -84,8 +84,8 @@ object ProjectCreator {
             for (track in tracks) {
                 val samplesForButton = ArrayList<DPRecordSample>()
                 for (trackSample in track.samples) {
-                    val sample = DPRecordSample(trackSample.index, trackSample.sampleId, track.metaId)
-                    sample.sampleDurationMS = trackSample.duration
+                    val sample = DPRecordSample(trackSample.startPosition, trackSample.originalDuration, track.metaId)
+                    sample.setSampleDurationMS(trackSample.duration)
                     sample.startOffsetMS = trackSample.startOffset
                     samplesForButton.add(sample)
                 }
@@ -93,7 +93,7 @@ object ProjectCreator {
                 drumSampleRecording.sampleMap!![samplesForButton[0].dpButtonSampleId] = samplesForButton
 
                 if (track.totalLength > drumSampleRecording.duration) {
-                    drumSampleRecording.duration = track.totalLength
+                    drumSampleRecording.setDuration(track.totalLength)
                 }
             }
             drumSampleRecording.buildSortedSampleList()
@@ -217,7 +217,7 @@ object ProjectCreator {
                                 val position = sampleOnGrid.positionMS - sampleOnGrid.startOffsetMS
                                 trackSample.setStart(position, previousEnd)
                                 val endOffset = sampleOnGrid.originalDurationMS - sampleOnGrid.durationMS - sampleOnGrid.startOffsetMS
-                                trackSample.setEndEmptyPart(endOffset)
+                                trackSample.setEndOffset(endOffset)
                                 trackSample.setDuration(sampleOnGrid.durationMS)
                                 trackSampleList.add(trackSample)
                                 i++

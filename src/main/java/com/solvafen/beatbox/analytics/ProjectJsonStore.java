@@ -2,7 +2,7 @@ package com.solvafen.beatbox.analytics;
 
 import com.solvafen.beatbox.device.track.Track;
 import com.solvafen.beatbox.audio.FileUtils;
-import com.solvafen.beatbox.tools.math.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 
 import java.io.File;
 import java.math.BigDecimal;

@@ -156,7 +156,7 @@ object ProjectStorage {
     }
 
     fun isNotExcludedPath(context: Context?, path: String): Boolean {
-        val lowerCase = path.toLowerCase()
+        val lowerCase = path.lowercase()
         return !lowerCase.contains("dcim") && !lowerCase.contains("camera")
             && !lowerCase.contains("movies") && !lowerCase.contains("pictures")
             && !lowerCase.contains("images") && !path.contains("zazabox/.projects")
@@ -185,7 +185,7 @@ object ProjectStorage {
             cr.getType(uri)
         } else {
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase())
         }
         return mimeType
     }
@@ -366,7 +366,7 @@ object ProjectStorage {
         path += type
         val dir = File(context?.filesDir, path)
         dir.mkdirs()
-        return File(dir, (if (url == null) null else url.toLowerCase().replace(" ", "_")) + ".mp3")
+        return File(dir, (if (url == null) null else url.lowercase().replace(" ", "_")) + ".mp3")
     }
 
     @JvmStatic

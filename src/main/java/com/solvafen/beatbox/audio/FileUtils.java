@@ -44,7 +44,7 @@ public final class FileUtils {
         return utils.readBytesFrom(file, (mask & 2) != 0 ? 44L : bytesToSkipStart);
     }
 
-    public final void deleteUnusedTrackFiles(@Nullable HistoryHelper history, @NotNull String projectTracksDirPath) {
+    public static void deleteUnusedTrackFiles(@Nullable HistoryHelper history, @NotNull String projectTracksDirPath) {
         Intrinsics.checkNotNullParameter(projectTracksDirPath, "projectTracksDirPath");
         if (history == null || history.isEmpty()) {
             return;
@@ -90,7 +90,7 @@ public final class FileUtils {
 
 
 
-    public final void copyFile(@Nullable File src, @Nullable File dst) {
+    public static void copyFile(@Nullable File src, @Nullable File dst) {
         FileChannel inChannel = null;
         FileChannel outChannel = null;
 
@@ -147,7 +147,7 @@ public final class FileUtils {
 
     }
 
-    public final void copyTree(@Nullable File src, @NotNull File dstFile) {
+    public static void copyTree(@Nullable File src, @NotNull File dstFile) {
         Intrinsics.checkNotNullParameter(dstFile, "dstFile");
         if (src != null) {
             if (src.isDirectory()) {
@@ -176,7 +176,7 @@ public final class FileUtils {
     }
 
     @NotNull
-    public final File createEditingFile(@NotNull File dir) {
+    public static File createEditingFile(@NotNull File dir) {
         Intrinsics.checkNotNullParameter(dir, "dir");
         String fileName = UUID.randomUUID().toString();
         Intrinsics.checkNotNullExpressionValue(fileName, "UUID.randomUUID().toString()");
@@ -184,7 +184,7 @@ public final class FileUtils {
     }
 
     @NotNull
-    public final File createSourceFile(@NotNull File dir) {
+    public static File createSourceFile(@NotNull File dir) {
         Intrinsics.checkNotNullParameter(dir, "dir");
         String fileName = UUID.randomUUID().toString();
         Intrinsics.checkNotNullExpressionValue(fileName, "UUID.randomUUID().toString()");
@@ -192,7 +192,7 @@ public final class FileUtils {
     }
 
     @NotNull
-    public final File nextAvailableFile(@Nullable File dir, @NotNull String name, @Nullable String ext, boolean withExtension, boolean isParenthesesNumber) {
+    public static File nextAvailableFile(@Nullable File dir, @NotNull String name, @Nullable String ext, boolean withExtension, boolean isParenthesesNumber) {
         Intrinsics.checkNotNullParameter(name, "name");
 
         for(int i = 0; ; ++i) {
@@ -211,7 +211,11 @@ public final class FileUtils {
         }
     }
 
-    public final void deleteDir(@Nullable File dir, boolean deleteCountDirectory) {
+    public static void deleteDir(@Nullable File dir) {
+        deleteDir(dir, true);
+    }
+
+    public static void deleteDir(@Nullable File dir, boolean deleteCountDirectory) {
         if (dir != null) {
             if (!dir.exists()) {
                 return;
@@ -241,7 +245,12 @@ public final class FileUtils {
     }
 
     @NotNull
-    public final byte[] readBytesFrom(@NotNull File file, long bytesToSkipStart) {
+    public static byte[] readBytesFrom(@NotNull File file) {
+        return readBytesFrom(file, 44L);
+    }
+
+    @NotNull
+    public static byte[] readBytesFrom(@NotNull File file, long bytesToSkipStart) {
         Intrinsics.checkNotNullParameter(file, "file");
         byte[] buffer = new byte[0];
         FileInputStream stream = null;
@@ -269,7 +278,7 @@ public final class FileUtils {
     }
 
     @Nullable
-    public final JSONObject readJson(@NotNull File jsonFile) {
+    public static JSONObject readJson(@NotNull File jsonFile) {
         Intrinsics.checkNotNullParameter(jsonFile, "jsonFile");
 
         try {
@@ -295,7 +304,7 @@ public final class FileUtils {
     }
 
     @NotNull
-    public final String readText(@NotNull File file) {
+    public static String readText(@NotNull File file) {
         Intrinsics.checkNotNullParameter(file, "file");
         StringBuilder stringBuilder = new StringBuilder();
         FileInputStream stream = null;
@@ -325,7 +334,7 @@ public final class FileUtils {
         return rv;
     }
 
-    public final void writeJson(@NotNull File jsonFile, @NotNull JSONObject jsonObject) {
+    public static void writeJson(@NotNull File jsonFile, @NotNull JSONObject jsonObject) {
         Intrinsics.checkNotNullParameter(jsonFile, "jsonFile");
         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         FileWriter writer = null;
@@ -347,7 +356,7 @@ public final class FileUtils {
         }
     }
 
-    public final void writeText(@NotNull File file, @NotNull String string) {
+    public static void writeText(@NotNull File file, @NotNull String string) {
         Intrinsics.checkNotNullParameter(file, "file");
         Intrinsics.checkNotNullParameter(string, "string");
         FileWriter writer = null;

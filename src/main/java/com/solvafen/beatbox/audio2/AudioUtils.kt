@@ -13,10 +13,10 @@ import com.solvafen.beatbox.device.audio.sound.CheapSoundFile
 import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.model.local.project.EditorProject
 import com.solvafen.beatbox.nativeclasses.MixUtilNative
-import com.solvafen.beatbox.utils.audio.AudioMath
+import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.audio.FileUtils
 import com.solvafen.beatbox.audio.TimeFormatter
-import com.solvafen.beatbox.render.Lane
+import com.solvafen.beatbox.render.TaskExecutor.Lane
 import com.solvafen.beatbox.render.TaskExecutor
 import com.solvafen.beatbox.analytics.ProjectCreator
 import java.io.File
@@ -218,17 +218,17 @@ object AudioUtils{
             var i = 0
             while (i < sampleCount) {
                 val trackSample = sampleList[i]
-                val firstStartOffset = sampleList[0].startOffset
+                val firstStartOffset = sampleList[0].startScaled
 
                 // Position of this sample's data within the edited file
-                var fileSampleStartOffset = AudioMath.toByteOffset(trackSample.startTime)
+                var fileSampleStartOffset = AudioMath.toByteOffset(trackSample.startOffset)
 
                 // Keep offsets on even bytes
-                var sampleStartOffset = trackSample.startOffset
+                var sampleStartOffset = trackSample.startScaled
                 if ((sampleStartOffset % 2) != 0) {
                     sampleStartOffset++
                 }
-                var sampleEndOffset = trackSample.endOffset
+                var sampleEndOffset = trackSample.endScaled
 
                 if ((sampleEndOffset % 2) != 0) {
                     sampleEndOffset++
@@ -288,7 +288,7 @@ object AudioUtils{
             var referenceSample = 0
             if (isSingleTrack) {
                 val sample = sampleList[0]
-                referenceSample = AudioMath.toByteOffset(sample.sourceStartTime)
+                referenceSample = AudioMath.toByteOffset(sample.start)
             }
             if (checkAndReturnSilence) {
                 samplesCount = 1
@@ -298,8 +298,8 @@ object AudioUtils{
             for (i in 0 until samplesCount) {
                 fileStream = FileInputStream(track.editedMusicWav)
 
-                var sStart = sampleList[i].startOffset
-                var sEnd = sampleList[i].endOffset
+                var sStart = sampleList[i].startScaled
+                var sEnd = sampleList[i].endScaled
                 // Account for WAV header per sample
                 sStart -= 78 * i
                 if ((sStart % 2) != 0) {
@@ -342,8 +342,8 @@ object AudioUtils{
                     sampleLength = totalSamplesRead
                 }
 
-                if (sampleList[i].startAdjust < 0) {
-                    sstart += AudioMath.toByteOffset(sampleList[i].startTime)
+                if (sampleList[i].startOffset > 0) {
+                    sstart += AudioMath.toByteOffset(sampleList[i].startOffset)
                 }
 
                 if (sampleLength > 0) {
@@ -566,7 +566,7 @@ object AudioUtils{
                 time = s.substring(s.indexOf("=") + 1)
             }
         }
-        return TimeFormatter.parseTimestamp(time)
+        return TimeFormatter.INSTANCE.parseTimestamp(time)
     }
 
     fun getDurationFromPath(context: Context?, path: String?): Int {
@@ -588,7 +588,7 @@ object AudioUtils{
             Thread {
                 try {
                     val soundFile = CheapSoundFile.create(if (file != null) file.absolutePath else null)
-                    TaskExecutor.getInstance().execute(
+                    TaskExecutor.getInstance().execute2(
                         Lane.UI,
                         Runnable { loadSoundFileCallback.onSampleLoaded(soundFile) })
                 } catch (e: Exception) {

@@ -1,10 +1,10 @@
 package com.solvafen.beatbox.audio2
 
-import com.solvafen.beatbox.audio.math.AudioMath
+import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.common.ResultCallback
 import com.solvafen.beatbox.common.SelectionListener
 import com.solvafen.beatbox.device.audio.wav.WavEncoder
-import com.solvafen.beatbox.device.track.TrackPlayer
+import com.solvafen.beatbox.device.track.Track
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
  */
 internal class WriteWavTask(
     private val durationMs: Int,
-    private val file: File,
-    private val list: List<TrackPlayer>,
-    private val resultCallback: ResultCallback<Boolean?>,
+    private val file: File?,
+    private val list: List<Track>?,
+    private val resultCallback: ResultCallback<Boolean>,
     private val progressCallback: SelectionListener<Long>?
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -30,7 +30,7 @@ internal class WriteWavTask(
         try {
             val fileOutputStream = FileOutputStream(file)
             fileOutputStream.write(WavEncoder.createHeader(44100, 2, sampleCount))
-            val totalBytes = AudioMath.durationToBytes(durationMs)
+            val totalBytes = AudioMath.msToBytes(durationMs)
             if (list == null) {
                 CoroutineScope(Dispatchers.Main).launch {
                     resultCallback.onError("Empty list")
@@ -39,8 +39,8 @@ internal class WriteWavTask(
             CoroutineScope(Dispatchers.Main).launch { progressCallback?.onDeselected(100L) }
             var written = 0
             while (written < totalBytes) {
-                val buffer = AudioUtils.instance.mixTracks(list, durationMs, written)
-                AudioUtils.instance.swapChannels(buffer)
+                val buffer = AudioUtils.mixSegment(list, durationMs, written)
+                AudioUtils.swapSamplePairs(buffer)
                 fileOutputStream.write(buffer)
                 written += buffer.size
                 // The count is read when the main thread runs the block

@@ -8,7 +8,7 @@ import android.util.Log
 import com.solvafen.beatbox.device.track.Track
 import com.solvafen.beatbox.nativeclasses.MixUtilNative
 import com.solvafen.beatbox.audio2.AudioUtils
-import com.solvafen.beatbox.utils.render.AudioMath
+import com.solvafen.beatbox.timeline.AudioMath
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
@@ -41,7 +41,7 @@ class MultiTrackPlayer() : Thread() {
     internal var started: Boolean = false
 
     val maxLengthBytes: Int
-        get() = AudioMath.msToByteLength(maxLength)
+        get() = AudioMath.msToBytes(maxLength)
     @Volatile
     internal var pendingBytes: AtomicInteger = AtomicInteger(0)
 
@@ -417,7 +417,7 @@ class MultiTrackPlayer() : Thread() {
 
         // Mixes the next 500000-byte chunk of all current tracks and queues it for playback
         private fun fillBuffer() {
-            pendingFrames = AudioMath.msToBytePosition(activeLength)
+            pendingFrames = AudioMath.msToBytes(activeLength)
 
 
             val bufferData = ByteArray(500000)
@@ -425,19 +425,19 @@ class MultiTrackPlayer() : Thread() {
 
             for (track in activeTracks) {
                 if (track.isMute || track.hasNoAudioFrames() ||
-                    track.getTotalFrames() == 0
+                    track.audioFramesCount == 0
                 ) {
                     continue
                 }
 
-                val startOffset = AudioMath.msToBytePosition(track.firstSampleStartTime)
+                val startOffset = AudioMath.msToBytes(track.firstSampleStartTime)
 
                 if (mixOffset + 500000 >= startOffset) {
                     val trackSamples =
                         AudioUtils.readTrackSamples(track, 500000, mixOffset, false, false)
 
                     if (trackSamples.isNotEmpty()) {
-                        AudioUtils.applyTrackVolume(track, trackSamples, mixOffset, false)
+                        AudioUtils.adjustVolumeForTrack(track, trackSamples, mixOffset, false)
 
                         MixUtilNative.mixArrays(
                             0,

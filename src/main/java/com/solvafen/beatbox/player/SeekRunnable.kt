@@ -16,26 +16,25 @@ internal class SeekRunnable(private val player: MultiTrackPlayer, private val mF
             player.markerPosition = (player.totalFrames - alignedFrame) / 4
             player.pendingBytes.set(0)
             player.position = 0
-            player.bufferPosition = mFrame
+            player.volume = mFrame.toFloat()
             player.mixOffset = alignedFrame
             player.pendingBuffer = null
-            player.endReached = false
-            if (player.isPlaying()) {
-                player.restartBufferThread()
+            if (player.isPlaying) {
+                player.startBufferThread()
             }
-            player.mSeeking = false
+            player.isSeeking = false
             CoroutineScope(Dispatchers.Main).launch {
                 if (player.playbackCallback != null) {
                     player.playbackCallback!!.onProgress(
                         player.volume,
-                        mFrame,
+                        mFrame.toFloat(),
                         mFrame == 0
                     )
                 }
                 if (player.playbackCallback != null) {
-                    player.playbackCallback!!.onVolumeChange(mFrame)
+                    player.playbackCallback!!.onVolumeChange(mFrame.toFloat())
                 }
-                player.bufferPosition = mFrame
+                player.volume = mFrame.toFloat()
             }
         }
     }

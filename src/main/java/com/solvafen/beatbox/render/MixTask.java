@@ -8,7 +8,7 @@ import com.solvafen.beatbox.device.track.Track;
 import com.solvafen.beatbox.nativeclasses.MixUtilNative;
 import com.solvafen.beatbox.audio.FileUtils;
 import com.solvafen.beatbox.audio2.AudioUtils;
-import com.solvafen.beatbox.render.math.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -29,12 +29,12 @@ public class MixTask extends AsyncTask<Track, Void, Void> {
         Track delayedTrack = track1.getFirstSampleStartTime() <= track2.getFirstSampleStartTime() ? track1 : track2;
         Track aheadTrack = delayedTrack == track1 ? track2 : track1;
 
-        byte[] delayedSamples = AudioUtils.mixTrackData(
+        byte[] delayedSamples = AudioUtils.mixTracks(
             delayedTrack,
             !delayedTrack.isMerged() || aheadTrack.isMerged(),
             false);
 
-        byte[] aheadSamples = AudioUtils.mixTrackData(
+        byte[] aheadSamples = AudioUtils.mixTracks(
             aheadTrack,
             !aheadTrack.isMerged() || delayedTrack.isMerged(),
             false);

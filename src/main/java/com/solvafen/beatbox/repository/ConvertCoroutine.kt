@@ -36,7 +36,7 @@ internal class ConvertCoroutine(
             return
         }
         val `in` = srcFile.path
-        val out = AudioRepository.resolveOutputFile(srcFile, format)
+        val out = AudioRepository.buildOutputFile(srcFile, format)
         val arrayCmd = ArrayList<String>()
         arrayCmd.add("-y")
         arrayCmd.add("-i")

@@ -11,7 +11,7 @@ import java.io.File
 import java.io.IOException
 
 internal class CutTask(private val file: File?, private val callback: ResultCallback<Boolean>?,
-                       private val startMs: Int, private val endMs: Int, private val cutType: WaveformView.CutMaskType, private val outFile: File): Runnable {
+                       private val startMs: Int, private val endMs: Int, private val cutType: WaveformView.CutMaskType?, private val outFile: File?): Runnable {
 
     override fun run() {
         try {

@@ -31,11 +31,24 @@ public final class AudioMath {
         return bytes;
     }
 
+    public static int toByteOffset(int ms) {
+        return msToBytes(ms);
+    }
+
+    // ms on the timeline, rounded to whole pixels
+    public static int round(int ms) {
+        return Math.round(timeToPixelsF(ms));
+    }
+
     public static final float getTimelineZoomValue() {
         return timeLineZoom.floatValue();
     }
 
     public static final BigDecimal getTimelineZoom() {
+        return timeLineZoom;
+    }
+
+    public static BigDecimal getTimeLineScale() {
         return timeLineZoom;
     }
 

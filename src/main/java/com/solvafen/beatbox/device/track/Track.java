@@ -1,7 +1,7 @@
 package com.solvafen.beatbox.device.track;
 
 import com.solvafen.beatbox.audio2.AudioUtils;
-import com.solvafen.beatbox.utils.render.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -297,7 +297,7 @@ public class Track {
         final List<TrackSample> samplesList = this.samples;
         TrackSample currentSample = samplesList.get(samplesList.size() - 1);
         
-        if (deltaMs < 0 && currentSample.getPadding() == 0 && currentSample.getLength() < AudioMath.minLength) {
+        if (deltaMs < 0 && currentSample.getEndOffset() == 0 && currentSample.getLength() < AudioMath.defaultScrollLimit) {
             return;
         }
         
@@ -349,6 +349,10 @@ public class Track {
         } else {
             currentSample.adjustLength(deltaMs);
         }
+    }
+
+    public void extendEnd(int deltaMs) {
+        adjustLength(deltaMs);
     }
 
     public void setStartOffset(int startOffsetMs) {
@@ -418,6 +422,10 @@ public class Track {
         return this.durationMs;
     }
 
+    public int getDuration() {
+        return this.durationMs;
+    }
+
     public void shiftSamples(int offsetMs) {
         for (int i = 0; i < this.samples.size(); i++) {
             TrackSample sample = this.samples.get(i);
@@ -428,18 +436,23 @@ public class Track {
                 previousEnd = previousSample.getEnd();
             }
             
-            sample.setStart(sample.getBasePosition() + offsetMs, previousEnd);
+            sample.setStart(sample.getPosition() + offsetMs, previousEnd);
             
             if (i > 0) {
                 TrackSample previousSample = this.samples.get(i - 1);
                 if (sample.getStart() < previousSample.getEnd()) {
-                    sample.setStart(previousSample.getEnd() - sample.getOffset(), 0);
+                    sample.setStart(previousSample.getEnd() - sample.getStartOffset(), 0);
                 }
             }
         }
     }
 
     public File getEditedFile() {
+        return this.editedFile;
+    }
+
+    /** The working copy of the track's audio that edits are applied to. */
+    public File getEditedMusicWav() {
         return this.editedFile;
     }
 
@@ -555,6 +568,10 @@ public class Track {
     }
 
     public TrackSample getSample(int index) {
+        return this.samples.get(index);
+    }
+
+    public TrackSample getSampleByPosition(int index) {
         return this.samples.get(index);
     }
 

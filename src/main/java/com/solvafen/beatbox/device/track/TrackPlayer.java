@@ -31,6 +31,7 @@ public class TrackPlayer {
     public int cutLength;
     private int loopCount;
     private com.solvafen.beatbox.player.TrackPlayer player;
+    private AudioTrack.OnPlaybackPositionUpdateListener playbackListener;
 
     public TrackPlayer(Track track) {
         this.track = track;
@@ -41,7 +42,7 @@ public class TrackPlayer {
         setLoaded(true);
 
         if (player != null) {
-            player.resume();
+            player.pause();
         }
     }
 
@@ -138,7 +139,12 @@ public class TrackPlayer {
     }
 
     public void setPlaybackListener(AudioTrack.OnPlaybackPositionUpdateListener listener) {
+        this.playbackListener = listener;
         this.player.setPositionListener(listener);
+    }
+
+    public AudioTrack.OnPlaybackPositionUpdateListener getPlaybackListener() {
+        return this.playbackListener;
     }
 
     public void setStopping(boolean stopping) {
@@ -168,7 +174,7 @@ public class TrackPlayer {
         if (player == null) {
             player = new com.solvafen.beatbox.player.TrackPlayer(
                     track, AudioUtils.getSampleRate(track.getEditedFile().getPath()),
-                    ChannelMode.Companion.fromChannelCount(AudioUtils.getChannelCount(track.getEditedFile().getPath())),
+                    ChannelMode.companion.fromCount(AudioUtils.getChannelCount(track.getEditedFile().getPath())),
                     pause
             );
             player.start();

@@ -23,6 +23,7 @@ public class TrackSample implements Parcelable{
     private boolean selected;
     private boolean stretched;
     private boolean clipped;
+    private boolean highlighted;
     private float tempoCoefficient=1;
     private int endOffset;
 
@@ -84,6 +85,104 @@ public class TrackSample implements Parcelable{
         this.position=position;
         distanceFromPrevious=position-prev;
         if(distanceFromPrevious<0)distanceFromPrevious=0;
+    }
+
+    /** Places the sample at position (ms), keeping its distance to the previous sample's end prev. */
+    public void setStart(int position, int prev) {
+        setPositionAndDistance(position, prev);
+    }
+
+    public void setPosition(int position, int prev) {
+        setPositionAndDistance(position, prev);
+    }
+
+    public void adjustLength(int duration) {
+        addDuration(duration);
+    }
+
+    public void adjustGap(int duration) {
+        addDuration(duration);
+    }
+
+    public int getGap() {
+        return distanceFromPrevious;
+    }
+
+    public int getLength() {
+        return duration;
+    }
+
+    public void setLength(int length) {
+        setDuration(length);
+    }
+
+    /** The longest the sample can play: the whole source at the track's tempo. */
+    public int getMaxLength() {
+        return (int) (originalDuration * tempoCoefficient);
+    }
+
+    public int getIndex() {
+        return positionInArray;
+    }
+
+    public int getOffset() {
+        return position;
+    }
+
+    public int getStart() {
+        return getStartPosition();
+    }
+
+    public int getAbsoluteStart() {
+        return getStartPosition();
+    }
+
+    public int getEnd() {
+        return getEndPosition();
+    }
+
+    public int getViewX() {
+        return getStartScaledInverse();
+    }
+
+    public int getLeadingGap() {
+        return startOffset;
+    }
+
+    public void setLeadingGap(int leadingGap) {
+        this.startOffset = leadingGap;
+    }
+
+    public int getTrailingGap() {
+        return endOffset;
+    }
+
+    public void setTrailingGap(int trailingGap) {
+        this.endOffset = trailingGap;
+    }
+
+    public boolean isFixed() {
+        return clipped;
+    }
+
+    public void setFixed(boolean fixed) {
+        this.clipped = fixed;
+    }
+
+    public boolean isAttached() {
+        return clipped;
+    }
+
+    public void setAttached(boolean attached) {
+        this.clipped = attached;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 
     public void setStretched(boolean stretched) {

@@ -61,7 +61,7 @@ implements Parcelable {
     }
 
     public final void delete() {
-        FileUtils.deleteFile$default(FileUtils.INSTANCE, this.getRootDirectory(), false, 2, null);
+        FileUtils.deleteDir$default(FileUtils.INSTANCE, this.getRootDirectory(), false, 2, null);
     }
 
     public int describeContents() {

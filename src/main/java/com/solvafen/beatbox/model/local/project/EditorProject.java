@@ -64,6 +64,11 @@ implements Parcelable {
         return this.rootPath;
     }
 
+    /** When the project was last saved, in seconds (the time of its metadata file). */
+    public final int getLastModified() {
+        return (int) (this.metaDataFile.lastModified() / 1000);
+    }
+
     public final File getTracksDirectory() {
         return this.tracksDirectory;
     }
@@ -80,7 +85,7 @@ implements Parcelable {
         if (jsonObject != null && (tracks = jsonObject.optJSONArray("tracks")) != null && tracks.length() != 0) {
             return true;
         }
-        FileUtils.deleteFile$default(FileUtils.INSTANCE, this.getRootDirectory(), false, 2, null);
+        FileUtils.deleteDir$default(FileUtils.INSTANCE, this.getRootDirectory(), false, 2, null);
         return false;
     }
 

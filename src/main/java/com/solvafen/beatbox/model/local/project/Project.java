@@ -79,6 +79,10 @@ public class Project {
         return this.projectType;
     }
 
+    public final ProjectType getType() {
+        return this.projectType;
+    }
+
     public final File getRootDirectory() {
         return this.rootDirectory;
     }
