@@ -1,5 +1,8 @@
 package com.solvafen.beatbox;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import com.pixplicity.easyprefs.library.Prefs;
 
 public final class DrumPadPrefs {
@@ -131,5 +134,11 @@ public final class DrumPadPrefs {
 
     public static void touchLoopsLastUpdateTime() {
         Prefs.putLong("loops.last.update.time", System.currentTimeMillis());
+    }
+
+    // Wired or Bluetooth headphones are on (recording then plays the other tracks along)
+    public static boolean isHeadphonesConnected(Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager != null && (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn());
     }
 }

@@ -1,12 +1,12 @@
 package com.solvafen.beatbox.trackview
 
-import com.solvafen.beatbox.device.audio.player.AudioPlayer
+import com.solvafen.beatbox.device.track.TrackPlayer
 
 internal class PlayerStartRunnable(
-    player: AudioPlayer?,
+    player: TrackPlayer?,
     private val view: TrackCutView,
     playing: Boolean,
-    segment: TrackLayout.Segment?,
+    segment: WaveformView.TouchType?,
     position: Float
 ) : Runnable {
     override fun run() {

@@ -29,11 +29,10 @@ import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.pagesredesign.editor.EditorTool
 import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.audio.ViewFader
-import com.solvafen.beatbox.utils.render.framesToPixels
-import com.solvafen.beatbox.utils.render.pixelsToFrames
-import com.solvafen.beatbox.utils.render.zoom
-import com.solvafen.beatbox.utils.render.zoomRange
-import com.solvafen.beatbox.touch.State
+import com.solvafen.beatbox.timeline.AudioMath
+import com.solvafen.beatbox.timeline.AudioMath.pixelsToTime as pixelsToFrames
+import com.solvafen.beatbox.timeline.AudioMath.timeLineZoom as zoom
+import com.solvafen.beatbox.touch.GestureBase.State
 import com.solvafen.beatbox.view.drawing.GridLineView
 import kotlin.math.min
 
@@ -197,7 +196,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
             val rightMarkerMsec = musicTrackWrapper.loopLength
             var moved: Float = rightMarkerMsec + deltaXms
             val SPECO_RANGE_MS =
-                500 - zoom.floatValue() / zoomRange.endInclusive.subtract(zoomRange.start)
+                500 - zoom.floatValue() / AudioMath.INSTANCE.zoomMax.subtract(AudioMath.INSTANCE.zoomMin)
                     .floatValue() * 375
             val speco =
                 min(SPECO_RANGE_MS.toDouble(), (leftMarkerMsec - rightMarkerMsec).toDouble())
@@ -239,7 +238,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                 musicTrackWrapper.loopLength
             var moved = leftMarkerMsec + deltaXms
             val SPECO_RANGE_MS =
-                500 - zoom.floatValue() / zoomRange.endInclusive.subtract(zoomRange.start)
+                500 - zoom.floatValue() / AudioMath.INSTANCE.zoomMax.subtract(AudioMath.INSTANCE.zoomMin)
                     .floatValue() * 375
             val speco = min(
                 SPECO_RANGE_MS.toDouble(),
@@ -274,10 +273,10 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
         musicTrackWrapper.start2(true)
         val positionMs: Int
         if (isCutMaskInside) {
-            musicTrackWrapper.playbackListener = cutPlaybackListener
+            musicTrackWrapper.setPlaybackListener(cutPlaybackListener)
             positionMs = musicTrackWrapper.loopLength
         } else {
-            musicTrackWrapper.playbackListener = loopPlaybackListener
+            musicTrackWrapper.setPlaybackListener(loopPlaybackListener)
             positionMs = 0
         }
         musicTrackWrapper.seekPlayback(positionMs)
@@ -299,7 +298,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
         musicTrackWrapper?.also { musicTrackWrapper ->
             trackView?.also { trackView ->
                 val layoutParams = trackView.layoutParams
-                layoutParams.width = framesToPixels(musicTrackWrapper.length)
+                layoutParams.width = AudioMath.timeToPixels(musicTrackWrapper.track.length.toLong())
                 trackView.layoutParams = layoutParams
                 trackView.invalidate()
             }
@@ -420,7 +419,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                 x, y, binding.muteSoloBtns.x, binding.actionBtns.y,
                 binding.muteTrackBtn.width, binding.muteTrackBtn.height
             ) -> {
-                trackActionListener?.onTrackMuted(track)
+                trackActionListener?.onTrackPlayed(track)
                 binding.muteTrackBtn.isActivated = track?.isMute() ?: false
                 trackView?.invalidate()
                 Analytics.getInstance(context)
@@ -431,7 +430,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                 x, y, binding.muteSoloBtns.x + binding.soloTrackBtn.x, binding.actionBtns.y,
                 binding.soloTrackBtn.width, binding.soloTrackBtn.height
             ) -> {
-                trackActionListener?.onTrackSoloed(track)
+                trackActionListener?.onTrackRenamed(track)
                 binding.soloTrackBtn.isActivated = track?.isSolo() ?: false
                 trackView?.invalidate()
                 Analytics.getInstance(context)
@@ -442,14 +441,14 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                 x, y, binding.settingsTrackBtn.x, binding.actionBtns.y,
                 binding.settingsTrackBtn.width, binding.settingsTrackBtn.height
             ) -> {
-                trackActionListener?.onSettingsClicked()
+                trackActionListener?.onClear()
                 true
             }
             binding.moreOptionsBtn.visibility == View.VISIBLE && isPointInRect(
                 x, y, binding.moreOptionsBtn.x, binding.actionBtns.y,
                 binding.moreOptionsBtn.width, binding.moreOptionsBtn.height
             ) -> {
-                trackActionListener?.onMoreOptionsClicked()
+                trackActionListener?.onStart()
                 showMoreMenuPopup()
                 true
             }
@@ -460,7 +459,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                 trackView?.toggleCutMaskType()
                 binding.toggleCutModeBtn.isActivated =
                     trackView?.cutMaskType == WaveformView.CutMaskType.OUTSIDE
-                cutActionListener?.onCutMaskTypeChanged(cutMaskType)
+                cutActionListener?.onStateChanged(cutMaskType)
                 true
             }
             binding.scrollBtns.visibility == View.VISIBLE && isPointInRect(
@@ -488,7 +487,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
             trackView?.also { trackView ->
                 trackView.setMusicTrackWrapper(musicTrackWrapper)
                 gridView!!.setLineMode(
-                    (if (musicTrackWrapper.isStarted) GridLineView.LineMode.LINE_SECS else GridLineView.LineMode.LINE_NONE).value
+                    (if (musicTrackWrapper.isStarted) GridLineView.LineMode.LINE_SECS else GridLineView.LineMode.LINE_NONE).code
                 )
                 overlayBinding!!.muteTrackBtn.setActivated(musicTrackWrapper.track.isMute())
                 overlayBinding!!.soloTrackBtn.setActivated(musicTrackWrapper.track.isSolo())
@@ -535,7 +534,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
     fun setGridEnabled(isGridEnabled: Boolean) {
         musicTrackWrapper?.isStarted = isGridEnabled
         gridView?.setLineMode(
-            (if (isGridEnabled) GridLineView.LineMode.LINE_SECS else GridLineView.LineMode.LINE_NONE).value
+            (if (isGridEnabled) GridLineView.LineMode.LINE_SECS else GridLineView.LineMode.LINE_NONE).code
         )
         gridView?.invalidate()
     }
@@ -618,7 +617,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
     }
 
     fun setToggleCutModeButtonEnabled(enabled: Boolean) {
-        ViewFader.setEnabledDim(overlayBinding!!.toggleCutModeBtn, enabled)
+        ViewFader.instance.setEnabledDim(overlayBinding!!.toggleCutModeBtn, enabled)
     }
 
     fun setTrackActionListener(listener: TrackListener?) {
@@ -708,8 +707,8 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                     R.id.loop -> trackActionListener?.onTrackAdded(track)
                     R.id.duplicate -> trackActionListener?.onTrackRemoved(track)
                     R.id.merge -> trackActionListener?.onTrackPaused(track)
-                    R.id.move_up -> trackActionListener?.onTrackMoveUp(track)
-                    R.id.move_down -> trackActionListener?.onTrackMoveDown(track)
+                    R.id.move_up -> trackActionListener?.onTrackSoloed(track)
+                    R.id.move_down -> trackActionListener?.onTrackMuted(track)
                 }
                 return true
             }

@@ -16,13 +16,13 @@ internal class AddTrackClickListener(
     private val doImport: Boolean,
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        activity.editorViewModel.showProgress(
+        activity.viewModel.showProgress(
             activity.getString(R.string.adding_track),
             true,
         )
         activity.addEmptyTrack()
         CoroutineScope(Dispatchers.IO).launch {
-            activity.callImportAudioFile(path, doImport)
+            activity.importAudioFile(path, doImport)
         }
         dialog.cancel()
     }

@@ -8,8 +8,8 @@ internal class ApplyDefaultsAction(
 ) : () -> Unit {
     override fun invoke() {
         controller.setPlaybackState(
-            whileRecording = true,
-            whileRecordingNext = false,
+            true,
+            false,
         )
     }
 }

@@ -32,7 +32,7 @@ import com.solvafen.beatbox.binding.EditorBinding
 import com.solvafen.beatbox.common.ResultCallback
 import com.solvafen.beatbox.common.SelectionListener
 import com.solvafen.beatbox.device.track.Track
-import com.solvafen.beatbox.device.audio.track.TrackPlayer
+import com.solvafen.beatbox.device.track.TrackPlayer
 import com.solvafen.beatbox.history.EditorStateSnapshot
 import com.solvafen.beatbox.migration.ProjectMigrator
 import com.solvafen.beatbox.model.local.drumpad.DrumPadRecording
@@ -51,7 +51,7 @@ import com.solvafen.beatbox.audio.FileUtils
 import com.solvafen.beatbox.audio.UiHelper
 import com.solvafen.beatbox.audio.ViewFader
 import com.solvafen.beatbox.audio2.AudioUtils
-import com.solvafen.beatbox.render.timeline.TimeLineConstants
+import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.view.custom.TracksLayout
 import com.solvafen.beatbox.view.drawing.GridLineView
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +88,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        TimeLineConstants.initialize(this)
+        AudioMath.initBaseWidth(this)
         binding = DataBindingUtil.setContentView(this, R.layout.editor_activity_new)
         binding.clickHandler = this
         touchHandler = EditorTouchHandler(this, binding, viewModel)
@@ -125,7 +125,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
     private fun setupClickListeners() {
         binding.addTrackBtn.setOnClickListener {
             val player = viewModel.multiTrackPlayer
-            if (player == null || !player.isPlaying()) {
+            if (player == null || !player.isPlaying) {
                 viewModel.editorToolsManager.addTrack()
             }
         }
@@ -133,7 +133,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         val recordClickListener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(v: View) {
                 val player = viewModel.multiTrackPlayer
-                if (player == null || !player.isPlaying()) {
+                if (player == null || !player.isPlaying) {
                     onRecClickedWithPermissionCheck()
                 }
             }
@@ -155,7 +155,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
                     Analytics.getInstance(this).logEventWithEditorTool("event_mixer_orientation_change", viewModel.openAs)
                 }, 500)
             }
-            if (PremiumFlags.isPremium) {
+            if (PremiumFlags.enabled) {
                 change.run()
             } else {
                 viewModel.showSubOrRewardDialog(change, PremiumDialogFragment.PremiumReason.MIXER_ORIENTATION)
@@ -175,7 +175,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             if (player != null) {
                 if (canStartPlayback()) {
                     if (!viewModel.editorToolsManager.isCutMode()) {
-                        if (!player.isPlaying()) {
+                        if (!player.isPlaying) {
                             player.playWithCallback(ApplyDefaultsAction(viewModel.uiInteractionsManager))
                         } else {
                             player.stopPlayer()
@@ -192,7 +192,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
                             viewModel.uiInteractionsManager.updateToolbarState(false, false)
                             showMarkerButtons()
                         } else {
-                            wrapper.repeat = true
+                            wrapper.isRepeat = true
                             binding.playStopBtnImage.isActivated = true
                             tracksLayout!!.layoutTrackAt(0)
                             hideMarkerButtons()
@@ -212,7 +212,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
     }
 
     private fun loadProject() {
-        if (viewModel.isProjectNull()) {
+        if (viewModel.isProjectNull) {
             viewModel.loadNewProject(null)
         } else {
             ProjectMigrator.migrate(this, viewModel.editorProject, Runnable {
@@ -230,8 +230,8 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         viewModel.releasePlayers()
         viewModel.musicTrackWrapperList.clear()
         viewModel.trackList.clear()
-        for (i in 0 until stateSnapshot.trackList.size) {
-            val copyTrack = Track.copy(stateSnapshot.trackList[i])
+        for (i in 0 until stateSnapshot.tracks.size) {
+            val copyTrack = Track.copy(stateSnapshot.tracks[i])
             val wrapper = TrackPlayer(copyTrack)
             viewModel.musicTrackWrapperList.add(wrapper)
             viewModel.trackList.add(copyTrack)
@@ -240,13 +240,13 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             }
         }
         refreshPlayback()
-        tracksLayout!!.setTrackData(viewModel.trackList, viewModel.musicTrackWrapperList, true)
+        tracksLayout!!.applyTrackData(viewModel.trackList, viewModel.musicTrackWrapperList, true)
         viewModel.uiInteractionsManager.updateHistoryButtons()
     }
 
     override fun onResume() {
         super.onResume()
-        if (!PremiumFlags.isPremium) {
+        if (!PremiumFlags.enabled) {
             binding.adView.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
@@ -261,14 +261,14 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         }
         updateAdVisibility()
         if (viewModel.metaDataHelper != null) {
-            TimeLineConstants.setZoom(viewModel.metaDataHelper!!.timeLineZoom)
+            AudioMath.setTimelineZoom(viewModel.metaDataHelper!!.timelineScale)
         }
     }
 
     override fun onStop() {
         super.onStop()
         val player = viewModel.multiTrackPlayer
-        if (player != null && player.isPlaying()) {
+        if (player != null && player.isPlaying) {
             player.stopPlayer()
         }
     }
@@ -333,7 +333,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(requestCode, grantResults)
+        RecordPermissionKt.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onClick(view: View) {
@@ -350,11 +350,11 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
                 exportProject(true)
             }
             R.id.zoom_in_btn -> {
-                val zoomDelta = TimeLineConstants.getTimeZoom().add(TimeLineConstants.zoomInDScale())
+                val zoomDelta = AudioMath.getTimelineZoom().add(AudioMath.getZoomInStep())
                 applyZoom(zoomDelta, screenWidth / 2)
             }
             R.id.zoom_out_btn -> {
-                val zoomDelta = TimeLineConstants.getTimeZoom().add(TimeLineConstants.zoomOutDScale())
+                val zoomDelta = AudioMath.getTimelineZoom().add(AudioMath.getZoomOutStep())
                 applyZoom(zoomDelta, screenWidth / 2)
             }
             R.id.set_left_marker_btn -> {
@@ -384,19 +384,21 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
 
     fun doNothing() = Unit
 
-    private fun showMarkerButtons() {
-        ViewFader.setShown(binding.cutBar.setMarkerButtonsContainer, true)
-        ViewFader.setShown(binding.cutBar.setMarkerButtonsContainer, true)
+    fun onRecClickedWithPermissionCheck() = RecordPermissionKt.onRecClickedWithPermissionCheck(this)
+
+    fun showMarkerButtons() {
+        ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, true)
+        ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, true)
     }
 
     private fun hideMarkerButtons() {
-        ViewFader.setShown(binding.cutBar.setMarkerButtonsContainer, false)
-        ViewFader.setShown(binding.cutBar.setMarkerButtonsContainer, false)
+        ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, false)
+        ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, false)
     }
 
-    fun onRecClicked() {
+    fun startRecording() {
         val action = Runnable {
-            if (DrumPadPrefs.isHeadphonesConnected()) {
+            if (DrumPadPrefs.isHeadphonesConnected(this)) {
                 val builder = AlertDialog.Builder(this)
                 builder.setTitle(resources.getString(R.string.info)).setMessage(resources.getString(R.string.rec_with_headphones_message)).setCancelable(false)
                         .setPositiveButton(resources.getString(R.string.ok), object : DialogInterface.OnClickListener {
@@ -413,7 +415,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         }
 
         // free users past three tracks must subscribe or watch an ad, unless a recording is being stopped
-        if (viewModel.tracksCount >= 3 && !PremiumFlags.isPremium && !viewModel.recordingManager.isRecording()) {
+        if (viewModel.tracksCount >= 3 && !PremiumFlags.enabled && !viewModel.recordingManager.isRecording()) {
             viewModel.showSubOrRewardDialog(action, PremiumDialogFragment.PremiumReason.USE_MORE_TRACKS)
             return
         }
@@ -422,7 +424,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
     }
 
     private fun initializeEditor() {
-        if (viewModel.isProjectNull()) {
+        if (viewModel.isProjectNull) {
             viewModel.loadNewProject(null)
         }
         setupMultiTrackPlayer()
@@ -430,18 +432,18 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         val editorTools = viewModel.editorToolsManager
         val recordingManager = viewModel.recordingManager
         tracksLayout = uiManager.setupTracksLayout()
-        tracksLayout!!.editorToolsManager = editorTools
-        tracksLayout!!.editorProject = viewModel.editorProject
-        tracksLayout!!.uiInteractionsManager = uiManager
+        tracksLayout!!.setEditorToolsManager(editorTools)
+        tracksLayout!!.setEditorProject(viewModel.editorProject)
+        tracksLayout!!.setUiInteractionsManager(uiManager)
         if (viewModel.metaDataHelper == null) {
             viewModel.metaDataHelper = ProjectJsonStore(viewModel.editorProject!!.metaDataFile)
         }
         viewModel.metaDataHelper!!.setTracks(viewModel.trackList)
-        val timelineScale = viewModel.metaDataHelper!!.timeLineZoom
-        TimeLineConstants.setZoom(timelineScale)
-        tracksLayout!!.setTrackData(viewModel.trackList, viewModel.musicTrackWrapperList, true)
+        val timelineScale = viewModel.metaDataHelper!!.timelineScale
+        AudioMath.setTimelineZoom(timelineScale)
+        tracksLayout!!.applyTrackData(viewModel.trackList, viewModel.musicTrackWrapperList, true)
         uiManager.setupTimeline()
-        if (viewModel.isNewProject()) {
+        if (viewModel.isNewProject) {
             uiManager.setTrackControlsEnabled(false)
         }
         editorTools.setTracksLayout(tracksLayout)
@@ -472,7 +474,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             }
         })
         val listener = object : OnEditorActionListener {
-            override fun onAction(action: Int) {
+            override fun onEditorAction(action: Int) {
                 if (action != -1) {
                     applyHistoryStep(action)
                     refreshPlayback()
@@ -491,7 +493,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         recordingManager.setListener(listener)
         tracksLayout!!.setUpdateMetaAndAddActionListener(listener)
 
-        if (!viewModel.isNewProject()) {
+        if (!viewModel.isNewProject) {
             if (DrumPadPrefs.isOnboardingPending()) {
                 viewModel.uiInteractionsManager.showHint(EditorAction.ZOOM)
             }
@@ -541,7 +543,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             }
         })
 
-        viewModel.projectLoadedLiveData.observe(this, object : Observer<Event<*>> {
+        viewModel.getProjectLoadedLiveData().observe(this, object : Observer<Event<*>> {
             override fun onChanged(baseEvent: Event<*>) {
                 if (baseEvent.isEventUnclaimed) {
                     initializeEditor()
@@ -629,14 +631,14 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
     private fun setupMultiTrackPlayer() {
         val multiTrackPlayer = MultiTrackPlayer()
         viewModel.multiTrackPlayer = multiTrackPlayer
-        multiTrackPlayer.looping = viewModel.openAs == EditorTool.DRUM_LOOP
+        multiTrackPlayer.isLooping = viewModel.openAs == EditorTool.DRUM_LOOP
         multiTrackPlayer.setTracks(viewModel.trackList)
         viewModel.updatePlayingTracks()
         val uiManager = viewModel.uiInteractionsManager
         multiTrackPlayer.setPlaybackCallback(object : MultiTrackPlayer.PlaybackCallback {
             override fun onProgress(endTime: Float, currentTime: Float, paused: Boolean) {
-                val indicatorCenter = TimeLineConstants.timeToPixels(currentTime).toInt()
-                TimeLineConstants.timeToPixels(endTime)
+                val indicatorCenter = AudioMath.timeToPixelsF(currentTime.toDouble()).toInt()
+                AudioMath.timeToPixelsF(endTime.toDouble())
                 val indicatorLeft = indicatorCenter - playbackMarkerWidth / 2
                 if (paused) {
                     binding.scrollView.scrollTo(indicatorCenter, 0)
@@ -667,7 +669,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             }
 
             override fun onVolumeChange(left: Float) {
-                binding.indicatorView.x = TimeLineConstants.timeToPixels(left) - playbackMarkerWidth / 2
+                binding.indicatorView.x = AudioMath.timeToPixelsF(left.toDouble()) - playbackMarkerWidth / 2
             }
         })
         multiTrackPlayer.start()
@@ -696,37 +698,37 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
     }
 
     fun applyZoom(timeZoom: BigDecimal, centerX: Int) {
-        val pivotTime = TimeLineConstants.toTime(binding.scrollView.scrollX + centerX)
-        val oldZoom = BigDecimal(TimeLineConstants.currentZoom())
+        val pivotTime = AudioMath.pixelsToTime(binding.scrollView.scrollX + centerX)
+        val oldZoom = BigDecimal(AudioMath.getTimelineZoomValue().toDouble())
         var newZoom = timeZoom.setScale(5, RoundingMode.DOWN)
 
-        if (newZoom > TimeLineConstants.MAX_TIME_ZOOM) {
-            newZoom = TimeLineConstants.MAX_TIME_ZOOM
-        } else if (newZoom < TimeLineConstants.MIN_TIME_ZOOM) {
-            newZoom = TimeLineConstants.MIN_TIME_ZOOM
+        if (newZoom > AudioMath.INSTANCE.zoomMax) {
+            newZoom = AudioMath.INSTANCE.zoomMax
+        } else if (newZoom < AudioMath.INSTANCE.zoomMin) {
+            newZoom = AudioMath.INSTANCE.zoomMin
         }
 
         if ((newZoom.subtract(oldZoom)).compareTo(oldZoom) == 0) {
             return
         }
 
-        TimeLineConstants.setZoom(newZoom)
+        AudioMath.setTimelineZoom(newZoom)
 
         for (i in 0 until viewModel.musicTrackWrapperList.size) {
             tracksLayout!!.resetTrackViews()
         }
 
         viewModel.uiInteractionsManager.updateContentWidth()
-        val newScroll = (TimeLineConstants.timeToPixels(pivotTime.toFloat()).toInt() - centerX)
+        val newScroll = (AudioMath.timeToPixelsF(pivotTime.toDouble()).toInt() - centerX)
         binding.scrollView.scrollTo(newScroll, 0)
         if (viewModel.multiTrackPlayer != null) {
-            binding.indicatorView.x = (TimeLineConstants.timeToPixels(viewModel.multiTrackPlayer!!.offset.toFloat())) - playbackMarkerWidth / 2
+            binding.indicatorView.x = AudioMath.timeToPixelsF(viewModel.multiTrackPlayer!!.offset.toDouble()) - playbackMarkerWidth / 2
         }
         viewModel.metaDataHelper!!.save(viewModel.durationMS)
     }
 
     private fun updateAdVisibility() {
-        if (!PremiumFlags.isPremium) {
+        if (!PremiumFlags.enabled) {
             val request = AdRequest.Builder().build()
             binding.adView.loadAd(request)
         } else {
@@ -771,7 +773,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         }
     }
 
-    private fun applyHistoryStep(index: Int) {
+    internal fun applyHistoryStep(index: Int) {
         viewModel.historyHelper!!.goTo(index)
 
         viewModel.uiInteractionsManager.updateHistoryButtons()
@@ -941,6 +943,6 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
     }
 
     interface OnEditorActionListener {
-        fun onAction(action: Int)
+        fun onEditorAction(action: Int)
     }
 }

@@ -27,14 +27,14 @@ public final class EditorCutBarListener implements PlayerListener {
 
     @Override
     public void onStart() {
-        int editingPos = EditorUiController.getViewModel(this.editor).getEditorToolsManager().getEditingPosition();
+        int editingPos = EditorUiController.getViewModel(this.editor).getEditorToolsManager().getSelectedTrackIndex();
         if (editingPos >= 0 && editingPos < EditorUiController.getViewModel(this.editor).getTracksCount()) {
             ((TrackPlayer) EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().get(editingPos)).setSilent(true);
         }
         ImageView imageView = EditorUiController.getBinding(this.editor).playStopBtnImage;
         imageView.setActivated(false);
-        EditorUiController.getViewModel(this.editor).getUiInteractionsManager().setControlsState(false, false);
-        EditorUiController.getViewModel(this.editor).getUiInteractionsManager().refreshState();
+        EditorUiController.getViewModel(this.editor).getUiInteractionsManager().updateToolbarState(false, false);
+        EditorUiController.getViewModel(this.editor).getUiInteractionsManager().showPlaybackMode();
         if (!(EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().isEmpty() || editingPos < 0 || EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().size() <= editingPos)) {
             MultiTrackPlayer multiTrackPlayer = EditorUiController.getViewModel(this.editor).getMultiTrackPlayer();
             if (multiTrackPlayer != null) {
@@ -54,7 +54,7 @@ public final class EditorCutBarListener implements PlayerListener {
 
     @Override
     public void onStop() {
-        int editingPos = EditorUiController.getViewModel(this.editor).getEditorToolsManager().getEditingPosition();
+        int editingPos = EditorUiController.getViewModel(this.editor).getEditorToolsManager().getSelectedTrackIndex();
         if (editingPos >= 0) {
             EditorUiController editorController = this.editor;
             editorController.showCutDuration((TrackPlayer) EditorUiController.getViewModel(editorController).getMusicTrackWrapperList().get(editingPos));

@@ -22,7 +22,7 @@ import com.solvafen.beatbox.audio2.SampleRate
 import com.solvafen.beatbox.audio.FileUtils
 import com.solvafen.beatbox.audio.TimeFormatter
 import com.solvafen.beatbox.audio.ViewFader
-import com.solvafen.beatbox.utils.math.AudioMath
+import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.view.custom.TracksLayout
 import com.pixplicity.easyprefs.library.Prefs
 import omrecorder.OmRecorder
@@ -40,7 +40,7 @@ class EditorRecordingController(
     private val binding: EditorBinding
 ) {
 
-    private val viewModel: EditorViewModel = EditorActivity.getEditorViewModel(activity)
+    private val viewModel: EditorViewModel = EditorActivity.provide(activity)
     private val screenWidth: Int = activity?.getResources()?.getDisplayMetrics()?.widthPixels ?: 0
     private val handler = Handler()
 
@@ -57,7 +57,7 @@ class EditorRecordingController(
     private val startRecordingTask: Runnable = object : Runnable {
         override fun run() {
             val trackControllers: List<TrackPlayer> = viewModel.musicTrackWrapperList
-            val uiInteractionsManager: UiInteractionsManager = viewModel.uiInteractionsManager
+            val uiInteractionsManager: EditorUiController = viewModel.uiInteractionsManager
             val band: MultiTrackPlayer? = viewModel.multiTrackPlayer
 
             if (activity == null) {
@@ -73,7 +73,7 @@ class EditorRecordingController(
                 return
             }
 
-            activity.prepareForRecording()
+            activity.addEmptyTrack()
             binding.scrollView.scrollTo(0, 0)
 
             currentRecordingTrackController = trackControllers[0]
@@ -93,7 +93,7 @@ class EditorRecordingController(
             val track: Track = currentRecordingTrackController!!.track
             recorder = OmRecorder.wav(builder, track.getContentFile())
 
-            ViewFader.updateFade(binding.indicatorView, false)
+            ViewFader.instance.updateFade(binding.indicatorView, false, false)
 
             val audioManager: AudioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
@@ -102,7 +102,7 @@ class EditorRecordingController(
                     if (!tc.isStopping() && !tc.isLoaded) continue
                     tc.releaseAndCollect()
                 }
-                tracksLayout!!.setTrackLocked(true, true)
+                tracksLayout!!.setLocked(true, true)
                 band.setEnabled(false)
             }
 
@@ -120,7 +120,7 @@ class EditorRecordingController(
                 currentRecordingTrackController!!.track.setDuration(recordDuration, false)
                 viewModel.uiInteractionsManager.updateContentWidth()
 
-                val widthPixels: Int = AudioMath.millisToPixels(recordDuration)
+                val widthPixels: Int = AudioMath.timeToPixels(recordDuration.toLong())
                 val delta: Int = widthPixels - scrollOffset
                 scrollOffset = widthPixels
 
@@ -140,7 +140,7 @@ class EditorRecordingController(
     }
 
     private fun applyHeadsetRouting(headsetConnected: Boolean) {
-        val uiInteractionsManager: UiInteractionsManager = viewModel.uiInteractionsManager
+        val uiInteractionsManager: EditorUiController = viewModel.uiInteractionsManager
         val band: MultiTrackPlayer? = viewModel.multiTrackPlayer
 
         uiInteractionsManager.setScrollEnabled(false)
@@ -159,7 +159,7 @@ class EditorRecordingController(
             handler.post(progressTicker)
 
             uiInteractionsManager.updateContentWidth()
-            binding.currentRecordDuration.setText(TimeFormatter.formatSeconds(0, false))
+            binding.currentRecordDuration.setText(TimeFormatter.INSTANCE.formatSeconds(0, false))
 
             recorder!!.startRecording()
         }
@@ -179,7 +179,7 @@ class EditorRecordingController(
     }
 
     private fun stopRecordingInternal() {
-        val uiInteractionsManager: UiInteractionsManager = viewModel.uiInteractionsManager
+        val uiInteractionsManager: EditorUiController = viewModel.uiInteractionsManager
         val band: MultiTrackPlayer? = viewModel.multiTrackPlayer
 
         isRecording = false
@@ -190,7 +190,7 @@ class EditorRecordingController(
         val audioManager: AudioManager = activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (audioManager.isWiredHeadsetOn() && band != null && band.hasPlayableTracks()) {
             band.stopPlayback()
-            tracksLayout!!.setTrackLocked(false, false)
+            tracksLayout!!.setLocked(false, false)
             uiInteractionsManager.showIndicator()
             band.setEnabled(true)
         }
@@ -255,7 +255,7 @@ class EditorRecordingController(
     }
 
     fun toggleRecording() {
-        val uiInteractionsManager: UiInteractionsManager = viewModel.uiInteractionsManager
+        val uiInteractionsManager: EditorUiController = viewModel.uiInteractionsManager
         if (!isRecording) {
             isRecording = true
             uiInteractionsManager.setCutMode(true)

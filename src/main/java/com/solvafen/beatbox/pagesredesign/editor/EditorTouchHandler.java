@@ -9,7 +9,7 @@ import com.solvafen.beatbox.binding.EditorBinding;
 import com.solvafen.beatbox.device.track.Track;
 import com.solvafen.beatbox.player.MultiTrackPlayer;
 import com.solvafen.beatbox.analytics.Analytics;
-import com.solvafen.beatbox.utils.math.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 import com.solvafen.beatbox.touch.GestureBase;
 import com.solvafen.beatbox.touch.PinchGesture;
 import com.solvafen.beatbox.audio.UiHelper;
@@ -59,8 +59,8 @@ public final class EditorTouchHandler {
 
         final int screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
         float density = this.activity.getResources().getDisplayMetrics().density;
-        float minScale = AudioMath.Companion.getMinScale().floatValue();
-        float maxScale = AudioMath.Companion.getMaxScale().floatValue();
+        float minScale = AudioMath.INSTANCE.getZoomMin().floatValue();
+        float maxScale = AudioMath.INSTANCE.getZoomMax().floatValue();
         pinchGestureDetector = new PinchGesture(density, minScale, maxScale, pinchListener);
     }
 
@@ -82,7 +82,7 @@ public final class EditorTouchHandler {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             gestureMode = TouchTarget.NO_ONE;
             this.binding.tracksLayout.onTouchEvent(event);
-            this.viewModel.getUiInteractionsManager().setInteractionsEnabled(false);
+            this.viewModel.getUiInteractionsManager().setScrollEnabled(false);
             startPoint.set(event.getX(), event.getY());
         }
         if (handleEndDurationMarker(event))
@@ -92,7 +92,7 @@ public final class EditorTouchHandler {
         if (!isHandling(this.pinchGestureDetector.getState()) && gestureMode != TouchTarget.SCROLL) {
             if (this.binding.tracksLayout.onTouchTrack(event) == GestureBase.State.HANDLING) {
                 // Track coordinates start below the timeline
-                if (this.binding.tracksLayout.isPointOnTracks(event.getX(), event.getY() - this.binding.timeLine.getHeight()) || gestureMode == TouchTarget.TRACKS) {
+                if (this.binding.tracksLayout.isPointInView(event.getX(), event.getY() - this.binding.timeLine.getHeight()) || gestureMode == TouchTarget.TRACKS) {
                     gestureMode = TouchTarget.TRACKS;
                     if (event.getActionMasked() == MotionEvent.ACTION_UP)
                         gestureMode = TouchTarget.NO_ONE;
@@ -103,7 +103,7 @@ public final class EditorTouchHandler {
         // A move far enough from the touch-down point is handed over as a scroll
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !isHandling(this.pinchGestureDetector.getState()) && UiHelper.Companion.distanceFrom(startPoint, event.getX(), event.getY()) > 70) {
             if (gestureMode == TouchTarget.NO_ONE || gestureMode == TouchTarget.SCROLL) {
-                this.viewModel.getUiInteractionsManager().setInteractionsEnabled(true);
+                this.viewModel.getUiInteractionsManager().setScrollEnabled(true);
                 binding.tracksLayout.onTouchEvent(event);
                 gestureMode = TouchTarget.SCROLL;
                 return false;
@@ -114,7 +114,7 @@ public final class EditorTouchHandler {
 
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             handleTouchUp(event);
-            this.viewModel.getUiInteractionsManager().setInteractionsEnabled(true);
+            this.viewModel.getUiInteractionsManager().setScrollEnabled(true);
         }
         return true;
     }

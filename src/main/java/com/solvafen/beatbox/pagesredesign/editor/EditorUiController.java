@@ -16,15 +16,15 @@ import com.solvafen.beatbox.binding.EditorBinding;
 import com.solvafen.beatbox.history.HistoryHelper;
 import com.solvafen.beatbox.history.LoopHistoryHelper;
 import com.solvafen.beatbox.history.MoveHelper;
-import com.solvafen.beatbox.model.audio.track.MusicTrackWrapper;
+import com.solvafen.beatbox.device.track.TrackPlayer;
 import com.solvafen.beatbox.device.track.Track;
 import com.solvafen.beatbox.player.MultiTrackPlayer;
-import com.solvafen.beatbox.processing.cut.CutProcessor;
+import com.solvafen.beatbox.trackview.WaveformView;
 import com.solvafen.beatbox.render.HintInflater;
 import com.solvafen.beatbox.analytics.Analytics;
-import com.solvafen.beatbox.utils.audio.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 import com.solvafen.beatbox.audio.TimeFormatter;
-import com.solvafen.beatbox.utils.common.ViewFadeUtils;
+import com.solvafen.beatbox.audio.ViewFader;
 import com.solvafen.beatbox.view.custom.TouchHandlerSeekBar;
 import com.solvafen.beatbox.view.custom.TracksLayout;
 import com.solvafen.beatbox.view.drawing.GridLineView;
@@ -56,7 +56,7 @@ public final class EditorUiController {
         this.binding = binding;
 
         screenSize = new Point();
-        viewModel = EditorActivity.Companion.obtainViewModel(this.activity);
+        viewModel = EditorActivity.Companion.provide(this.activity);
         touchListener = new TouchHandlerSeekBar.TouchDragListener() {
             @Override
             public void onDragStart() {
@@ -77,6 +77,23 @@ public final class EditorUiController {
         r.getDimensionPixelSize(R.dimen.rec_btn_size);
         r.getDimensionPixelSize(R.dimen.main_tools_panel_height);
         r.getDimensionPixelSize(R.dimen.floating_btn_end_margin);
+    }
+
+    // The controller's parts, for the listeners it hands out
+    static EditorActivity getActivity(EditorUiController controller) {
+        return controller.activity;
+    }
+
+    static EditorBinding getBinding(EditorUiController controller) {
+        return controller.binding;
+    }
+
+    static EditorViewModel getViewModel(EditorUiController controller) {
+        return controller.viewModel;
+    }
+
+    static TracksLayout getTracksLayout(EditorUiController controller) {
+        return controller.tracksLayout;
     }
 
     private void applyOpenMode() {
@@ -193,10 +210,10 @@ public final class EditorUiController {
     public void setEditingChrome(boolean showCloseControls) {
         binding.doneBtn.setActivated(false);
         if (showCloseControls) {
-            ViewFadeUtils.instance.setEnabledWithFade(binding.closeBtn, true);
-            ViewFadeUtils.instance.setEnabledWithFade(binding.doneBtn, true);
+            ViewFader.instance.setEnabledDim(binding.closeBtn, true);
+            ViewFader.instance.setEnabledDim(binding.doneBtn, true);
         }
-        ViewFadeUtils.updateFadeDefaults(ViewFadeUtils.instance, binding.orientationBtn, true, false, 4, null);
+        ViewFader.updateFadeWithDefaults(ViewFader.instance, binding.orientationBtn, true, false, 4, null);
     }
 
     public void refreshEditorChrome() {
@@ -219,28 +236,28 @@ public final class EditorUiController {
 
     public void setPlaybackState(boolean playing, boolean recording) {
         binding.playStopBtnImage.setActivated(playing);
-        ViewFadeUtils.instance.setActiveWithFade(binding.addTrackBtn, !playing);
+        ViewFader.instance.toggleDim(binding.addTrackBtn, !playing);
 
-        ViewFadeUtils.instance.setActiveWithFade(binding.addTrackBtnImage, !playing);
-        ViewFadeUtils.instance.setActiveWithFade(binding.recBtn, !playing);
+        ViewFader.instance.toggleDim(binding.addTrackBtnImage, !playing);
+        ViewFader.instance.toggleDim(binding.recBtn, !playing);
 
-        ViewFadeUtils.instance.setActiveWithFade(binding.recBtnCircleImage, !playing);
+        ViewFader.instance.toggleDim(binding.recBtnCircleImage, !playing);
         setTrackControlsEnabled(playing);
 
         if (tracksLayout != null) {
-            tracksLayout.setPlayingState(playing, true);
+            tracksLayout.setLocked(playing, true);
         }
         updateToolbarState(playing, false);
 
-        for (MusicTrackWrapper wrapper : viewModel.getPlayingTrackWrappers()) {
+        for (TrackPlayer wrapper : viewModel.getPlayingTrackWrappers()) {
             wrapper.setPlaying(playing);
             wrapper.setRecording(recording);
         }
     }
 
     public void showContentDurationMarker() {
-        ViewFadeUtils.updateFadeDefaults(ViewFadeUtils.instance, binding.contentDurationMarker, true, false, 4, null);
-        binding.contentDurationMarker.setX(AudioMath.msToPixels(viewModel.getDurationMS()) - playbackMarkerWidth / 2.0F);
+        ViewFader.updateFadeWithDefaults(ViewFader.instance, binding.contentDurationMarker, true, false, 4, null);
+        binding.contentDurationMarker.setX(AudioMath.timeToPixels(viewModel.getDurationMS()) - playbackMarkerWidth / 2.0F);
     }
 
     public void showHint(EditorAction action, boolean showNewHints) {
@@ -270,15 +287,15 @@ public final class EditorUiController {
     }
 
     public void showIndicator() {
-        ViewFadeUtils.updateFadeDefaults(ViewFadeUtils.instance, binding.indicatorView, true, false, 4, null);
+        ViewFader.updateFadeWithDefaults(ViewFader.instance, binding.indicatorView, true, false, 4, null);
     }
 
-    public void updateCutDuration(MusicTrackWrapper musicTrackWrapper) {
+    public void showCutDuration(TrackPlayer musicTrackWrapper) {
         CutMarkerBaseBinding cutBar = binding.cutBar;
-        cutBar.setCutStart(musicTrackWrapper.getCutStart());
-        cutBar.setCutEnd(musicTrackWrapper.getCutEnd());
+        cutBar.setCutStart(musicTrackWrapper.getLoopLength());
+        cutBar.setCutEnd(musicTrackWrapper.getFrameOffset());
         int cutDuration;
-        if (musicTrackWrapper.getCutMode() == CutProcessor.CutMode.INSIDE) {
+        if (musicTrackWrapper.getZone() == WaveformView.CutMaskType.INSIDE) {
             cutDuration = cutBar.getCutEnd() - cutBar.getCutStart();
         } else {
             int cutStart = cutBar.getCutStart();
@@ -299,62 +316,62 @@ public final class EditorUiController {
 
     public void setScrollEnabled(boolean enabled) {
         binding.scrollView.setAllowScroll(enabled);
-        tracksLayout.setTrackScrollAllowed(enabled);
+        tracksLayout.setScrollEnabled(enabled);
     }
 
     public void updateToolbarState(boolean playing, boolean withRecord) {
         if (playing) {
-            ViewFadeUtils.instance.setActiveWithFade(binding.undoBtn, false);
-            ViewFadeUtils.instance.setActiveWithFade(binding.redoBtn, false);
+            ViewFader.instance.toggleDim(binding.undoBtn, false);
+            ViewFader.instance.toggleDim(binding.redoBtn, false);
         } else if (!viewModel.getEditorToolsManager().isLoopMode()) {
             updateHistoryButtons();
         } else {
             updateUndoRedo(viewModel.getEditorToolsManager().getLoopHistoryHelper());
         }
 
-        ViewFadeUtils.instance.setActiveWithFade(binding.doneBtn, !playing);
-        ViewFadeUtils.instance.setEnabledWithFade(binding.playStopBtn, !withRecord);
+        ViewFader.instance.toggleDim(binding.doneBtn, !playing);
+        ViewFader.instance.setEnabledDim(binding.playStopBtn, !withRecord);
 
-        ViewFadeUtils.instance.setActiveWithFade(binding.addTrackBtn, !withRecord);
-        ViewFadeUtils.instance.setActiveWithFade(binding.recBtn, !withRecord);
+        ViewFader.instance.toggleDim(binding.addTrackBtn, !withRecord);
+        ViewFader.instance.toggleDim(binding.recBtn, !withRecord);
     }
 
     public void updateUndoRedo(LoopHistoryHelper loopHistoryHelper) {
-        ViewFadeUtils.instance.setEnabledWithFade(binding.undoBtn, loopHistoryHelper != null ? loopHistoryHelper.canUndo() : false);
-        ViewFadeUtils.instance.setEnabledWithFade(binding.redoBtn, loopHistoryHelper != null ? loopHistoryHelper.canRedo() : false);
+        ViewFader.instance.setEnabledDim(binding.undoBtn, loopHistoryHelper != null ? loopHistoryHelper.canUndo() : false);
+        ViewFader.instance.setEnabledDim(binding.redoBtn, loopHistoryHelper != null ? loopHistoryHelper.canRedo() : false);
     }
 
     public void updateMoveHistory(MoveHelper moveHistoryHelper) {
-        ViewFadeUtils.instance.setEnabledWithFade(binding.undoBtn, moveHistoryHelper.canUndo());
-        ViewFadeUtils.instance.setEnabledWithFade(binding.redoBtn, moveHistoryHelper.canRedo());
+        ViewFader.instance.setEnabledDim(binding.undoBtn, moveHistoryHelper.canUndo());
+        ViewFader.instance.setEnabledDim(binding.redoBtn, moveHistoryHelper.canRedo());
     }
 
     public void updateHistoryButtons() {
         HistoryHelper historyHelper = viewModel.getHistoryHelper();
-        ViewFadeUtils.instance.setEnabledWithFade(binding.undoBtn, historyHelper != null ? historyHelper.canUndo() : false);
+        ViewFader.instance.setEnabledDim(binding.undoBtn, historyHelper != null ? historyHelper.canUndo() : false);
         HistoryHelper redoHistoryHelper = viewModel.getHistoryHelper();
-        ViewFadeUtils.instance.setEnabledWithFade(binding.redoBtn, redoHistoryHelper != null ? redoHistoryHelper.canRedo() : false);
+        ViewFader.instance.setEnabledDim(binding.redoBtn, redoHistoryHelper != null ? redoHistoryHelper.canRedo() : false);
     }
 
     public void setTrackControlsEnabled(boolean enabled) {
-        ViewFadeUtils.instance.setDimmed(binding.addTrackBtn, enabled);
-        ViewFadeUtils.instance.setActiveWithFade(binding.tempoBar.tempoSeekBar, !enabled);
-        ViewFadeUtils.instance.setActiveWithFade(binding.tempoBar.pitchSeekBar, !enabled);
-        ViewFadeUtils.instance.setActiveWithFade(binding.orientationBtn, !enabled);
-        ViewFadeUtils.instance.setActiveWithFade(binding.toggleGridBtn, !enabled);
+        ViewFader.instance.setDim(binding.addTrackBtn, enabled);
+        ViewFader.instance.toggleDim(binding.tempoBar.tempoSeekBar, !enabled);
+        ViewFader.instance.toggleDim(binding.tempoBar.pitchSeekBar, !enabled);
+        ViewFader.instance.toggleDim(binding.orientationBtn, !enabled);
+        ViewFader.instance.toggleDim(binding.toggleGridBtn, !enabled);
 
-        ViewFadeUtils.instance.setActiveWithFade(binding.volumeBar.volumeSeekBar, !enabled);
-        ViewFadeUtils.instance.setActiveWithFade(binding.volumeBar.fadeInSeekBar, !enabled);
-        ViewFadeUtils.instance.setActiveWithFade(binding.volumeBar.fadeOutSeekBar, !enabled);
+        ViewFader.instance.toggleDim(binding.volumeBar.volumeSeekBar, !enabled);
+        ViewFader.instance.toggleDim(binding.volumeBar.fadeInSeekBar, !enabled);
+        ViewFader.instance.toggleDim(binding.volumeBar.fadeOutSeekBar, !enabled);
     }
 
     public void updateContentWidth() {
         int secondsMax = 0;
 
-        for (MusicTrackWrapper wrapper : viewModel.getMusicTrackWrapperList()) {
+        for (TrackPlayer wrapper : viewModel.getTrackPlayerList()) {
             Track track = wrapper.track;
 
-            if (wrapper.isEditMode()) {
+            if (wrapper.isCrossfade()) {
                 if (track.getDurationMs() > secondsMax) {
                     secondsMax = track.getDurationMs();
                     continue;
@@ -366,7 +383,7 @@ public final class EditorUiController {
         }
 
         int contentWidth = screenSize.x * 2;
-        int w = AudioMath.msToPixels(secondsMax);
+        int w = AudioMath.timeToPixels(secondsMax);
         if (w > contentWidth) {
             contentWidth = w;
         }
@@ -406,8 +423,8 @@ public final class EditorUiController {
         gridMode.set(Prefs.getInt("editorGridLineMode", 0));
         AtomicBoolean showGrid = new AtomicBoolean();
         showGrid.set(gridMode.get() != GridLineView.LineMode.LINE_NONE.code);
-        for (MusicTrackWrapper wrapper : viewModel.getMusicTrackWrapperList()) {
-            wrapper.setGridVisible(showGrid.get());
+        for (TrackPlayer wrapper : viewModel.getTrackPlayerList()) {
+            wrapper.setStarted(showGrid.get());
         }
 
         binding.toggleGridBtn.setImageResource(gridMode.get() == GridLineView.LineMode.LINE_NONE.code ? R.drawable.ic_grid_disabled : R.drawable.ic_grid);
@@ -415,8 +432,8 @@ public final class EditorUiController {
             gridMode.set(GridLineView.LineMode.next(GridLineView.LineMode.fromCode(gridMode.get())).code);
             showGrid.set(gridMode.get() != GridLineView.LineMode.LINE_NONE.code);
             binding.toggleGridBtn.setImageResource(showGrid.get() ? R.drawable.ic_grid : R.drawable.ic_grid_disabled);
-            for (MusicTrackWrapper wrapper : viewModel.getMusicTrackWrapperList()) {
-                wrapper.setGridVisible(showGrid.get());
+            for (TrackPlayer wrapper : viewModel.getTrackPlayerList()) {
+                wrapper.setStarted(showGrid.get());
             }
             Prefs.putInt("editorGridLineMode", gridMode.get());
             tracksLayout.invalidateTracks();
@@ -426,7 +443,7 @@ public final class EditorUiController {
     }
 
     public void bindTrackTempo(int position) {
-        MusicTrackWrapper wrapper = viewModel.getMusicTrackWrapperList().get(position);
+        TrackPlayer wrapper = viewModel.getTrackPlayerList().get(position);
         Track track = wrapper.track;
 
         binding.tempoBar.speedCount.setText(activity.getString(R.string.speed_count, (int) track.getTempo()));
@@ -457,7 +474,7 @@ public final class EditorUiController {
             tracksLayout.setListener(activity);
             tracksLayout.setLockUnlockParentScrollListener(lockScroll -> {
                 binding.scrollView.setAllowScroll(!lockScroll);
-                tracksLayout.setTrackScrollAllowed(!lockScroll);
+                tracksLayout.setScrollEnabled(!lockScroll);
             });
 
             tracksLayout.setCutActionListener(new EditorCutBarListener(tracksLayout, this));
@@ -502,7 +519,7 @@ public final class EditorUiController {
     }
 
     public void bindTrackVolume(int position) {
-        Track track = viewModel.getMusicTrackWrapperList().get(position).track;
+        Track track = viewModel.getTrackPlayerList().get(position).track;
         binding.volumeBar.fadeInCountSecText.setText(track.getFadeInMs() / 1000.0F + " sec");
         binding.volumeBar.fadeOutCountSecText.setText(track.getFadeOutMs() / 1000.0F + " sec");
         binding.volumeBar.fadeInSeekBar.setProgress(track.getFadeInMs() / 100);
@@ -582,10 +599,10 @@ public final class EditorUiController {
     public void setCutMode(boolean showCutBar) {
         binding.doneBtn.setActivated(true);
         if (showCutBar) {
-            ViewFadeUtils.instance.setEnabledWithFade(binding.closeBtn, false);
-            ViewFadeUtils.instance.setEnabledWithFade(binding.doneBtn, false);
+            ViewFader.instance.setEnabledDim(binding.closeBtn, false);
+            ViewFader.instance.setEnabledDim(binding.doneBtn, false);
         }
-        ViewFadeUtils.updateFadeDefaults(ViewFadeUtils.instance, binding.orientationBtn, viewModel.isOpenAsSingleTrack(), false, 4, null);
+        ViewFader.updateFadeWithDefaults(ViewFader.instance, binding.orientationBtn, viewModel.isOpenAsSingleTrack(), false, 4, null);
     }
 
     public void showCutBar() {

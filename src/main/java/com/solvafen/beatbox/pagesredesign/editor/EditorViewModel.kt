@@ -23,7 +23,7 @@ import com.solvafen.beatbox.device.track.TrackPlayer
 import com.solvafen.beatbox.history.HistoryHelper
 import com.solvafen.beatbox.model.local.project.EditorProject
 import com.solvafen.beatbox.player.MultiTrackPlayer
-import com.solvafen.beatbox.trackview.CutMaskType
+import com.solvafen.beatbox.trackview.WaveformView.CutMaskType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

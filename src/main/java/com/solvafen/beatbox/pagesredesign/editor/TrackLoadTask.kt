@@ -32,15 +32,15 @@ internal class TrackLoadTask(
                 player.track.audioFramesCount = soundFile.numFrames
                 player.track.audioGains = soundFile.frameGains
                 player.markFinished()
-                activity.callApplyHistoryStep(5)
+                activity.applyHistoryStep(5)
                 activity.refreshPlayback()
-                activity.editorViewModel.hideProgress()
+                activity.viewModel.hideProgress()
                 if (removeOriginally) {
                     file?.delete()
                 }
                 activity.tracksLayout!!.rebuildTrackViews(false)
             } else {
-                activity.editorViewModel.musicTrackWrapperList.removeAt(0)
+                activity.viewModel.musicTrackWrapperList.removeAt(0)
             }
         }
     }

@@ -37,15 +37,15 @@ import com.solvafen.beatbox.pagesredesign.editor.ToolButtonsFragment.ToolButtonA
 import com.solvafen.beatbox.pagesredesign.editor.ToolButtonsFragment.ToolSelectListener
 import com.solvafen.beatbox.pagesredesign.editor.TrackEditorController
 import com.solvafen.beatbox.trackview.TrackCutView
-import com.solvafen.beatbox.ui.track.TrackView
+import com.solvafen.beatbox.trackview.WaveformView
 import com.solvafen.beatbox.render.MixTask
 import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.audio.FileUtils
 import com.solvafen.beatbox.audio.TimeFormatter
 import com.solvafen.beatbox.audio.UiHelper
-import com.solvafen.beatbox.utils.math.AudioMath
+import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.audio2.AudioUtils
-import com.solvafen.beatbox.touch.State
+import com.solvafen.beatbox.touch.GestureBase.State
 import com.solvafen.beatbox.view.container.LockableScrollView
 
 import java.util.ArrayList
@@ -152,7 +152,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
                 if (isTapCandidate && editorToolsManager.isMoveMode()) {
                     editorToolsManager.toggleMoveSelection(position)
-                    trackCutView?.refresh()
+                    trackCutView?.refreshTrackView()
                     return State.DISABLED
                 }
 
@@ -165,7 +165,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
             } else {
                 if (action == 2) {
                     if (canStartHandling) {
-                        val offset: Int = AudioMath.pixelsToMillis((x - this.touchLastPoint.x).toInt())
+                        val offset: Int = AudioMath.pixelsToTime((x - this.touchLastPoint.x).toInt())
                         val density: Float = getContext().getResources().getDisplayMetrics().density
 
                         if (abs(x - this.touchDownPoint.x) < density * 20.0f / 2 &&
@@ -195,7 +195,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
     }
 
     private fun hideToolButtons() {
-        this.toolButtonsDialog!!.f2()
+        this.toolButtonsDialog!!.dismiss()
     }
 
     private fun initView() {
@@ -267,10 +267,10 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
         trackView.setShowMoreButton(trackUnlockedAndNoOptions)
         trackView.setShowTrimModeButton(trackUnlocked && wrapper.isCrossfade())
         trackView.setShowScrollButtons((!track.hasNoAudioFrames) && !this.isRecording)
-        trackView.applyOpenMode(this.openAs)
+        trackView.showTrackMenu(this.openAs)
 
         if (wrapper.isLooping()) {
-            trackView.redraw()
+            trackView.invalidateTrackView()
         }
 
 
@@ -281,9 +281,9 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 track.setDuration(duration, true)
                 wrapper.setLoopLength(0)
                 wrapper.setFrameOffset(track.duration)
-                trackView.reloadWaveform()
+                trackView.refreshTrackView()
             } else if (wrapper.isLooping() && wrapper.getLoopCount() > 0) {
-                trackView.redraw()
+                trackView.invalidateTrackView()
             }
 
             listener!!.onTracksChanged()
@@ -292,7 +292,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
 
         trackView.setLockUnlockParentScrollListener(lockListener)
-        trackView.setDragSampleListener(object : TrackView.SampleTouchListener {
+        trackView.dragSampleListener = object : WaveformView.SampleTouchListener {
             private var lastVibrateTime: Long = 0
             private val dragPoint = Point()
 
@@ -307,7 +307,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                     leftEdge = track.getSampleByPosition(samplePosition - 1).end
                 }
 
-                val snapThreshold: Int = (50 / AudioMath.getMillisPerPixel()).toInt()
+                val snapThreshold: Int = AudioMath.timeToPixelsF(50.0).toInt()
 
                 for (j in 0 until snapTrack!!.sampleCount) {
                     val masterNextSample: TrackSample = snapTrack.getSampleByPosition(j)
@@ -350,7 +350,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 dragFinished: Boolean
             ): Boolean {
                 if (!dragFinished) {
-                    lockListener!!.editorToggle(true)
+                    lockListener!!.onToggle(true)
 
                     val draggingSample: TrackSample = track.getSampleByPosition(samplePosition)
                     var start: Int = draggingSample.start
@@ -438,7 +438,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                     listener!!.onTracksChanged()
 
                     parentActionListener!!.onTracksUpdated()
-                    trackView.refresh()
+                    trackView.refreshTrackView()
 
 
                     parentActionListener!!.onTrackMoved(track, draggingSample.absoluteStart)
@@ -447,7 +447,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
                 listener!!.onTracksChanged()
                 editorToolsManager!!.saveLoopState()
-                lockListener!!.editorToggle(false)
+                lockListener!!.onToggle(false)
                 parentActionListener!!.onTrackMoved(null, 0)
                 Analytics.getInstance(getContext())
                     .logEventWithEditorTool("event_loop_mode_drag_sample", null)
@@ -456,7 +456,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
             override fun onTrackEndDrag(delta: Int, dragFinished: Boolean): Boolean {
                 if (!dragFinished) {
-                    lockListener!!.editorToggle(true)
+                    lockListener!!.onToggle(true)
 
                     val lastSample: TrackSample? = track.lastSample
                     if (lastSample != null) {
@@ -474,14 +474,14 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                     }
                 } else {
                     editorToolsManager!!.saveLoopState()
-                    lockListener!!.editorToggle(false)
+                    lockListener!!.onToggle(false)
                 }
 
                 listener!!.onTracksChanged()
                 if (delta > 0) {
                     parentActionListener!!.onTracksUpdated()
                 }
-                trackView.refresh()
+                trackView.refreshTrackView()
                 return false
             }
 
@@ -519,7 +519,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 if (editFinished) {
                     listener!!.onTracksChanged()
                     editorToolsManager!!.saveLoopState()
-                    lockListener!!.editorToggle(false)
+                    lockListener!!.onToggle(false)
                     parentActionListener!!.onTrackMoved(null, 0)
                     Analytics.getInstance(getContext()).logEventWithEditorTool(
                         "event_loop_mode_change_sample_offset", null
@@ -527,7 +527,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                     return true
                 }
 
-                lockListener!!.editorToggle(true)
+                lockListener!!.onToggle(true)
 
                 if (samplePosition < 0) {
                     return false
@@ -611,14 +611,14 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
                 listener!!.onTracksChanged()
                 parentActionListener!!.onTracksUpdated()
-                trackView.refresh()
+                trackView.refreshTrackView()
                 return true
             }
-        })
+        }
         trackView.setCutActionListener(cutActionListener)
         val trackView2: TrackCutView = trackView
 
-        trackView2.setOnScrollCallback { toLastSample: Boolean ->
+        trackView2.onScrollCallback = { toLastSample: Boolean ->
             if (track != null) {
                 val scrollX: Int = if (toLastSample) track.lastSample.viewX else track.firstSampleStart
                 binding.scrollView.smoothScrollTo(
@@ -642,7 +642,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 val valueText = TimeFormatter.formatMillis(millis.toInt(), false)
                 binding.playbackDurationPanel.playbackMsValue.text = valueText
 
-                val lineX = AudioMath.pixelsFromMillis(millis)
+                val lineX = AudioMath.timeToPixelsF(millis.toDouble())
                 binding.indicatorView.x = lineX - (markerWidth / 2f)
             }
 
@@ -708,14 +708,14 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
     }
 
     private fun lockTrack(position: Int) {
-        trackList[position].lock()
+        trackList[position].toggleMute()
         metaListener!!.onEditorAction(-2)
         updateTrackStates()
         refreshAllTracks()
     }
 
     private fun unlockTrack(position: Int) {
-        trackList[position].unlock()
+        trackList[position].toggleSolo()
         metaListener!!.onEditorAction(-2)
         updateTrackStates()
         refreshAllTracks()
@@ -867,16 +867,16 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
     fun refreshAllTracks() {
         for (trackViewHolder: TrackViewHolder? in this.trackViews!!) {
-            trackViewHolder!!.getTrackView().refresh()
+            trackViewHolder!!.getTrackView().refreshTrackView()
         }
     }
 
     fun refreshTrack(position: Int) {
-        trackViews!!.get(position)!!.getTrackView().refresh()
+        trackViews!!.get(position)!!.getTrackView().refreshTrackView()
     }
 
     fun redrawTrack(i: Int) {
-        trackViews!!.get(i)!!.getTrackView().redraw()
+        trackViews!!.get(i)!!.getTrackView().invalidateTrackView()
     }
 
     fun isLocked(): Boolean {
@@ -929,7 +929,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
         val displacement: Int
         if (snapToGrid) {
-            val snapStep: Int = AudioMath.gridStep
+            val snapStep: Int = AudioMath.pixelsToTime(1)
             if (shift < snapStep && shift > -snapStep) {
                 displacement = 0
             } else {
@@ -986,7 +986,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
     }
 
     fun hideToolButtonsIfShown(): Boolean {
-        if (this.toolButtonsDialog != null && this.toolButtonsDialog!!.m0()) {
+        if (this.toolButtonsDialog != null && this.toolButtonsDialog!!.isAdded) {
             hideToolButtons()
             return true
         }
@@ -995,7 +995,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
     fun resetTrackViews() {
         for (trackViewHolder: TrackViewHolder? in this.trackViews!!) {
-            trackViewHolder!!.getTrackView().reset()
+            trackViewHolder!!.getTrackView().refreshTrackView()
         }
     }
 
@@ -1136,7 +1136,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                     this.touchedTrackIndex = trackViewHolder.getPosition()
 
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        val overlayState: State = trackView.dispatchOverlayTouch(eventX, eventY)
+                        val overlayState: State = trackView.handleOverlayTouch(eventX, eventY)
                         if (overlayState == State.HANDLING) {
                             return overlayState
                         }
@@ -1300,11 +1300,11 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
         holder.getTrackView().setHeight(trackHeight)
 
         if (trackWrapper.isRepeat()) {
-            trackView.startProcessing()
+            trackView.startCutPlayback()
             trackView.setToggleCutModeButtonEnabled(false)
             trackWrapper.setRepeat(false)
         } else if (trackWrapper.isSilent()) {
-            trackView.finishProcessing()
+            trackView.resetPlayhead()
             trackView.setToggleCutModeButtonEnabled(true)
             trackWrapper.releaseAndCollect()
             trackWrapper.setSilent(false)
@@ -1312,7 +1312,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
 
         if (trackWrapper.isFadingOut()) {
-            trackView.reset()
+            trackView.refreshTrackView()
             trackWrapper.setFadingOut(false)
         }
 
@@ -1323,7 +1323,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
         if (trackWrapper.isReady()) {
             trackView.setCutMode(trackWrapper.isCrossfade())
-            trackView.updateCutMode()
+            trackView.finishTouch()
             trackWrapper.setReady(false)
         }
 
@@ -1334,7 +1334,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
             this.parentActionListener!!.onTracksUpdated()
         }
 
-        trackView.refresh()
+        trackView.refreshTrackView()
 
 
         trackView.post(object : Runnable {
@@ -1364,21 +1364,21 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
     }
 
     private fun showToolButtons() {
-        this.toolButtonsDialog!!.t2(
-            (getContext() as AppCompatActivity).E(), "ToolButtonsMaskFragment"
+        this.toolButtonsDialog!!.show(
+            (getContext() as AppCompatActivity).supportFragmentManager, "ToolButtonsMaskFragment"
         )
     }
 
     // Marks the wrappers whose tracks the player is currently playing.
     private fun updateTrackStates() {
         for (wrapper: TrackPlayer in this.musicTrackWrappers) {
-            wrapper.setPlaying(false)
+            wrapper.setAllowed(false)
         }
 
         for (player in editorViewModel.multiTrackPlayer!!.getCurrentTracks()) {
             for (wrapper in musicTrackWrappers) {
                 if (wrapper.track.id == player.id) {
-                    wrapper.setPlaying(true)
+                    wrapper.setAllowed(true)
                 }
             }
         }
