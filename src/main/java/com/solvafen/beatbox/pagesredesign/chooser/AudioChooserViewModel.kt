@@ -28,7 +28,7 @@ class AudioChooserViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun convertToWav(fileToCovert: File?, targetWav: File?, callback: ResultCallback<Boolean>?) {
-          audioRepository.convertAudioFile(getApplication<Application>(), fileToCovert, targetWav, null, null, null, true, object : SelectionListener<Long>
+          audioRepository.exportWav(getApplication<Application>(), fileToCovert, targetWav, null, null, null, true, object : SelectionListener<Long>
         {
             override fun onSelected(progress: Long?) {
                 if (progress != onProgressLiveData.value?.peekContent()) onProgressLiveData.value = Event(progress)

@@ -33,7 +33,7 @@ class BeatsLibraryViewModel(application: Application) : BaseViewModel(applicatio
 
     val fetching = ObservableBoolean()
 
-    var beatsLiveData: MutableLiveData<Event<List<Beat>>> = MutableLiveData()
+    var beatsLiveData: MutableLiveData<Event<List<Beat?>>> = MutableLiveData()
     var beatGroupsLiveData: MutableLiveData<Event<List<BeatSegment?>>> = MutableLiveData()
 
     fun setSelectedBeatGroup(beatGroup: BeatSegment?) {

@@ -128,7 +128,7 @@ class LoopsFragment : Fragment(),
                 loopsViewModel
                         ?.showRewarded(
                                 rewardedCallback = action,
-                                truncated = "ChooseLoopPremiumDialog",
+                                location = "ChooseLoopPremiumDialog",
                                 fromPremiumDialog = true
                         )
             }
