@@ -31,7 +31,6 @@ import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.audio.ViewFader
 import com.solvafen.beatbox.timeline.AudioMath
 import com.solvafen.beatbox.timeline.AudioMath.pixelsToTime as pixelsToFrames
-import com.solvafen.beatbox.timeline.AudioMath.timeLineZoom as zoom
 import com.solvafen.beatbox.touch.GestureBase.State
 import com.solvafen.beatbox.view.drawing.GridLineView
 import kotlin.math.min
@@ -196,8 +195,8 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
             val rightMarkerMsec = musicTrackWrapper.loopLength
             var moved: Float = rightMarkerMsec + deltaXms
             val SPECO_RANGE_MS =
-                500 - zoom.floatValue() / AudioMath.INSTANCE.zoomMax.subtract(AudioMath.INSTANCE.zoomMin)
-                    .floatValue() * 375
+                500 - AudioMath.getTimelineZoomValue() / AudioMath.INSTANCE.getZoomMax().subtract(AudioMath.INSTANCE.getZoomMin())
+                    .toFloat() * 375
             val speco =
                 min(SPECO_RANGE_MS.toDouble(), (leftMarkerMsec - rightMarkerMsec).toDouble())
                     .toFloat()
@@ -238,8 +237,8 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                 musicTrackWrapper.loopLength
             var moved = leftMarkerMsec + deltaXms
             val SPECO_RANGE_MS =
-                500 - zoom.floatValue() / AudioMath.INSTANCE.zoomMax.subtract(AudioMath.INSTANCE.zoomMin)
-                    .floatValue() * 375
+                500 - AudioMath.getTimelineZoomValue() / AudioMath.INSTANCE.getZoomMax().subtract(AudioMath.INSTANCE.getZoomMin())
+                    .toFloat() * 375
             val speco = min(
                 SPECO_RANGE_MS.toDouble(),
                 (leftMarkerMsec - rightMarkerMsec.toFloat()).toDouble()
@@ -494,6 +493,15 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                 refreshTrackView()
             }
         }
+    }
+
+    // The overlay buttons show the track's mute / solo state and the cut mask type
+    fun updateButtons() {
+        val binding = overlayBinding ?: return
+        val track = musicTrackWrapper?.track ?: return
+        binding.muteTrackBtn.isActivated = track.isMute()
+        binding.soloTrackBtn.isActivated = track.isSolo()
+        binding.toggleCutModeBtn.isActivated = cutMaskType == WaveformView.CutMaskType.OUTSIDE
     }
 
     fun setCutMode(enable: Boolean) {

@@ -184,8 +184,8 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
                     } else if (viewModel.editorToolsManager.getSelectedTrackIndex() >= 0) {
                         val wrapper = viewModel.currentEditingMusicWrapper!!
                         if (wrapper.isStopping()) {
-                            viewModel.currentEditingTrackPlaybackPosition = wrapper.trackPlayer.getPosition().toInt()
-                            viewModel.multiTrackPlayer?.seekTo(wrapper.trackPlayer.getPosition().toInt() + wrapper.track.firstSampleStartTime, true)
+                            viewModel.currentEditingTrackPlaybackPosition = wrapper.player.position.toInt()
+                            viewModel.multiTrackPlayer?.seekTo(wrapper.player.position.toInt() + wrapper.track.firstSampleStartTime, true)
                             viewModel.musicTrackWrapperList[viewModel.editorToolsManager.getSelectedTrackIndex()].setSilent(true)
                             tracksLayout!!.layoutTrackAt(0)
                             binding.playStopBtnImage.isActivated = false
@@ -235,7 +235,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             val wrapper = TrackPlayer(copyTrack)
             viewModel.musicTrackWrapperList.add(wrapper)
             viewModel.trackList.add(copyTrack)
-            if (!copyTrack.hasNoAudioFrames) {
+            if (!copyTrack.hasNoAudioFrames()) {
                 wrapper.markFinished()
             }
         }
@@ -324,7 +324,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         if (viewModel.editorToolsManager.confirmExit()) {
             return
         }
-        if (viewModel.recordingManager.isRecording()) {
+        if (viewModel.recordingManager.isRecording) {
             onRecClickedWithPermissionCheck()
         } else {
             finishEditing()
@@ -415,7 +415,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         }
 
         // free users past three tracks must subscribe or watch an ad, unless a recording is being stopped
-        if (viewModel.tracksCount >= 3 && !PremiumFlags.enabled && !viewModel.recordingManager.isRecording()) {
+        if (viewModel.tracksCount >= 3 && !PremiumFlags.enabled && !viewModel.recordingManager.isRecording) {
             viewModel.showSubOrRewardDialog(action, PremiumDialogFragment.PremiumReason.USE_MORE_TRACKS)
             return
         }
@@ -447,7 +447,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             uiManager.setTrackControlsEnabled(false)
         }
         editorTools.setTracksLayout(tracksLayout)
-        viewModel.recordingManager.setTracksLayout(tracksLayout)
+        viewModel.recordingManager.tracksLayout = tracksLayout
         tracksLayout!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (tracksLayout!!.width > 0) {
@@ -490,7 +490,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             }
         }
         editorTools.setToolbarListener(listener)
-        recordingManager.setListener(listener)
+        recordingManager.listener = listener
         tracksLayout!!.setUpdateMetaAndAddActionListener(listener)
 
         if (!viewModel.isNewProject) {
@@ -632,10 +632,10 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         val multiTrackPlayer = MultiTrackPlayer()
         viewModel.multiTrackPlayer = multiTrackPlayer
         multiTrackPlayer.isLooping = viewModel.openAs == EditorTool.DRUM_LOOP
-        multiTrackPlayer.setTracks(viewModel.trackList)
+        multiTrackPlayer.tracks = viewModel.trackList
         viewModel.updatePlayingTracks()
         val uiManager = viewModel.uiInteractionsManager
-        multiTrackPlayer.setPlaybackCallback(object : MultiTrackPlayer.PlaybackCallback {
+        multiTrackPlayer.playbackCallback = object : MultiTrackPlayer.PlaybackCallback {
             override fun onProgress(endTime: Float, currentTime: Float, paused: Boolean) {
                 val indicatorCenter = AudioMath.timeToPixelsF(currentTime.toDouble()).toInt()
                 AudioMath.timeToPixelsF(endTime.toDouble())
@@ -656,7 +656,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             }
 
             override fun onComplete() {
-                if (viewModel.recordingManager.isRecording()) {
+                if (viewModel.recordingManager.isRecording) {
                     return
                 }
                 binding.scrollView.setAllowScroll(true)
@@ -671,7 +671,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             override fun onVolumeChange(left: Float) {
                 binding.indicatorView.x = AudioMath.timeToPixelsF(left.toDouble()) - playbackMarkerWidth / 2
             }
-        })
+        }
         multiTrackPlayer.start()
     }
 
@@ -752,7 +752,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         viewModel.trackList.add(0, trackItemWrapper.track)
         trackItemWrapper.markFinished()
         tracksLayout!!.insertTrackView(0, true)
-        trackItemWrapper.started = Prefs.getInt("editorGridLineMode", 0) != GridLineView.LineMode.LINE_NONE.code
+        trackItemWrapper.isStarted = Prefs.getInt("editorGridLineMode", 0) != GridLineView.LineMode.LINE_NONE.code
         binding.indicatorView.visibility = if (viewModel.trackList.isEmpty()) View.GONE else View.VISIBLE
     }
 
@@ -850,7 +850,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         viewModel.releasePlayers()
 
         val recordingManager = viewModel.recordingManager
-        if (recordingManager.isRecording()) {
+        if (recordingManager.isRecording) {
             onRecClickedWithPermissionCheck()
             recordingManager.cancelCallbacks()
         }
@@ -918,7 +918,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
             var tracksToPlay: List<Track> = mMM.primaryTracks
             var allSilent = true
             for (track in tracksToPlay) {
-                if (!track.hasNoAudioFrames && !track.isMute) {
+                if (!track.hasNoAudioFrames() && !track.isMute) {
                     allSilent = false
                 }
             }

@@ -189,14 +189,14 @@ class EditorRecordingController(
 
         val audioManager: AudioManager = activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (audioManager.isWiredHeadsetOn() && band != null && band.hasPlayableTracks()) {
-            band.stopPlayback()
+            band.stopPlayer()
             tracksLayout!!.setLocked(false, false)
             uiInteractionsManager.showIndicator()
             band.setEnabled(true)
         }
 
         if (currentRecordingTrackController != null) {
-            currentRecordingTrackController!!.position = 0
+            currentRecordingTrackController!!.loopCount = 0
         }
 
         uiInteractionsManager.setScrollEnabled(true)

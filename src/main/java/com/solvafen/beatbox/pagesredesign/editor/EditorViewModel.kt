@@ -273,8 +273,8 @@ class EditorViewModel(application: Application): BaseViewModel(application) {
             trackWrapper.loopLength,
             trackWrapper.frameOffset,
             trackWrapper.currentZone,
-            object : ResultCallback<Boolean?> {
-                override fun onSuccess(result: Boolean?) {
+            object : ResultCallback<Boolean> {
+                override fun onSuccess(result: Boolean) {
                     hideProgress()
                     callback.invoke(destFile)
                 }

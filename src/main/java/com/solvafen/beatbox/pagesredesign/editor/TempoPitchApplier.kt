@@ -25,7 +25,7 @@ class TempoPitchApplier internal constructor(
             object : ResultCallback<Boolean> {
                 override fun onSuccess(result: Boolean) {
                     // Reload the sound data, update the track and leave cut mode.
-                    AudioUtils.getSoundFileAsync(inputFile, object : SampleListener {
+                    AudioUtils.loadSoundFileAsync(inputFile, object : SampleListener {
                         override fun onSampleLoaded(soundFile: CheapSoundFile) {
                             track.audioGains = soundFile.frameGains
                             track.audioFramesCount = soundFile.numFrames

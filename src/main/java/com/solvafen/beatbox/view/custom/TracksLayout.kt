@@ -256,7 +256,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
         trackView.setGridEnabled(wrapper.isStarted())
 
         val trackUnlocked: Boolean =
-            !this.isLocked && !track.hasNoAudioFrames && !this.isRecording
+            !this.isLocked && !track.hasNoAudioFrames() && !this.isRecording
 
         trackView.setShowSoloMuteButtons(trackUnlocked && !wrapper.isCrossfade() && !this.toolMode)
 
@@ -266,7 +266,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
         trackView.setShowSettingsButton(trackUnlockedAndNoOptions)
         trackView.setShowMoreButton(trackUnlockedAndNoOptions)
         trackView.setShowTrimModeButton(trackUnlocked && wrapper.isCrossfade())
-        trackView.setShowScrollButtons((!track.hasNoAudioFrames) && !this.isRecording)
+        trackView.setShowScrollButtons((!track.hasNoAudioFrames()) && !this.isRecording)
         trackView.showTrackMenu(this.openAs)
 
         if (wrapper.isLooping()) {
@@ -275,7 +275,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
 
         if (wrapper.finished) {
-            if (!wrapper.isLooping() && !track.hasNoAudioFrames) {
+            if (!wrapper.isLooping() && !track.hasNoAudioFrames()) {
                 val duration: Int =
                     AudioUtils.estimateDurationMs(track.editedMusicWav)
                 track.setDuration(duration, true)
@@ -539,7 +539,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 var endShift: Int = endDelta
 
 
-                var maxStep: Int = AudioMath.maxSampleStep.coerceAtMost(track.duration)
+                var maxStep: Int = AudioMath.defaultScrollLimit.coerceAtMost(track.duration)
                 val trackSample: TrackSample = track.getSampleByPosition(samplePosition)
 
                 if (startAdj) {
@@ -814,13 +814,13 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
         val positiveButton: Button? = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
         positiveButton!!.setEnabled(
             selectedTrack < trackList.size - 1 &&
-                !trackList.get(selectedTrack + 1).hasNoAudioFrames
+                !trackList.get(selectedTrack + 1).hasNoAudioFrames()
         )
 
         val negativeButton: Button? = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
         negativeButton!!.setEnabled(
             selectedTrack > 0 &&
-                !trackList.get(selectedTrack - 1).hasNoAudioFrames
+                !trackList.get(selectedTrack - 1).hasNoAudioFrames()
         )
     }
 
@@ -957,12 +957,12 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
     }
 
     fun swapTracks(position: Int, positionToSwap: Int) {
-        Collections.swap<TrackPlayer?>(
+        Collections.swap(
             this.musicTrackWrappers,
             position,
             positionToSwap
         )
-        Collections.swap<Track?>(this.trackList, position, positionToSwap)
+        Collections.swap(this.trackList, position, positionToSwap)
 
         val container: LinearLayout = this.container
         if (position > positionToSwap) {
@@ -980,7 +980,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
         }
 
 
-        Collections.swap<TrackViewHolder?>(this.trackViews, position, positionToSwap)
+        Collections.swap(this.trackViews, position, positionToSwap)
         layoutAllTracks()
 
     }
@@ -1375,7 +1375,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
             wrapper.setAllowed(false)
         }
 
-        for (player in editorViewModel.multiTrackPlayer!!.getCurrentTracks()) {
+        for (player in editorViewModel.multiTrackPlayer!!.currentTracks) {
             for (wrapper in musicTrackWrappers) {
                 if (wrapper.track.id == player.id) {
                     wrapper.setAllowed(true)
