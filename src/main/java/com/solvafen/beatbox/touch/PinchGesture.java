@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.solvafen.beatbox.audio.UiHelper;
-import com.solvafen.beatbox.tools.math.AudioMath;
+import com.solvafen.beatbox.timeline.AudioMath;
 
 public class PinchGesture extends GestureBase {
     private PinchListener listener;
@@ -80,7 +80,7 @@ public class PinchGesture extends GestureBase {
             distanceBetween = 1.0f;
         }
         float distance = companion.distanceBetween(pointF, pointF2);
-        float f = AudioMath.getTimeLineScale();
+        float f = AudioMath.getTimelineZoomValue();
         float f2 = f * (distance / distanceBetween);
         f = this.minScale;
         if (f2 > f) {

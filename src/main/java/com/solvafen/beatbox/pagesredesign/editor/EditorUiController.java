@@ -144,8 +144,8 @@ public final class EditorUiController {
     }
 
     private void showCutHints() {
-        HintInflater.instance.addHint(binding.hintsList, R.string.cut_marker_hint_title, R.string.cut_marker_hint_message, R.drawable.cut_marker_hint, R.dimen.cut_hint_image_width);
-        HintInflater.instance.addHint(binding.hintsList, R.string.cut_drag_hint_title, R.string.cut_drag_hint_message, R.drawable.drag_by_hint, R.dimen.cut_hint_image_width);
+        HintInflater.addImageHint(binding.hintsList, R.string.cut_marker_hint_title, R.string.cut_marker_hint_message, R.drawable.cut_marker_hint, R.dimen.cut_hint_image_width);
+        HintInflater.addImageHint(binding.hintsList, R.string.cut_drag_hint_title, R.string.cut_drag_hint_message, R.drawable.drag_by_hint, R.dimen.cut_hint_image_width);
     }
 
     // Shows the hint without forcing the panel to be refilled.
@@ -154,19 +154,19 @@ public final class EditorUiController {
     }
 
     private void showLoopHints() {
-        HintInflater.instance.addHint(binding.hintsList, R.string.loop_tap_hint_title, R.string.loop_tap_hint_message, R.drawable.loop_tap_hint, R.dimen.loop_hint_image_width);
-        HintInflater.instance.addHint(binding.hintsList, R.string.loop_hold_move_hint_title, R.string.loop_hold_move_hint_message, R.drawable.loop_hold_and_move_hint, R.dimen.loop_hint_image_width);
+        HintInflater.addImageHint(binding.hintsList, R.string.loop_tap_hint_title, R.string.loop_tap_hint_message, R.drawable.loop_tap_hint, R.dimen.loop_hint_image_width);
+        HintInflater.addImageHint(binding.hintsList, R.string.loop_hold_move_hint_title, R.string.loop_hold_move_hint_message, R.drawable.loop_hold_and_move_hint, R.dimen.loop_hint_image_width);
     }
 
     private void showMoveHints() {
-        HintInflater.instance.addHint(binding.hintsList, R.string.move_tap_hint_title, R.string.move_tap_hint_message, R.drawable.move_tap_hint, R.dimen.move_hint_image_width);
-        HintInflater.instance.addHint(binding.hintsList, R.string.move_drag_hint_title, R.string.move_drag_hint_message, R.drawable.move_drag_hint, R.dimen.move_hint_image_width);
+        HintInflater.addImageHint(binding.hintsList, R.string.move_tap_hint_title, R.string.move_tap_hint_message, R.drawable.move_tap_hint, R.dimen.move_hint_image_width);
+        HintInflater.addImageHint(binding.hintsList, R.string.move_drag_hint_title, R.string.move_drag_hint_message, R.drawable.move_drag_hint, R.dimen.move_hint_image_width);
     }
 
     private void showZoomHints() {
         if (DrumPadPrefs.INSTANCE.isOnboardingPending()) {
-            HintInflater.instance.addHint(binding.hintsList, R.string.pinch_out_hint_title, R.string.pinch_out_hint_message, R.drawable.pinch_out_hint, R.dimen.pinch_hint_image_width);
-            HintInflater.instance.addHint(binding.hintsList, R.string.pinch_in_hint_title, R.string.pinch_in_hint_message, R.drawable.pinch_in_hint, R.dimen.pinch_hint_image_width);
+            HintInflater.addImageHint(binding.hintsList, R.string.pinch_out_hint_title, R.string.pinch_out_hint_message, R.drawable.pinch_out_hint, R.dimen.pinch_hint_image_width);
+            HintInflater.addImageHint(binding.hintsList, R.string.pinch_in_hint_title, R.string.pinch_in_hint_message, R.drawable.pinch_in_hint, R.dimen.pinch_hint_image_width);
         }
     }
 
@@ -250,8 +250,8 @@ public final class EditorUiController {
         updateToolbarState(playing, false);
 
         for (TrackPlayer wrapper : viewModel.getPlayingTrackWrappers()) {
-            wrapper.setPlaying(playing);
-            wrapper.setRecording(recording);
+            wrapper.setAllowed(playing);
+            wrapper.setWaiting(recording);
         }
     }
 
@@ -307,7 +307,7 @@ public final class EditorUiController {
 
     public void updatePlaybackDuration() {
         MultiTrackPlayer player = viewModel.getMultiTrackPlayer();
-        binding.playbackDurationPanel.durationMsValue.setText(TimeFormatter.formatMillis(player != null ? player.getDurationMs() : 0, false));
+        binding.playbackDurationPanel.durationMsValue.setText(TimeFormatter.formatMillis(player != null ? player.getMaxLength() : 0, false));
     }
 
     public void updatePlaybackMs(int value) {
@@ -368,7 +368,7 @@ public final class EditorUiController {
     public void updateContentWidth() {
         int secondsMax = 0;
 
-        for (TrackPlayer wrapper : viewModel.getTrackPlayerList()) {
+        for (TrackPlayer wrapper : viewModel.getMusicTrackWrapperList()) {
             Track track = wrapper.track;
 
             if (wrapper.isCrossfade()) {
@@ -377,8 +377,8 @@ public final class EditorUiController {
                     continue;
                 }
             }
-            if (track.getEndMs() > secondsMax) {
-                secondsMax = track.getEndMs();
+            if (track.getLength() > secondsMax) {
+                secondsMax = track.getLength();
             }
         }
 
@@ -423,7 +423,7 @@ public final class EditorUiController {
         gridMode.set(Prefs.getInt("editorGridLineMode", 0));
         AtomicBoolean showGrid = new AtomicBoolean();
         showGrid.set(gridMode.get() != GridLineView.LineMode.LINE_NONE.code);
-        for (TrackPlayer wrapper : viewModel.getTrackPlayerList()) {
+        for (TrackPlayer wrapper : viewModel.getMusicTrackWrapperList()) {
             wrapper.setStarted(showGrid.get());
         }
 
@@ -432,7 +432,7 @@ public final class EditorUiController {
             gridMode.set(GridLineView.LineMode.next(GridLineView.LineMode.fromCode(gridMode.get())).code);
             showGrid.set(gridMode.get() != GridLineView.LineMode.LINE_NONE.code);
             binding.toggleGridBtn.setImageResource(showGrid.get() ? R.drawable.ic_grid : R.drawable.ic_grid_disabled);
-            for (TrackPlayer wrapper : viewModel.getTrackPlayerList()) {
+            for (TrackPlayer wrapper : viewModel.getMusicTrackWrapperList()) {
                 wrapper.setStarted(showGrid.get());
             }
             Prefs.putInt("editorGridLineMode", gridMode.get());
@@ -443,7 +443,7 @@ public final class EditorUiController {
     }
 
     public void bindTrackTempo(int position) {
-        TrackPlayer wrapper = viewModel.getTrackPlayerList().get(position);
+        TrackPlayer wrapper = viewModel.getMusicTrackWrapperList().get(position);
         Track track = wrapper.track;
 
         binding.tempoBar.speedCount.setText(activity.getString(R.string.speed_count, (int) track.getTempo()));
@@ -519,11 +519,11 @@ public final class EditorUiController {
     }
 
     public void bindTrackVolume(int position) {
-        Track track = viewModel.getTrackPlayerList().get(position).track;
-        binding.volumeBar.fadeInCountSecText.setText(track.getFadeInMs() / 1000.0F + " sec");
-        binding.volumeBar.fadeOutCountSecText.setText(track.getFadeOutMs() / 1000.0F + " sec");
-        binding.volumeBar.fadeInSeekBar.setProgress(track.getFadeInMs() / 100);
-        binding.volumeBar.fadeOutSeekBar.setProgress(track.getFadeOutMs() / 100);
+        Track track = viewModel.getMusicTrackWrapperList().get(position).track;
+        binding.volumeBar.fadeInCountSecText.setText(track.getFadeInDuration() / 1000.0F + " sec");
+        binding.volumeBar.fadeOutCountSecText.setText(track.getFadeOutDuration() / 1000.0F + " sec");
+        binding.volumeBar.fadeInSeekBar.setProgress(track.getFadeInDuration() / 100);
+        binding.volumeBar.fadeOutSeekBar.setProgress(track.getFadeOutDuration() / 100);
         binding.volumeBar.volumeCountText.setText(String.valueOf(track.getVolume()) + "%");
         binding.volumeBar.volumeSeekBar.setProgress(track.getVolume());
 
@@ -536,20 +536,20 @@ public final class EditorUiController {
                     if (id == R.id.fade_in_seek_bar) {
                         // fades are stored in ms, the bar works in 100 ms steps
                         int fadeInMs = progress * 100;
-                        if (fadeInMs > track.getPlayDurationMs() - track.getFadeOutMs()) {
-                            fadeInMs = (track.getPlayDurationMs() - track.getFadeOutMs()) / 100 * 100;
+                        if (fadeInMs > track.getSpan() - track.getFadeOutDuration()) {
+                            fadeInMs = (track.getSpan() - track.getFadeOutDuration()) / 100 * 100;
                             binding.volumeBar.fadeInSeekBar.setProgress(fadeInMs / 100);
                         }
                         binding.volumeBar.fadeInCountSecText.setText(seekBar.getProgress() / 10.0F + " sec");
-                        track.setFadeInMs(fadeInMs);
+                        track.setFadeInDuration(fadeInMs);
                     } else if (id == R.id.fade_out_seek_bar) {
                         int fadeOutMs = progress * 100;
-                        if (fadeOutMs > track.getPlayDurationMs() - track.getFadeInMs()) {
-                            fadeOutMs = (track.getPlayDurationMs() - track.getFadeInMs()) / 100 * 100;
+                        if (fadeOutMs > track.getSpan() - track.getFadeInDuration()) {
+                            fadeOutMs = (track.getSpan() - track.getFadeInDuration()) / 100 * 100;
                             binding.volumeBar.fadeOutSeekBar.setProgress(fadeOutMs / 100);
                         }
                         binding.volumeBar.fadeOutCountSecText.setText(seekBar.getProgress() / 10.0F + " sec");
-                        track.setFadeOutMs(fadeOutMs);
+                        track.setFadeOutDuration(fadeOutMs);
                     } else if (id == R.id.volume_seek_bar) {
                         track.setVolume(progress);
                         binding.volumeBar.volumeCountText.setText(progress + "%");
@@ -566,7 +566,7 @@ public final class EditorUiController {
                 tracksLayout.refreshTrack(0);
                 MultiTrackPlayer player = viewModel.getMultiTrackPlayer();
                 if (player != null) {
-                    player.applyTrackChanges();
+                    player.recalculateLengths();
                 }
                 int id = seekBar.getId();
                 String event;
