@@ -235,7 +235,7 @@ public class NudgeButtonsBindingImpl extends ItemDetailBinding  implements com.s
             this.mboundView4.setOnClickListener(clickListener6);
             this.mboundView5.setOnClickListener(clickListener5);
         }
-        if ((dirtyFlags & 0x12L) != 0) {
+        if ((dirtyFlags & 0x12L) != 0 && itemModel != null) {
             UiHelper.setRepeatListener(this.mboundView0, itemModel);
             UiHelper.setRepeatListener(this.mboundView1, itemModel);
             UiHelper.setRepeatListener(this.mboundView2, itemModel);
