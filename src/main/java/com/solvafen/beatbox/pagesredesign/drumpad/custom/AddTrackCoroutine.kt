@@ -50,8 +50,8 @@ internal class AddTrackCoroutine(
 
         fragment.trackPreviewAdapter = trackPreviewAdapter
         fragment.trackPreviewAdapter?.setTrackActionListener(object : NoOpTrackListener() {
-            override fun onAction() {
-                fragment.handleTrackAction()
+            override fun onClear() {
+                fragment.openToolsMask()
             }
         })
 
