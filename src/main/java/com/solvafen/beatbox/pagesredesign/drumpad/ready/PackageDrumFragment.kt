@@ -105,7 +105,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         })
 
         readyDrumPadViewModel.hideProgressLiveData.observe(viewLifecycleOwner, Observer<Event<String>> { event ->
-            if (event.hasBeenHandled()) {
+            if (!event.hasBeenHandled()) {
                 progressHelper?.hideProgress()
             }
         })

@@ -47,7 +47,7 @@ public class PackageDrumViewModel extends DrumPadViewModel {
     public final void initSamples() {
         showProgress("", false);
         initBeats();
-        TaskExecutor.Companion.getInstance().executeBackground(new Runnable() {
+        TaskExecutor.getInstance().executeBackground(new Runnable() {
             @Override
             public final void run() {
                 for (final DrumButtonData drumButtonData : getDrumButtonData()) {
