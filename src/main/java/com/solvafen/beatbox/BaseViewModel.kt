@@ -86,6 +86,14 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         manager.showRewarded(rewardedCallback, onOpened, onNotEarned, onFailed, fromPremiumDialog)
     }
 
+    fun resetRewardedShownCountIfNeed() {
+        adManager?.resetRewardedCountIfNewDay()
+    }
+
+    fun resetInterstitialShownCountIfNeed() {
+        adManager?.resetInterstitialTimeIfNewDay()
+    }
+
     fun isRewardedDayLimitReached(): Boolean {
         val manager = adManager ?: return false
         manager.resetRewardedCountIfNewDay()

@@ -41,7 +41,7 @@ object ProjectStorage {
         return EditorProject(file.path).apply { type = ProjectType.EDITOR_PROJECT }
     }
 
-    fun getProject(context: Context?, projectID: String?, projectType: ProjectType):Project {
+    fun openProject(context: Context?, projectID: String?, projectType: ProjectType):Project {
         val p: Project =
             if (projectType == ProjectType.CUSTOM_DRUM_PACKAGE) {
                 DrumCustomPackage(
@@ -251,7 +251,7 @@ object ProjectStorage {
         return projects
     }
 
-    fun getProjectsByType(
+    fun getProjects(
         context: Context,
         needShowType: NeedShowType
     ):MutableList<Project>? {

@@ -258,7 +258,7 @@ class AudioRepository private constructor(context: Context) {
         start: Int,
         end: Int,
         cutMaskType: WaveformView.CutMaskType?,
-        callback: ResultCallback<Boolean>?,
+        callback: ResultCallback<in Boolean>?,
     ) {
         manager.executeBackground(
             CutTask(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
 
-internal class CutTask(private val file: File?, private val callback: ResultCallback<Boolean>?,
+internal class CutTask(private val file: File?, private val callback: ResultCallback<in Boolean>?,
                        private val startMs: Int, private val endMs: Int, private val cutType: WaveformView.CutMaskType?, private val outFile: File?): Runnable {
 
     override fun run() {
