@@ -217,6 +217,10 @@ public final class DrumPadRecording implements Parcelable {
         this.playListener = listener;
     }
 
+    public final void setSampleListener(SampleListener listener) {
+        setPlayListener(listener);
+    }
+
     public final void buildSortedSampleList()
     {
         samples = new ArrayList<>();
