@@ -1,0 +1,69 @@
+package com.solvafen.beatbox;
+
+import com.solvafen.beatbox.device.audio.wav.WavEncoder;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Files the job tests hand to the app: WAV files, the remote documents the Firestore stand-in answers, served files. */
+public final class TestFiles {
+    private TestFiles() {
+    }
+
+    /** A 16-bit PCM WAV of a 440 Hz tone, {@code ms} long. */
+    public static File wav(File file, int ms, int sampleRate, int channels) throws IOException {
+        int frames = (int) ((long) ms * sampleRate / 1000);
+        ByteBuffer pcm = ByteBuffer.allocate(frames * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < frames; i++) {
+            short value = (short) (12000 * Math.sin(2 * Math.PI * 440 * i / sampleRate));
+            for (int c = 0; c < channels; c++) {
+                pcm.putShort(value);
+            }
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(WavEncoder.createHeader(sampleRate, channels, frames));
+            out.write(pcm.array());
+        }
+        return file;
+    }
+
+    /** Milliseconds of audio in a 16-bit WAV file with a 44-byte header. */
+    public static long wavMillis(File file, int sampleRate, int channels) {
+        return (file.length() - 44) * 1000 / ((long) sampleRate * channels * 2);
+    }
+
+    /** Writes the remote document {@code collection/document} (e.g. "app/settings") that the Firestore stand-in reads. */
+    public static void document(String path, String json) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves {@code body} for every path on 127.0.0.1; the caller stops the server. */
+    public static HttpServer serve(byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String baseUrl(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+}
