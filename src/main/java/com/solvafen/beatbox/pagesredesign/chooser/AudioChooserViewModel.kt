@@ -21,10 +21,8 @@ class AudioChooserViewModel(application: Application) : BaseViewModel(applicatio
     }
 
 
-    fun updateDeviceAudioFilesCache(files: List<String>) {
-        viewModelScope.launch {
+    suspend fun updateDeviceAudioFilesCache(files: List<String>) {
               beatBoxRepository.saveCategoryNames(files)
-        }
     }
 
     fun convertToWav(fileToCovert: File?, targetWav: File?, callback: ResultCallback<Boolean>?) {
