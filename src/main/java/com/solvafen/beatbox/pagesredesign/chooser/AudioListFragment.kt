@@ -188,6 +188,7 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
 
     fun setAudioFiles(paths: ArrayList<String>?) {
         this.incomingSourcePaths = paths
+        arguments?.putStringArrayList("incoming.source.paths", paths)
         loadAudios()
     }
 
