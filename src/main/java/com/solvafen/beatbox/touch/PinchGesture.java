@@ -82,11 +82,11 @@ public class PinchGesture extends GestureBase {
         float distance = companion.distanceBetween(pointF, pointF2);
         float f = AudioMath.getTimelineZoomValue();
         float f2 = f * (distance / distanceBetween);
-        f = this.minScale;
+        f = this.maxScale;
         if (f2 > f) {
             f2 = f;
         } else {
-            f = this.maxScale;
+            f = this.minScale;
             if (f2 < f) {
                 f2 = f;
             }
