@@ -5,6 +5,7 @@ import com.solvafen.beatbox.common.ResultCallback
 import com.solvafen.beatbox.common.SelectionListener
 import com.solvafen.beatbox.device.audio.wav.WavEncoder
 import com.solvafen.beatbox.device.track.Track
+import com.solvafen.beatbox.nativeclasses.MixUtilNative
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -27,6 +28,7 @@ internal class WriteWavTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val sampleCount = ((durationMs / 1000.0f - 0.0f) * 44100).toInt()
+        MixUtilNative.setCanceled(false) // a stopped playback leaves the mixing cancelled
         try {
             val fileOutputStream = FileOutputStream(file)
             fileOutputStream.write(WavEncoder.createHeader(44100, 2, sampleCount))
