@@ -366,7 +366,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
     override fun onTrackTap(x: Float) {
         musicTrackWrapper?.also { musicTrackWrapper ->
             val track = musicTrackWrapper.track
-            if (musicTrackWrapper.isStopping && x >= 0 && x <= track.roundedLength) {
+            if (!musicTrackWrapper.isStopping && x >= 0 && x <= track.roundedLength) {
                 val mcanvasX = pixelsToFrames(x.toInt())
                 playerListener?.onIndexChanged(mcanvasX)
             }
