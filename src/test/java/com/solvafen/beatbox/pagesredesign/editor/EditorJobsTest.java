@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -122,6 +123,15 @@ public class EditorJobsTest {
             assertEquals(lengths[i], vm(editor).getTrackList().get(i).getDurationMs(), 30);
             assertEquals(AudioMath.timeToPixels(lengths[i]), wave(editor, i).getOriginalWidth(), 10);
         }
+        // a file FFmpeg can't read: the new track goes again and the user is told
+        File broken = media(Files.write(new File(app.getCacheDir(), "broken.mp3").toPath(), new byte[999]).toFile(), 44100, 500);
+        editor.getBinding().addTrackBtn.performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", broken.getPath()));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app.getString(R.string.audio_not_added), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(3, vm(editor).getTrackList().size());
+        assertNull(editor.getBinding().tracksLayout.getTrackViewAt(3));
     }
 
     @Test
@@ -131,18 +141,19 @@ public class EditorJobsTest {
         MultiTrackPlayer player = vm(editor).getMultiTrackPlayer();
         binding.playStopBtn.performClick();
         await(() -> player.isPlaying() && binding.playStopBtnImage.isActivated());
-        AudioTrack track = ReflectionHelpers.getField(player, "audioTrack");
-        await(() -> track.getPlaybackHeadPosition() > 0);
+        await(() -> output(player).getPlaybackHeadPosition() > 0);
         float start = binding.indicatorView.getX();
-        // the audio output reports its position
-        ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
-                ClassParameter.from(Object.class, new WeakReference<>(track)), ClassParameter.from(int.class, 4),
-                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+        report(output(player), 4); // the audio output's periodic position
         await(() -> binding.indicatorView.getX() > start);
         assertNotEquals("00:00.000", binding.playbackDurationPanel.playbackMsValue.getText().toString());
         binding.playStopBtn.performClick();
         await(() -> !player.isPlaying());
         assertFalse(binding.playStopBtnImage.isActivated());
+        // played to the end: back to the start
+        binding.playStopBtn.performClick();
+        await(() -> player.isPlaying() && output(player).getPlaybackHeadPosition() > 0);
+        report(output(player), 3); // the end marker
+        await(() -> !player.isPlaying() && player.getOffset() == 0 && !binding.playStopBtnImage.isActivated());
 
         int time = tapTimeline(editor, 1500);
         assertEquals(AudioMath.timeToPixelsF(time) - binding.indicatorView.getWidth() / 2f, binding.indicatorView.getX(), 1);
@@ -314,6 +325,17 @@ public class EditorJobsTest {
 
     private static float trackMiddle(EditorActivity editor) {
         return editor.getBinding().timeLine.getHeight() + editor.getBinding().tracksLayout.getTrackViewAt(0).getHeight() / 2f;
+    }
+
+    private static AudioTrack output(MultiTrackPlayer player) {
+        return ReflectionHelpers.getField(player, "audioTrack");
+    }
+
+    /** What the platform's audio output posts to the track's listener (3 marker reached, 4 periodic position). */
+    private static void report(AudioTrack track, int event) {
+        ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new WeakReference<>(track)), ClassParameter.from(int.class, event),
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
     }
 
     /** The add button, then the audio chooser's answer with the file. */
