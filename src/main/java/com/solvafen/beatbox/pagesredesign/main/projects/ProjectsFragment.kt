@@ -295,9 +295,8 @@ class ProjectsFragment : BaseMainFragment(), ProjectListAdapter.ProjectActionLis
             }
             adapter?.setProjects(projectList)
             adapter?.notifyDataSetChanged()
-            updateEmptyState()
         }
-
+        updateEmptyState()
     }
 
     private fun restoreShowingState() {
