@@ -348,7 +348,7 @@ class ProjectsFragment : BaseMainFragment(), ProjectListAdapter.ProjectActionLis
         if (requestCode == 205) {
             loadProjects()
         }
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 2 || requestCode == 5)) {
             val projectId = data!!.getStringExtra("extra.project.id")!!
             val projectPath = data.getStringExtra("extra.project.path") ?: ""
             val projectIndex = findProjectIndex(projectId)
