@@ -129,6 +129,8 @@ implements Parcelable {
     @Override
     public void setName(String name) {
         super.setName(name);
+        this.rootPath = this.getRootDirectory().getPath();
+        this.metaJsonFile = new File(this.getRootDirectory(), "meta.json");
         this.sourcesDir = new File(this.getRootDirectory(), "sources");
     }
 

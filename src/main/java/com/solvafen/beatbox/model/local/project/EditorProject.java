@@ -92,6 +92,7 @@ implements Parcelable {
     @Override
     public void setName(String name) {
         super.setName(name);
+        this.rootPath = this.getRootDirectory().getPath();
         this.metaDataFile = new File(this.getRootDirectory(), "metaData.json");
         this.tracksDirectory = new File(this.getRootDirectory(), "tracks");
     }
