@@ -5,6 +5,7 @@ import com.voxbox.drumpad.R
 import com.solvafen.beatbox.ads.PremiumDialogFragment.PremiumReason
 import com.solvafen.beatbox.ads.PremiumFlags
 import com.solvafen.beatbox.ads.shouldShowAd
+import com.solvafen.beatbox.model.local.project.EditorProject
 import com.solvafen.beatbox.model.local.project.Project
 import com.solvafen.beatbox.render.TaskExecutor
 import com.solvafen.beatbox.audio.FileUtils
@@ -23,8 +24,8 @@ internal class CopyProjectRunnable(
             R.string.cancel,
             PremiumReason.COPY_LIMIT_REACHED
         ) else {
-            val newProject =
-                ProjectStorage.createDrumPackage(fragment.requireActivity(), null, "Package_")
+            val newProject = if (project is EditorProject) ProjectStorage.createEditorProject(fragment.requireActivity(), null, "Beat_")
+                else ProjectStorage.createDrumPackage(fragment.requireActivity(), null, "Package_")
             FileUtils.copyTree(project!!.rootDirectory, newProject.rootDirectory)
             fragment.projectList.add(position + 1, newProject)
             TaskExecutor.getInstance().executeOnUi(RefreshItemsRunnable())
