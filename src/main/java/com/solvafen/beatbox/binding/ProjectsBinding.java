@@ -276,7 +276,7 @@ public class ProjectsBinding extends ListScreenBinding implements ClickHandler.L
         }
 
         if ((dirtyFlags & 24L) != 0L) {
-            this.projectsShowingViewMode.setVisibility(editingVisibility);
+            this.addButton.setVisibility(editingVisibility);
         }
 
         executeBindingsOn(this.emptyStatePanel);
