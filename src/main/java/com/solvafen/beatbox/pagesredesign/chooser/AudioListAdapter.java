@@ -192,6 +192,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
                 }
                 if (file != null) {
                     file.renameTo(newFile);
+                    items.get(index).setFile(newFile);
                 }
                 Analytics.getInstance(activity).logEvent("event_rename_audio");
                 notifyItemChanged(index);
