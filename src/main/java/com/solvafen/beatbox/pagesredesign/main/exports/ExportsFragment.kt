@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import com.solvafen.beatbox.analytics.ProjectStorage
 import com.solvafen.beatbox.binding.ExportedListBinding
 import com.solvafen.beatbox.pagesredesign.chooser.AudioListFragment
+import com.solvafen.beatbox.pagesredesign.editor.ToolType
 import com.solvafen.beatbox.pagesredesign.main.BaseMainFragment
 import com.voxbox.drumpad.R
 
@@ -25,7 +26,8 @@ class ExportsFragment : BaseMainFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = Bundle()
-        args.putStringArrayList("source.folder.paths", ProjectStorage.getExistingToolPaths(requireContext()))
+        // Every tool's folder, also those the first export of a tool creates later (the list reloads on results)
+        args.putStringArrayList("source.folder.paths", ArrayList(ToolType.values().flatMap { ProjectStorage.getToolPaths(requireContext(), it) }.distinct()))
         args.putBoolean("source.sort.by.date", true)
         audioListFragment.arguments = args
         childFragmentManager.beginTransaction().replace(R.id.audio_list_fragment, audioListFragment).commit()
