@@ -1,6 +1,7 @@
 // Stand-in for omrecorder's OmRecorder (com.kailashdabhi:om-recorder), which no registry here serves:
 // wav() gives a Recorder that reads 16-bit PCM from an AudioRecord on its own thread into a WAV file (what is
 // read while paused is dropped); the header is written first with no length and fixed when recording stops.
+// Reads are paced to the configured rate, as a microphone hands over audio no faster than it hears it.
 package omrecorder;
 
 import android.media.AudioRecord;
@@ -69,12 +70,20 @@ public final class OmRecorder {
             byte[] buffer = new byte[Math.max(config.minBufferSize(), 4096)];
             AudioRecord audioRecord = config.createAudioRecord(buffer.length * 2);
             long length = 0;
+            long pulled = 0;
+            long bytesPerSecond = (long) config.frequency() * config.channels() * 2;
+            long started = System.nanoTime();
             try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.setLength(0);
                 out.write(header(config, 0));
                 audioRecord.startRecording();
                 while (recording) {
                     int read = audioRecord.read(buffer, 0, buffer.length);
+                    if (read > 0) {
+                        pulled += read;
+                        long wait = started + pulled * 1_000_000_000L / bytesPerSecond - System.nanoTime();
+                        if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+                    }
                     if (read > 0 && !paused) {
                         out.write(buffer, 0, read);
                         length += read;
@@ -86,6 +95,8 @@ public final class OmRecorder {
                 out.write(header(config, length));
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } finally {
                 audioRecord.stop();
                 audioRecord.release();
