@@ -391,6 +391,7 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
     internal fun showSaveOrDeleteDialog() {
         val dialog = MaterialDialog(this).apply {
             cancelable(false)
+            noAutoDismiss()
             negativeButton(R.string.delete, null) { d ->
                 recorderService?.deleteOutputFile()
                 d.dismiss()
@@ -399,7 +400,8 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
             title(R.string.save_or_delete)
             input(
                 hintRes = R.string.set_name,
-                prefill = recorderService?.generateFileName()
+                prefill = recorderService?.generateFileName(),
+                allowEmpty = true
             ) { dialog, text ->
                 if (text.isEmpty()) {
                     Toast.makeText(this@RecorderActivity, R.string.name_is_empty, Toast.LENGTH_SHORT).show()
