@@ -1,6 +1,7 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing), which no registry here serves.
 // Nothing is ever bought: queryPurchases answers with no purchase, a purchase flow fails as unavailable.
-// The products asked for are listed, each with a price. Only a test's own call (setTestPurchases) sets a purchase.
+// The products asked for are listed, each with a price. Only a test's own call (setTestPurchases) sets a purchase:
+// queryPurchases then answers with it, and a purchase flow for its product completes with it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -59,9 +60,15 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult result = new BillingResult(BILLING_UNAVAILABLE);
+        List<Purchase> bought = new ArrayList<>();
+        for (Purchase purchase : testPurchases) {
+            if (params.getSkuDetails() != null && purchase.getSku().equals(params.getSkuDetails().getSku())) {
+                bought.add(purchase);
+            }
+        }
+        BillingResult result = new BillingResult(bought.isEmpty() ? BILLING_UNAVAILABLE : OK);
         if (listener != null) {
-            handler.post(() -> listener.onPurchasesUpdated(result, null));
+            handler.post(() -> listener.onPurchasesUpdated(result, bought.isEmpty() ? null : bought));
         }
         return result;
     }
