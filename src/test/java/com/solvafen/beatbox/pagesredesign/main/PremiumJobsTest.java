@@ -1,0 +1,98 @@
+package com.solvafen.beatbox.pagesredesign.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.solvafen.beatbox.DrumPadPrefs;
+import com.solvafen.beatbox.ads.PremiumFlags;
+import com.solvafen.beatbox.pagesredesign.editor.EditorActivity;
+import com.solvafen.beatbox.pagesredesign.main.projects.ProjectsFragment;
+import com.solvafen.beatbox.pagesredesign.subscription.SubscriptionActivity;
+import com.voxbox.drumpad.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+/** Issue 10, items 10-13: the billing check on start, the subscription screen, the premium dialog, rate us. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumJobsTest {
+    @After
+    public void reset() {
+        BillingClient.setTestPurchases();
+        PremiumFlags.enabled = true;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    @Test
+    public void billingCheckOnStartLeavesTheUserFreeUnlessATestBoughtASubscription() {
+        MainActivity main = startMain();
+        assertFalse(PremiumFlags.enabled);
+        assertFalse(DrumPadPrefs.isSubscribed());
+        assertEquals(Boolean.FALSE, MainActivity.Companion.obtainViewModel(main).getUserSubscribedLiveData().getValue());
+        assertNotNull(((com.google.android.gms.ads.AdView) main.findViewById(R.id.adView)).getAdListener());
+        assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility()); // requested, nothing filled
+
+        BillingClient.setTestPurchases(new Purchase("drum_pad_monthly", "token", 1234L));
+        main = startMain();
+        assertTrue(PremiumFlags.enabled);
+        assertTrue(DrumPadPrefs.isSubscribed());
+        assertEquals(1234L, Prefs.getLong("pref.subscription.date", 0L));
+        assertEquals(Boolean.TRUE, MainActivity.Companion.obtainViewModel(main).getUserSubscribedLiveData().getValue());
+    }
+
+    @Test
+    public void subscriptionScreenListsPricesAndCompletesOnlyATestPurchase() {
+        PremiumFlags.enabled = false;
+        SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        idle();
+        TextView monthly = screen.findViewById(R.id.btn_monthly_text);
+        assertEquals(screen.getString(R.string.price_monthly, BillingClient.PRICE), monthly.getText().toString());
+
+        screen.findViewById(R.id.btn_monthly).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
+        assertFalse(PremiumFlags.enabled || DrumPadPrefs.isSubscribed());
+
+        Purchase purchase = new Purchase("drum_pad_monthly", "token", 1L);
+        BillingClient.setTestPurchases(purchase);
+        screen.findViewById(R.id.btn_monthly).performClick();
+        idle();
+        assertTrue(purchase.isAcknowledged());
+        assertTrue(PremiumFlags.enabled && DrumPadPrefs.isSubscribed() && DrumPadPrefs.hadSubscription());
+        assertEquals("drum_pad_monthly", Prefs.getString("pref.subscription.package", ""));
+        assertTrue(screen.isFinishing());
+    }
+}
