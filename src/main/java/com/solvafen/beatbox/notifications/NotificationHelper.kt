@@ -36,7 +36,7 @@ object NotificationHelper {
     fun showRemoteMessage(remoteMessage: RemoteMessage, context: Context) {
         val data = remoteMessage.data
         val intent = Intent(context, MainActivity::class.java)
-        val notificationBuilder = NotificationCompat.Builder(context, "10")
+        val notificationBuilder = NotificationCompat.Builder(context, "11")
         notificationBuilder.setSmallIcon(R.mipmap.drum_pad_icon)
 
         notificationBuilder.setContentTitle(remoteMessage.notification?.title)
