@@ -95,4 +95,71 @@ public class PremiumJobsTest {
         assertEquals("drum_pad_monthly", Prefs.getString("pref.subscription.package", ""));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void premiumDialogCountsTodaysAllowanceRewardsWithoutAnAdAndSubscribeOpensTheSubscriptionScreen() {
+        PremiumFlags.enabled = false; // as the billing check leaves a free user
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        idle();
+        editor.findViewById(R.id.orientation_btn).performClick();
+        idle();
+        DialogFragment dialog = premiumDialog(editor);
+        View root = dialog.requireView();
+        assertEquals(editor.getString(R.string.available_today, "3"), ((TextView) root.findViewById(R.id.rewarded_available_count)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.free_btn).getVisibility());
+
+        root.findViewById(R.id.rewarded_btn).performClick(); // no ad fills: the orientation changes all the same
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(premiumDialog(editor));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+
+        editor.findViewById(R.id.orientation_btn).performClick();
+        idle();
+        premiumDialog(editor).requireView().findViewById(R.id.subscribe_btn).performClick();
+        idle();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+    }
+
+    private static DialogFragment premiumDialog(FragmentActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SubscribeOrRewardedBottomSheet");
+    }
+
+    /** Returns from the drum pad (a final action) until the rate-us dialog opens; how many returns that took. */
+    private static int finalActionsUntilRateUs(MainActivity main) {
+        for (int i = 1; i <= 10; i++) {
+            main.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("extra.project.id", "gone"));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            if (rateUs(main) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Fragment rateUs(MainActivity main) {
+        Fragment projects = main.getSupportFragmentManager().getFragments().get(0);
+        return ((ProjectsFragment) projects).getChildFragmentManager().findFragmentByTag("rateUsDialogFragment");
+    }
+
+    @Test
+    public void rateUsOpensOnTheSixthFinalActionLowStarsAreKeptHighStarsOpenTheStore() {
+        MainActivity main = startMain();
+        assertEquals(6, finalActionsUntilRateUs(main));
+        rateUs(main).requireView().findViewById(R.id.star_2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(rateUs(main));
+        assertEquals(2, Prefs.getInt("rateNumber", 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Prefs.putLong("rateUsDialogCloseTime", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13)); // half a day on
+        assertTrue(finalActionsUntilRateUs(main) > 0);
+        rateUs(main).requireView().findViewById(R.id.star_5).performClick();
+        idle();
+        assertNull(rateUs(main));
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.voxbox.drumpad", store.getDataString());
+        assertEquals(5, Prefs.getInt("rateNumber", 0));
+    }
 }
