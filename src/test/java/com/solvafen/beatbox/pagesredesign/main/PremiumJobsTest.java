@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -113,9 +112,14 @@ public class PremiumJobsTest {
         assertNull(premiumDialog(editor));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
 
+        Prefs.putInt("rewardedShownCount", 3); // today's rewarded videos used up
+        Prefs.putLong("rewardedLastShownTime", System.currentTimeMillis());
         editor.findViewById(R.id.orientation_btn).performClick();
         idle();
-        premiumDialog(editor).requireView().findViewById(R.id.subscribe_btn).performClick();
+        root = premiumDialog(editor).requireView();
+        assertFalse(root.findViewById(R.id.rewarded_btn).isEnabled());
+        assertEquals(editor.getString(R.string.rewarded_limit_reached), ((TextView) root.findViewById(R.id.rewarded_btn_text)).getText().toString());
+        root.findViewById(R.id.subscribe_btn).performClick();
         idle();
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(SubscriptionActivity.class.getName(), started.getComponent().getClassName());
@@ -152,6 +156,7 @@ public class PremiumJobsTest {
         assertNull(rateUs(main));
         assertEquals(2, Prefs.getInt("rateNumber", 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(-1, finalActionsUntilRateUs(main)); // not again within half a day
 
         Prefs.putLong("rateUsDialogCloseTime", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13)); // half a day on
         assertTrue(finalActionsUntilRateUs(main) > 0);
@@ -161,5 +166,7 @@ public class PremiumJobsTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.voxbox.drumpad", store.getDataString());
         assertEquals(5, Prefs.getInt("rateNumber", 0));
+        Prefs.putLong("rateUsDialogCloseTime", 0L);
+        assertEquals(-1, finalActionsUntilRateUs(main)); // rated 4 or 5: never again
     }
 }
