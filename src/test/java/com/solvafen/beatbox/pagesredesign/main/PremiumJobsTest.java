@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +113,7 @@ public class PremiumJobsTest {
         assertNull(premiumDialog(editor));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
 
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the host's clock, which DateUtils.isToday reads
         Prefs.putInt("rewardedShownCount", 3); // today's rewarded videos used up
         Prefs.putLong("rewardedLastShownTime", System.currentTimeMillis());
         editor.findViewById(R.id.orientation_btn).performClick();
