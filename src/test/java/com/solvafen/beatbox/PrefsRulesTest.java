@@ -42,23 +42,16 @@ public class PrefsRulesTest {
     }
 
     @Test
-    public void finalActionsCounterReachesTheRateUsLimitAndStartsOver() {
-        for (int i = 0; i < 4; i++) {
+    public void finalActionsCounterReachesTheRateUsLimitEverySixthAction() {
+        int reached = 0;
+        for (int action = 1; action <= 17; action++) {
             DrumPadPrefs.incrementFinalActionsCount();
-            assertFalse(DrumPadPrefs.isFinalActionsLimitReached());
+            if (DrumPadPrefs.isFinalActionsLimitReached()) {
+                assertEquals(5, action % 6);
+                reached++;
+            }
         }
-        DrumPadPrefs.incrementFinalActionsCount();
-        assertTrue(DrumPadPrefs.isFinalActionsLimitReached());
-
-        DrumPadPrefs.incrementFinalActionsCount();
-        assertFalse(DrumPadPrefs.isFinalActionsLimitReached());
-        DrumPadPrefs.incrementFinalActionsCount();
-        for (int i = 0; i < 4; i++) {
-            DrumPadPrefs.incrementFinalActionsCount();
-        }
-        assertFalse(DrumPadPrefs.isFinalActionsLimitReached());
-        DrumPadPrefs.incrementFinalActionsCount();
-        assertTrue(DrumPadPrefs.isFinalActionsLimitReached());
+        assertEquals(3, reached);
     }
 
     @Test
