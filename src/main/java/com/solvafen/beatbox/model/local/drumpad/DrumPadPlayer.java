@@ -75,7 +75,7 @@ public final class DrumPadPlayer {
             // The first pass started before recording: only its tail is recorded
             if (start < recordStart) {
                 int afterRecordStartMs = remainingMs - (int) (recordStart - start);
-                int offsetMs = (int) (recordStart - start);
+                int offsetMs = (int) ((recordStart - start) % this.sampleLengthMs);
                 int length = this.sampleLengthMs;
                 DrumButtonData buttonData = this.drumButtonData;
                 if (buttonData == null) {
