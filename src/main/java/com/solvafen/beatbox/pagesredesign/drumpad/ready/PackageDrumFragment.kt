@@ -122,7 +122,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
             drumPadTrackHashMap.values.forEach { it.startRecording(playedAt) }
         }
 
-        binding.isRecording = true
+        binding.isPaused = true
         Analytics.getInstance(activity).logEvent("event_package_drum_loop_record")
     }
 
@@ -181,7 +181,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
 
         loopRecordsViewHelper.refresh()
 
-        binding.isRecording = false
+        binding.isPaused = false
     }
 
     internal fun updateTapStates() {
@@ -367,7 +367,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
         readyDrumPadViewModel.dpRecordManager?.startRecording()
         readyDrumPadViewModel.drumPadTrackHashMap.values.forEach { it.startRecording(playedAt) }
 
-        binding.isPaused = true
+        binding.isRecording = true
     }
 
     open fun recordAllTracks() {
@@ -382,7 +382,7 @@ open class PackageDrumFragment : Fragment(), View.OnClickListener, BackPressHand
 
         Analytics.getInstance(context).logEvent("event_package_drum_all_record")
 
-        binding.isPaused = false
+        binding.isRecording = false
     }
 
     override fun isBackHandled(): Boolean {
