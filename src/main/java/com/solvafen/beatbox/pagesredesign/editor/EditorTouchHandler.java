@@ -120,7 +120,7 @@ public final class EditorTouchHandler {
     }
 
     public boolean handleEndDurationMarker(MotionEvent event) {
-        if (this.viewModel.getOpenAs() == EditorTool.DRUM_LOOP && this.binding.contentDurationMarker.containsPoint(event.getY(), event.getY()) || gestureMode == TouchTarget.END_DURATION_MARKER) {
+        if (this.viewModel.getOpenAs() == EditorTool.DRUM_LOOP && this.binding.contentDurationMarker.containsPoint(event.getX(), event.getY()) || gestureMode == TouchTarget.END_DURATION_MARKER) {
             gestureMode = TouchTarget.END_DURATION_MARKER;
             int action = event.getActionMasked();
             this.viewModel.getUiInteractionsManager();
