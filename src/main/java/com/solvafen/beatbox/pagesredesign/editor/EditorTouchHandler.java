@@ -84,6 +84,7 @@ public final class EditorTouchHandler {
             this.binding.tracksLayout.onTouchEvent(event);
             this.viewModel.getUiInteractionsManager().setScrollEnabled(false);
             startPoint.set(event.getX(), event.getY());
+            lastPoint.set(event.getX(), event.getY()); // a drag of the loop's end marker moves from here
         }
         if (handleEndDurationMarker(event))
             return true;
