@@ -555,6 +555,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
                     applyHistoryStep(0)
                     binding.setTracksEmpty(viewModel.trackList.isEmpty())
                     viewModel.uiInteractionsManager.resetTools()
+                    if (viewModel.openAs == EditorTool.DRUM_LOOP) viewModel.uiInteractionsManager.showContentDurationMarker()
                 }
             }
         })
