@@ -41,7 +41,8 @@ internal class WriteWavTask(
             while (written < totalBytes) {
                 val buffer = AudioUtils.mixSegment(list, durationMs, written)
                 AudioUtils.swapSamplePairs(buffer)
-                fileOutputStream.write(buffer)
+                // the mix comes in fixed-size blocks: the last one is cut at the project's end
+                fileOutputStream.write(buffer, 0, minOf(buffer.size, totalBytes - written))
                 written += buffer.size
                 // The count is read when the main thread runs the block
                 CoroutineScope(Dispatchers.Main).launch {
