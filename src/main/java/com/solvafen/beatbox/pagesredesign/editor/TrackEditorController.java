@@ -205,7 +205,7 @@ public final class TrackEditorController {
         stopPlayback();
         selectedTrackIndex = position;
         loopMode = true;
-        loopHistoryHelper = new LoopHistoryHelper(track);
+        loopHistoryHelper = new LoopHistoryHelper(viewModel.getTrackList());
         TrackPlayer wrapper = viewModel.getMusicTrackWrapperList().get(position);
         wrapper.setReversed(true);
         wrapper.setEnded(true);
