@@ -736,6 +736,7 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
     }
 
     fun invalidateTrack() {
+        musicTrackWrapper?.let { setGridEnabled(it.isStarted) } // the grid button sets isStarted
         trackView?.invalidate()
     }
 }
