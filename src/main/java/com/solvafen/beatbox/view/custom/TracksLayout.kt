@@ -982,6 +982,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
         Collections.swap(this.trackViews, position, positionToSwap)
         layoutAllTracks()
+        this.metaListener!!.onEditorAction(10) // the new order is a step of the history and is saved
 
     }
 
