@@ -525,7 +525,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
             binding.labelCard.setBackgroundResource(if (it.playingMode == PlayingMode.LOOP) it.drawableResId else R.drawable.bg_transparent)
             binding.colorCard.setBackgroundResource(if (it.playingMode == PlayingMode.PAD) it.drawableResId else R.drawable.bg_transparent)
             binding.footerCard.setBackgroundResource(if (it.playingMode == PlayingMode.SHOT) it.drawableResId else R.drawable.bg_transparent)
-            colorAdapter.setSelectedColor(it.playingMode.drawableResId)
+            colorAdapter.setSelectedColor(it.drawableResId)
             colorAdapter.notifyDataSetChanged()
         }
     }
