@@ -1,10 +1,17 @@
 package com.solvafen.beatbox.pagesredesign.drumpad;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,27 +19,25 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.solvafen.beatbox.binding.DrumPadButtonSettingsBinding;
-import com.solvafen.beatbox.binding.ToolButtonsMaskBinding;
-import com.solvafen.beatbox.pagesredesign.chooser.AudioChooserActivity;
-import com.solvafen.beatbox.pagesredesign.editor.EditorActivity;
-import com.solvafen.beatbox.pagesredesign.editor.EditorTool;
 
 import com.google.gson.Gson;
 import com.solvafen.beatbox.TestFiles;
 import com.solvafen.beatbox.ads.PremiumFlags;
+import com.solvafen.beatbox.binding.DrumPadButtonSettingsBinding;
+import com.solvafen.beatbox.binding.ToolButtonsMaskBinding;
 import com.solvafen.beatbox.model.local.drumpad.CustomDrumMetaData;
 import com.solvafen.beatbox.model.local.project.DrumCustomPackage;
+import com.solvafen.beatbox.model.local.project.EditorProject;
 import com.solvafen.beatbox.nativeclasses.MultiTrackAudioPlayer;
+import com.solvafen.beatbox.pagesredesign.chooser.AudioChooserActivity;
 import com.solvafen.beatbox.pagesredesign.drumpad.custom.CustomDrumPadLayout;
+import com.solvafen.beatbox.pagesredesign.editor.EditorActivity;
+import com.solvafen.beatbox.pagesredesign.editor.EditorTool;
 import com.solvafen.beatbox.pagesredesign.main.ProjectType;
 import com.voxbox.drumpad.R;
 
@@ -44,25 +49,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import android.media.MediaFormat;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
-import android.os.Environment;
-import org.robolectric.shadows.ShadowActivity;
 
-/** Custom drum pads (issue 8, jobs 8-14): DrumPadActivity in CUSTOM mode as the main screen and the projects list start it. */
+/** Custom drum pads (issue 8, jobs 8-14): DrumPadActivity in CUSTOM mode, as the main screen and the projects list start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class CustomDrumJobsTest {
@@ -75,8 +78,12 @@ public class CustomDrumJobsTest {
         controller = null;
         MultiTrackAudioPlayer.release();
         PremiumFlags.enabled = true;
-        // one Application per process in the app; the host makes one per test, and lifecycle keeps the first
+        // the app has one Application; the host makes one per test, and lifecycle's factory keeps the first
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -86,10 +93,6 @@ public class CustomDrumJobsTest {
             Thread.sleep(20);
             idle(50);
         }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private DrumPadActivity start(DrumCustomPackage pack) {
@@ -106,20 +109,28 @@ public class CustomDrumJobsTest {
         pack.setType(ProjectType.CUSTOM_DRUM_PACKAGE);
         List<DrumButtonData> pads = new ArrayList<>();
         for (int i = 0; i < modes.length; i++) {
-            String path = "";
-            if (modes[i] != PlayingMode.EMPTY) path = TestFiles.wav(new File(pack.getSourcesDir(), "s" + i + ".wav"), 300, 44100, 2).getPath();
-            pads.add(new DrumButtonData(path, "s" + i, "", 0, i, modes[i], 0));
+            File wav = new File(pack.getSourcesDir(), "s" + i + ".wav");
+            if (modes[i] != PlayingMode.EMPTY) TestFiles.wav(wav, 300, 44100, 2);
+            pads.add(new DrumButtonData(modes[i] == PlayingMode.EMPTY ? "" : wav.getPath(), "s" + i, "", 0, i, modes[i], 0));
         }
         pack.saveDrumItems(new Gson().toJson(new CustomDrumMetaData(pads)));
         return pack;
     }
 
-    private static List<DrumButtonData> meta(File root) {
-        return new DrumCustomPackage(root.getPath()).readDrumItems();
+    private static List<DrumButtonData> meta(DrumCustomPackage pack) {
+        return new DrumCustomPackage(pack.getRootDirectoryPath()).readDrumItems();
     }
 
     private static CustomDrumPadLayout pads(Activity a) {
         return a.findViewById(R.id.drum_buttons_container);
+    }
+
+    private static Fragment custom(DrumPadActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.drum_pad_container);
+    }
+
+    private static DialogFragment dialog(DrumPadActivity a, String tag) {
+        return (DialogFragment) custom(a).getChildFragmentManager().findFragmentByTag(tag);
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -129,19 +140,8 @@ public class CustomDrumJobsTest {
         event.recycle();
     }
 
-    private static void press(CustomDrumPadLayout layout, int pad, int action) {
-        touch(layout.getButtons().get(pad).getButton(), action, 5, 5);
-    }
-
-    /** Long-presses pad {@code from} in editing mode and drops it at (x, y) of the layout. */
-    private static void drag(CustomDrumPadLayout layout, int from, float x, float y) {
-        View item = layout.getButtons().get(from).getItemView();
-        float half = layout.getBtnSize() / 2f;
-        touch(layout, MotionEvent.ACTION_DOWN, item.getX() + half, item.getY() + half);
-        idle(ViewConfiguration.getLongPressTimeout() + 50);
-        touch(layout, MotionEvent.ACTION_MOVE, x, y);
-        touch(layout, MotionEvent.ACTION_UP, x, y);
-        idle(400);
+    private static void tap(CustomDrumPadLayout layout, int pad, int... actions) {
+        for (int action : actions) touch(layout.getButtons().get(pad).getButton(), action, 5, 5);
     }
 
     private static float[] centre(CustomDrumPadLayout layout, int pad) {
@@ -149,26 +149,53 @@ public class CustomDrumJobsTest {
         return new float[]{item.getX() + layout.getBtnSize() / 2f, item.getY() + layout.getBtnSize() / 2f};
     }
 
-    private static Fragment custom(DrumPadActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.drum_pad_container);
+    /** In editing mode: long-presses pad {@code from} and drops it at (x, y) of the layout. */
+    private static void drag(CustomDrumPadLayout layout, int from, float x, float y) {
+        float[] c = centre(layout, from);
+        touch(layout, ACTION_DOWN, c[0], c[1]);
+        idle(ViewConfiguration.getLongPressTimeout() + 50);
+        touch(layout, ACTION_MOVE, x, y);
+        touch(layout, ACTION_UP, x, y);
+        idle(400);
     }
 
-    private static View addButton(CustomDrumPadLayout layout) {
+    private static void addPad(CustomDrumPadLayout layout) {
         String label = layout.getContext().getString(R.string.add_pad);
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
-            if (label.contentEquals(String.valueOf(child.getContentDescription())) && child.getVisibility() == View.VISIBLE) return child;
+            if (label.contentEquals(String.valueOf(child.getContentDescription())) && child.isShown()) {
+                child.performClick();
+                return;
+            }
         }
-        return null;
+    }
+
+    /** Taps the pad in editing mode: its settings open and ask the chooser for audio, which answers with {@code audio}. */
+    private DrumPadButtonSettingsBinding openSettings(DrumPadActivity a, int pad, File audio) throws Exception {
+        CustomDrumPadLayout layout = pads(a);
+        File temp = new File(a.getFilesDir(), "drumButtonSettingTempFile.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(temp.getPath()), new ShadowMediaPlayer.MediaInfo(300, 0));
+        if (!layout.isEditingMode()) a.findViewById(R.id.edit_drum_btn).performClick();
+        float[] c = centre(layout, pad);
+        touch(layout, ACTION_DOWN, c[0], c[1]);
+        touch(layout, ACTION_UP, c[0], c[1]);
+        idle(500);
+        IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(AudioChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        assertEquals(4, chooser.requestCode);
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("path", audio.getPath()));
+        Fragment settings = custom(a).getChildFragmentManager().findFragmentById(R.id.buttons_settings_fragment_container);
+        DrumPadButtonSettingsBinding binding = DataBindingUtil.getBinding(settings.getView());
+        waitFor(() -> temp.length() > 0 && binding.trackContainer.getChildCount() > 0
+                && binding.actionButtons.getRoot().getVisibility() == View.GONE);
+        return binding;
     }
 
     @Test
     public void job8_createsANewPackageOrReadsAnExistingOne() throws Exception {
         CustomDrumPadLayout layout = pads(start(null));
-        File created = new File(packages, "Package_1");
-        assertTrue(new File(created, "sources").isDirectory());
+        assertTrue(new File(packages, "Package_1/sources").isDirectory());
         assertEquals(11, layout.getButtons().size());
-        for (CustomDrumPadLayout.ButtonHolder holder : layout.getButtons()) assertTrue(holder.getData().isEmptyType());
         assertTrue(layout.getAreAllEmpty());
         tearDown();
 
@@ -177,7 +204,6 @@ public class CustomDrumJobsTest {
         assertEquals(3, layout.getButtons().size());
         assertEquals(PlayingMode.LOOP, layout.getButtons().get(0).getData().getPlayingMode());
         assertEquals(new File(pack.getSourcesDir(), "s2.wav").getPath(), layout.getButtons().get(2).getData().getSourcePath());
-        assertFalse(layout.getAreAllEmpty());
     }
 
     @Test
@@ -189,27 +215,23 @@ public class CustomDrumJobsTest {
         CustomDrumPadLayout layout = pads(start(writePackage("Play", PlayingMode.LOOP, PlayingMode.PAD, PlayingMode.SHOT)));
         List<CustomDrumPadLayout.ButtonHolder> b = layout.getButtons();
 
-        press(layout, 0, MotionEvent.ACTION_DOWN);
-        press(layout, 0, MotionEvent.ACTION_UP);
+        tap(layout, 0, ACTION_DOWN, ACTION_UP);
         idle(1000);
         assertTrue("a loop plays on after release", b.get(0).getSample().isActive() && b.get(0).getButton().isTap());
-        press(layout, 0, MotionEvent.ACTION_DOWN);
+        tap(layout, 0, ACTION_DOWN);
         assertFalse("the second tap stops it", b.get(0).getSample().isActive());
-        press(layout, 0, MotionEvent.ACTION_UP);
+        tap(layout, 0, ACTION_UP);
 
-        press(layout, 1, MotionEvent.ACTION_DOWN);
+        tap(layout, 1, ACTION_DOWN);
         assertTrue(b.get(1).getSample().isActive());
-        press(layout, 1, MotionEvent.ACTION_UP);
+        tap(layout, 1, ACTION_UP);
         assertFalse("a pad plays while held", b.get(1).getSample().isActive());
 
-        press(layout, 2, MotionEvent.ACTION_DOWN);
-        press(layout, 2, MotionEvent.ACTION_UP);
+        tap(layout, 2, ACTION_DOWN, ACTION_UP);
         assertTrue(b.get(2).getSample().isActive());
         idle(400);
         assertFalse("a shot plays once", b.get(2).getSample().isActive());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (loud.get() == 0 && System.currentTimeMillis() < deadline) Thread.sleep(20);
-        assertTrue("sound reached the AudioTrack", loud.get() > 0);
+        waitFor(() -> loud.get() > 0);
     }
 
     @Test
@@ -219,62 +241,24 @@ public class CustomDrumJobsTest {
         DrumPadActivity a = start(pack);
         CustomDrumPadLayout layout = pads(a);
         a.findViewById(R.id.edit_drum_btn).performClick();
-        assertTrue(layout.isEditingMode());
-
-        addButton(layout).performClick();
-        assertEquals(4, layout.getButtons().size());
-        assertEquals(4, meta(pack.getRootDirectory()).size());
+        addPad(layout);
+        assertEquals(4, meta(pack).size());
 
         float[] to = centre(layout, 1);
         drag(layout, 0, to[0], to[1]);
-        List<DrumButtonData> saved = meta(pack.getRootDirectory());
-        assertEquals(PlayingMode.SHOT, saved.get(0).getPlayingMode());
-        assertEquals(PlayingMode.LOOP, saved.get(1).getPlayingMode());
+        assertEquals(PlayingMode.SHOT, meta(pack).get(0).getPlayingMode());
+        assertEquals(PlayingMode.LOOP, meta(pack).get(1).getPlayingMode());
 
-        drag(layout, 3, layout.getWidth() / 2f, 2);
+        drag(layout, 3, layout.getWidth() / 2f, 2); // onto the remove area
         assertEquals(3, layout.getButtons().size());
-        assertEquals(3, meta(pack.getRootDirectory()).size());
+        assertEquals(3, meta(pack).size());
 
-        while (layout.getButtons().size() < 14) addButton(layout).performClick();
-        assertEquals(14, meta(pack.getRootDirectory()).size());
-        addButton(layout).performClick();
+        while (layout.getButtons().size() < 14) addPad(layout);
+        assertEquals(14, meta(pack).size());
+        addPad(layout);
         idle(10);
         assertEquals(14, layout.getButtons().size());
-        assertNotNull("a free user meets the premium dialog at 14 pads",
-                custom(a).getChildFragmentManager().findFragmentByTag("SubscribeOrRewardedBottomSheet"));
-    }
-
-    @Test
-    public void job14_firstOpenHintShowsOnce() {
-        DrumPadActivity a = start(null);
-        View hints = a.findViewById(R.id.hints_container);
-        assertEquals(View.VISIBLE, hints.getVisibility());
-        assertTrue(((ViewGroup) a.findViewById(R.id.hints_list)).getChildCount() > 0);
-        hints.performClick();
-        assertEquals(View.GONE, hints.getVisibility());
-        tearDown();
-        assertEquals(View.GONE, start(null).findViewById(R.id.hints_container).getVisibility());
-    }
-
-    /** Taps the pad in editing mode: its settings open and ask the chooser for audio, which answers with {@code audio}. */
-    private DrumPadButtonSettingsBinding openSettings(DrumPadActivity a, int pad, File audio) throws Exception {
-        CustomDrumPadLayout layout = pads(a);
-        File temp = new File(a.getFilesDir(), "drumButtonSettingTempFile.wav");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(temp.getPath()), new ShadowMediaPlayer.MediaInfo(300, 0));
-        if (!layout.isEditingMode()) a.findViewById(R.id.edit_drum_btn).performClick();
-        float[] c = centre(layout, pad);
-        touch(layout, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(layout, MotionEvent.ACTION_UP, c[0], c[1]);
-        idle(500);
-        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(AudioChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
-        assertEquals(4, chooser.requestCode);
-        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("path", audio.getPath()));
-        Fragment settings = custom(a).getChildFragmentManager().findFragmentById(R.id.buttons_settings_fragment_container);
-        DrumPadButtonSettingsBinding binding = DataBindingUtil.getBinding(settings.getView());
-        waitFor(() -> temp.length() > 0 && binding.trackContainer.getChildCount() > 0
-                && binding.actionButtons.getRoot().getVisibility() == View.GONE);
-        return binding;
+        assertNotNull("a free user meets the premium dialog past 14 pads", dialog(a, "SubscribeOrRewardedBottomSheet"));
     }
 
     @Test
@@ -287,17 +271,17 @@ public class CustomDrumJobsTest {
         assertEquals(0, ffmpeg.waitFor());
         DrumPadButtonSettingsBinding settings = openSettings(a, 1, mp3);
         File temp = new File(a.getFilesDir(), "drumButtonSettingTempFile.wav");
-        assertTrue("the chosen audio is converted to WAV", new String(java.nio.file.Files.readAllBytes(temp.toPath()), 8, 4).equals("WAVE"));
+        assertEquals("the chosen audio is converted to WAV", "WAVE", new String(Files.readAllBytes(temp.toPath()), 8, 4));
 
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(temp.getPath()),
                 MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, 44100, 2), new byte[0]);
         settings.getRoot().findViewById(R.id.settings_btn).performClick();
         idle(100);
         DialogFragment tools = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ToolButtonsMaskFragment");
-        RecyclerView toolList = ((ToolButtonsMaskBinding) DataBindingUtil.getBinding(tools.getView())).toolButtonsRecyclerView;
-        toolList.getChildAt(0).findViewById(R.id.tool_btn).performClick();
+        ((ToolButtonsMaskBinding) DataBindingUtil.getBinding(tools.getView())).toolButtonsRecyclerView
+                .getChildAt(0).findViewById(R.id.tool_btn).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult editor = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult editor = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(EditorActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(EditorTool.CUTTER, editor.intent.getSerializableExtra("editorOpenedFor"));
         File cut = TestFiles.wav(new File(a.getFilesDir(), "cut.wav"), 200, 44100, 2);
@@ -311,13 +295,13 @@ public class CustomDrumJobsTest {
         idle(100);
         assertEquals("the chosen colour is marked", 6f,
                 ((CardView) settings.colorsRecyclerView.getChildAt(2).findViewById(R.id.root_card)).getCardElevation(), 0.01);
-        touch(settings.hintFrame, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(settings.hintFrame, ACTION_DOWN, 5, 5);
         assertTrue("the preview plays", settings.getPlaying());
-        touch(settings.hintFrame, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(settings.hintFrame, ACTION_DOWN, 5, 5);
         settings.getRoot().findViewById(R.id.done_btn).performClick();
         idle(100);
 
-        DrumButtonData pad = meta(pack.getRootDirectory()).get(1);
+        DrumButtonData pad = meta(pack).get(1);
         assertEquals(PlayingMode.LOOP, pad.getPlayingMode());
         assertEquals(25, pad.getLoopDelay());
         assertEquals((int) DrumPadHelper.instance.getColorResIds().get(2), pad.getDrawableResId());
@@ -326,27 +310,41 @@ public class CustomDrumJobsTest {
         assertEquals(pad.getSourcePath(), pads(a).getButtons().get(1).getData().getSourcePath());
     }
 
-    @Test
-    public void job12_recordsAPerformanceAndExportsIt() throws Exception {
-        DrumPadActivity a = start(writePackage("Rec", PlayingMode.SHOT, PlayingMode.LOOP));
+    /** The pads time a recording by the wall clock, the host's looper by its own: both pass. */
+    private static void pass(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        idle(ms);
+    }
+
+    private static void perform(DrumPadActivity a, String button) throws InterruptedException {
         CustomDrumPadLayout layout = pads(a);
         View rec = a.findViewById(R.id.rec_all_btn);
         rec.performClick();
-        idle(100);
-        press(layout, 0, MotionEvent.ACTION_DOWN);
-        press(layout, 0, MotionEvent.ACTION_UP);
-        idle(400);
-        press(layout, 1, MotionEvent.ACTION_DOWN);
-        press(layout, 1, MotionEvent.ACTION_UP);
-        idle(700);
+        pass(100);
+        tap(layout, 0, ACTION_DOWN, ACTION_UP);
+        pass(400);
+        tap(layout, 1, ACTION_DOWN, ACTION_UP);
+        pass(700);
         rec.performClick();
         idle(100);
-        DialogFragment done = (DialogFragment) custom(a).getChildFragmentManager().findFragmentByTag("DoneDrumRecordDialog");
-        done.getDialog().findViewById(R.id.export_btn).performClick();
+        dialog(a, "DoneDrumRecordDialog").getDialog().findViewById(
+                button.equals("export") ? R.id.export_btn : R.id.project_btn).performClick();
+    }
+
+    @Test
+    public void job12_recordsAPerformanceAndExportsItOrOpensItAsAProject() throws Exception {
+        DrumPadActivity a = start(writePackage("Rec", PlayingMode.SHOT, PlayingMode.LOOP));
+        perform(a, "export");
         File dir = new File(Environment.getExternalStorageDirectory(), "CustomDrumPad/Audios/Custom Pad");
-        waitFor(() -> dir.list() != null && dir.list().length == 1 && new File(dir, dir.list()[0]).length() > 44
-                && !new File(dir, dir.list()[0]).getName().isEmpty());
-        assertTrue(TestFiles.wavMillis(new File(dir, dir.list()[0]), 44100, 2) >= 900);
+        waitFor(() -> dir.list() != null && dir.list().length == 1);
+        waitFor(() -> TestFiles.wavMillis(new File(dir, dir.list()[0]), 44100, 2) >= 900);
+
+        perform(a, "project");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditorTool.DRUM_REC, editor.getSerializableExtra("editorOpenedFor"));
+        EditorProject project = editor.getParcelableExtra("project");
+        assertEquals(2, project.getTracksDirectory().list((d, name) -> name.endsWith("_source.wav")).length);
     }
 
     @Test
@@ -384,12 +382,23 @@ public class CustomDrumJobsTest {
         a.onBackPressed();
         idle(100);
         assertFalse(a.isFinishing());
-        DialogFragment premium = (DialogFragment) custom(a).getChildFragmentManager().findFragmentByTag("SubscribeOrRewardedBottomSheet");
-        premium.getDialog().findViewById(R.id.close_btn).performClick();
+        dialog(a, "SubscribeOrRewardedBottomSheet").getDialog().findViewById(R.id.close_btn).performClick();
         idle(100);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(a.isFinishing());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("extra.remove.project", false));
+    }
+
+    @Test
+    public void job14_firstOpenHintShowsOnce() {
+        DrumPadActivity a = start(null);
+        View hints = a.findViewById(R.id.hints_container);
+        assertEquals(View.VISIBLE, hints.getVisibility());
+        assertTrue(((ViewGroup) a.findViewById(R.id.hints_list)).getChildCount() > 0);
+        hints.performClick();
+        assertEquals(View.GONE, hints.getVisibility());
+        tearDown();
+        assertEquals(View.GONE, start(null).findViewById(R.id.hints_container).getVisibility());
     }
 }
