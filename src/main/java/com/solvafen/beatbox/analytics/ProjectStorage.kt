@@ -45,7 +45,7 @@ object ProjectStorage {
         val p: Project =
             if (projectType == ProjectType.CUSTOM_DRUM_PACKAGE) {
                 DrumCustomPackage(
-                    File(getProjectsDirectory(context), projectID)
+                    File(getPackagesDirectory(context), projectID)
                         .path)
             } else {
                 EditorProject(
