@@ -1,8 +1,6 @@
 package com.solvafen.beatbox.pagesredesign.drumpad;
 
-import static android.view.MotionEvent.ACTION_DOWN;
-import static android.view.MotionEvent.ACTION_MOVE;
-import static android.view.MotionEvent.ACTION_UP;
+import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +12,7 @@ import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
+import android.view.*;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
@@ -28,40 +23,31 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.Gson;
 import com.solvafen.beatbox.TestFiles;
 import com.solvafen.beatbox.ads.PremiumFlags;
-import com.solvafen.beatbox.binding.DrumPadButtonSettingsBinding;
-import com.solvafen.beatbox.binding.ToolButtonsMaskBinding;
+import com.solvafen.beatbox.analytics.ProjectStorage;
+import com.solvafen.beatbox.binding.*;
 import com.solvafen.beatbox.model.local.drumpad.CustomDrumMetaData;
-import com.solvafen.beatbox.model.local.project.DrumCustomPackage;
-import com.solvafen.beatbox.model.local.project.EditorProject;
+import com.solvafen.beatbox.model.local.project.*;
 import com.solvafen.beatbox.nativeclasses.MultiTrackAudioPlayer;
 import com.solvafen.beatbox.pagesredesign.chooser.AudioChooserActivity;
 import com.solvafen.beatbox.pagesredesign.drumpad.custom.CustomDrumPadLayout;
-import com.solvafen.beatbox.pagesredesign.editor.EditorActivity;
-import com.solvafen.beatbox.pagesredesign.editor.EditorTool;
+import com.solvafen.beatbox.pagesredesign.editor.*;
 import com.solvafen.beatbox.pagesredesign.main.ProjectType;
 import com.voxbox.drumpad.R;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -199,9 +185,11 @@ public class CustomDrumJobsTest {
         assertTrue(layout.getAreAllEmpty());
         tearDown();
 
-        DrumCustomPackage pack = writePackage("Beats", PlayingMode.LOOP, PlayingMode.EMPTY, PlayingMode.SHOT);
+        DrumCustomPackage pack = writePackage("Beats", PlayingMode.LOOP, PlayingMode.EMPTY, PlayingMode.SHOT, PlayingMode.PAD);
+        new File(pack.getSourcesDir(), "s3.wav").delete();
         layout = pads(start(pack));
-        assertEquals(3, layout.getButtons().size());
+        assertEquals(4, layout.getButtons().size());
+        assertTrue("a pad whose sample is gone reads as empty", layout.getButtons().get(3).getData().isEmptyType());
         assertEquals(PlayingMode.LOOP, layout.getButtons().get(0).getData().getPlayingMode());
         assertEquals(new File(pack.getSourcesDir(), "s2.wav").getPath(), layout.getButtons().get(2).getData().getSourcePath());
     }
@@ -259,6 +247,9 @@ public class CustomDrumJobsTest {
         idle(10);
         assertEquals(14, layout.getButtons().size());
         assertNotNull("a free user meets the premium dialog past 14 pads", dialog(a, "SubscribeOrRewardedBottomSheet"));
+        PremiumFlags.enabled = true;
+        addPad(layout);
+        assertEquals(15, meta(pack).size());
     }
 
     @Test
@@ -359,6 +350,8 @@ public class CustomDrumJobsTest {
         assertEquals(pack.getRootDirectoryPath(), result.getStringExtra("extra.project.path"));
         assertEquals(ProjectType.CUSTOM_DRUM_PACKAGE, result.getSerializableExtra("extra.project.type"));
         assertFalse(result.getBooleanExtra("extra.remove.project", true));
+        assertEquals("the projects list opens the package from id and type", pack.getRootDirectoryPath(), ProjectStorage.INSTANCE
+                .openProject(a, "Kept", (ProjectType) result.getSerializableExtra("extra.project.type")).getRootDirectoryPath());
         tearDown();
 
         a = start(null);
