@@ -68,9 +68,7 @@ public class CustomDrumJobsTest {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
+    private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
@@ -107,13 +105,9 @@ public class CustomDrumJobsTest {
         return new DrumCustomPackage(pack.getRootDirectoryPath()).readDrumItems();
     }
 
-    private static CustomDrumPadLayout pads(Activity a) {
-        return a.findViewById(R.id.drum_buttons_container);
-    }
+    private static CustomDrumPadLayout pads(Activity a) { return a.findViewById(R.id.drum_buttons_container); }
 
-    private static Fragment custom(DrumPadActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.drum_pad_container);
-    }
+    private static Fragment custom(DrumPadActivity a) { return a.getSupportFragmentManager().findFragmentById(R.id.drum_pad_container); }
 
     private static DialogFragment dialog(DrumPadActivity a, String tag) {
         return (DialogFragment) custom(a).getChildFragmentManager().findFragmentByTag(tag);
@@ -327,8 +321,8 @@ public class CustomDrumJobsTest {
         DrumPadActivity a = start(writePackage("Rec", PlayingMode.SHOT, PlayingMode.LOOP));
         perform(a, "export");
         File dir = new File(Environment.getExternalStorageDirectory(), "CustomDrumPad/Audios/Custom Pad");
-        waitFor(() -> dir.list() != null && dir.list().length == 1);
-        waitFor(() -> TestFiles.wavMillis(new File(dir, dir.list()[0]), 44100, 2) >= 900);
+        waitFor(() -> a.getString(R.string.record_saved_as_a_music).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestFiles.wavMillis(new File(dir, dir.list()[0]), 44100, 2) >= 900);
 
         perform(a, "project");
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
