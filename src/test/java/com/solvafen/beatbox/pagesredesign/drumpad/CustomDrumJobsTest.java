@@ -58,14 +58,19 @@ public class CustomDrumJobsTest {
     private final File packages = new File(RuntimeEnvironment.getApplication().getFilesDir(), "CustomDrumPadPackages");
     private ActivityController<DrumPadActivity> controller;
 
+    @Before
+    public void setUp() {
+        // the app has one Application; the host makes one per test, and lifecycle's factory keeps the first
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         controller = null;
         MultiTrackAudioPlayer.release();
         PremiumFlags.enabled = true;
-        // the app has one Application; the host makes one per test, and lifecycle's factory keeps the first
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        setUp();
     }
 
     private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
