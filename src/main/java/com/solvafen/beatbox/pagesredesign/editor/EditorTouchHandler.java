@@ -84,6 +84,7 @@ public final class EditorTouchHandler {
             this.binding.tracksLayout.onTouchEvent(event);
             this.viewModel.getUiInteractionsManager().setScrollEnabled(false);
             startPoint.set(event.getX(), event.getY());
+            lastPoint.set(event.getX(), event.getY()); // a drag of the loop's end marker moves from here
         }
         if (handleEndDurationMarker(event))
             return true;
@@ -120,7 +121,7 @@ public final class EditorTouchHandler {
     }
 
     public boolean handleEndDurationMarker(MotionEvent event) {
-        if (this.viewModel.getOpenAs() == EditorTool.DRUM_LOOP && this.binding.contentDurationMarker.containsPoint(event.getY(), event.getY()) || gestureMode == TouchTarget.END_DURATION_MARKER) {
+        if (this.viewModel.getOpenAs() == EditorTool.DRUM_LOOP && this.binding.contentDurationMarker.containsPoint(event.getX(), event.getY()) || gestureMode == TouchTarget.END_DURATION_MARKER) {
             gestureMode = TouchTarget.END_DURATION_MARKER;
             int action = event.getActionMasked();
             this.viewModel.getUiInteractionsManager();
