@@ -60,11 +60,11 @@ public final class MixUtilNative {
         fadeInOutVolume(data, length, 0, 0, 0, 0, fadeOutPos, fadeOutStartMs, fadeOutDurationMs, volume);
     }
 
-    private static int get(byte[] data, int i) {
+    static int get(byte[] data, int i) {
         return (short) ((data[i] & 0xff) | data[i + 1] << 8);
     }
 
-    private static void put(byte[] data, int i, int value) {
+    static void put(byte[] data, int i, int value) {
         int clipped = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
         data[i] = (byte) clipped;
         data[i + 1] = (byte) (clipped >> 8);

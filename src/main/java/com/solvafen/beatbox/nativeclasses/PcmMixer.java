@@ -54,7 +54,7 @@ final class PcmMixer {
         while (slots.size() <= slot) slots.add(new Slot());
         short[] samples = new short[Math.min(Math.min(length, data.length) / 2, frames * 2)];
         for (int i = 0; i < samples.length; i++) {
-            samples[i] = (short) ((data[2 * i] & 0xff) | data[2 * i + 1] << 8);
+            samples[i] = (short) MixUtilNative.get(data, 2 * i);
         }
         Slot target = slots.get(slot);
         target.samples = samples;
@@ -119,9 +119,7 @@ final class PcmMixer {
         byte[] out = new byte[CHUNK_SAMPLES * 2];
         while (mixNext(mix)) {
             for (int i = 0; i < mix.length; i++) {
-                int value = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, mix[i]));
-                out[2 * i] = (byte) value;
-                out[2 * i + 1] = (byte) (value >> 8);
+                MixUtilNative.put(out, 2 * i, mix[i]);
             }
             audioTrack.write(out, 0, out.length);
         }
