@@ -30,20 +30,11 @@ public class AndroidLame {
 
     /** Encodes samples per channel (right is read only for two channels); returns the MP3 bytes put in mp3buf. */
     public int encode(short[] left, short[] right, int samples, byte[] mp3buf) {
-        short[] pcm = new short[samples * channels];
-        for (int i = 0; i < samples; i++) {
-            pcm[i * channels] = left[i];
-            if (channels == 2) pcm[i * 2 + 1] = right[i];
-        }
-        return encodeBufferInterLeaved(pcm, samples, mp3buf);
-    }
-
-    /** Encodes samples per channel of interleaved PCM; returns the MP3 bytes put in mp3buf. */
-    public int encodeBufferInterLeaved(short[] pcm, int samples, byte[] mp3buf) {
         byte[] bytes = new byte[samples * channels * 2];
-        for (int i = 0; i < bytes.length / 2; i++) {
-            bytes[2 * i] = (byte) pcm[i];
-            bytes[2 * i + 1] = (byte) (pcm[i] >> 8);
+        for (int i = 0; i < samples * channels; i++) {
+            short sample = i % channels == 0 ? left[i / channels] : right[i / channels];
+            bytes[2 * i] = (byte) sample;
+            bytes[2 * i + 1] = (byte) (sample >> 8);
         }
         byte[] out = new byte[encoder.getMP3BufferSize()];
         int written = 0;
