@@ -1,17 +1,17 @@
 // Stand-in for omrecorder's OmRecorder (com.kailashdabhi:om-recorder), which no registry here serves:
 // wav() gives a Recorder that reads 16-bit PCM from an AudioRecord on its own thread into a WAV file (what is
-// read while paused is dropped); the header is written first with no length and fixed when recording stops.
+// read while paused is dropped); the header (the project's WavEncoder) is written first with no length and fixed
+// when recording stops.
 // Reads are paced to the configured rate, as a microphone hands over audio no faster than it hears it.
 package omrecorder;
 
 import android.media.AudioRecord;
 
+import com.solvafen.beatbox.device.audio.wav.WavEncoder;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public final class OmRecorder {
@@ -104,14 +104,7 @@ public final class OmRecorder {
         }
 
         private static byte[] header(AudioRecordConfig config, long length) {
-            int channels = config.channels();
-            int rate = config.frequency();
-            return ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-                    .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt((int) (36 + length))
-                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
-                    .putShort((short) channels).putInt(rate).putInt(rate * channels * 2)
-                    .putShort((short) (channels * 2)).putShort((short) 16)
-                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt((int) length).array();
+            return WavEncoder.createHeader(config.frequency(), config.channels(), (int) (length / (2 * config.channels())));
         }
     }
 }
