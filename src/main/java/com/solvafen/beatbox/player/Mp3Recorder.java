@@ -33,22 +33,16 @@ public class Mp3Recorder {
     private volatile boolean recording;
     private volatile boolean paused;
     private volatile Runnable onStopped;
-    private Thread thread;
 
     public Mp3Recorder(Context context, String path, SampleRate sampleRate, Listener listener) {
         this.path = path;
-        this.sampleRate = sampleRate != null ? sampleRate : SampleRate.HZ_44100;
+        this.sampleRate = sampleRate;
         this.listener = listener;
     }
 
-    public synchronized void start() {
-        if (recording) {
-            return;
-        }
+    public void start() {
         recording = true;
-        paused = false;
-        thread = new Thread(this::record, "Mp3Recorder");
-        thread.start();
+        new Thread(this::record, "Mp3Recorder").start();
     }
 
     public void pause() {
