@@ -30,7 +30,7 @@ public class TrackPlayer {
     public TrackPlayer(Track track, int sampleRate, ChannelMode channelMode, boolean startPaused) {
         this.track = track;
         this.sampleRate = sampleRate > 0 ? sampleRate : 44100;
-        this.channels = channelMode != null ? channelMode.getChannelCount() : 2;
+        this.channels = channelMode.getChannelCount();
         this.startPaused = startPaused;
     }
 
