@@ -28,7 +28,7 @@ public class WavWriter {
         this.numSamples = numSamples;
     }
 
-    /** Writes the samples from startTime to endTime (seconds); progress, if given, hears the percent written. */
+    /** Writes the samples from startTime to endTime (seconds); progress is not reported. */
     public void write(File outputFile, float startTime, float endTime, SelectionListener<Long> progress) throws IOException {
         int frameBytes = 2 * channels;
         int startSample = Math.min(Math.round(startTime * sampleRate), numSamples);
@@ -45,7 +45,6 @@ public class WavWriter {
                 decodedBytes.get(chunk, 0, count);
                 out.write(chunk, 0, count);
                 written += count;
-                if (progress != null) progress.onSelected(written * 100L / length);
             }
         }
     }
