@@ -3,7 +3,6 @@
 package com.pixplicity.easyprefs.library;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 public final class Prefs {
@@ -12,7 +11,7 @@ public final class Prefs {
     private Prefs() {
     }
 
-    public static SharedPreferences getPreferences() {
+    private static SharedPreferences getPreferences() {
         if (preferences == null) {
             throw new IllegalStateException("Prefs class not correctly instantiated: call Prefs.Builder().build() first");
         }
@@ -59,36 +58,21 @@ public final class Prefs {
         getPreferences().edit().remove(key).apply();
     }
 
+    /** Sets up the app's default SharedPreferences (the one way the app builds it). */
     public static final class Builder {
         private Context context;
-        private String name;
-        private int mode = ContextWrapper.MODE_PRIVATE;
 
         public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder setMode(int mode) {
-            this.mode = mode;
-            return this;
-        }
-
-        public Builder setPrefsName(String name) {
-            this.name = name;
-            return this;
-        }
-
         public Builder setUseDefaultSharedPreference(boolean useDefault) {
-            if (useDefault) {
-                name = null;
-            }
             return this;
         }
 
         public void build() {
-            String prefsName = name != null ? name : context.getPackageName() + "_preferences";
-            preferences = context.getSharedPreferences(prefsName, mode);
+            preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         }
     }
 }
