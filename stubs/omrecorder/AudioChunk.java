@@ -1,7 +1,6 @@
 // Stand-in for omrecorder's AudioChunk (com.kailashdabhi:om-recorder), which no registry here serves:
-// the bytes of 16-bit PCM pulled from the AudioRecord in one read.
+// one read pulled from the AudioRecord. The app's listener only hears that a read was pulled, so it holds nothing.
 package omrecorder;
 
 public interface AudioChunk {
-    byte[] toBytes();
 }

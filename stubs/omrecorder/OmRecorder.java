@@ -12,7 +12,6 @@ import com.solvafen.beatbox.device.audio.wav.WavEncoder;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.Arrays;
 
 public final class OmRecorder {
     private OmRecorder() {
@@ -87,8 +86,8 @@ public final class OmRecorder {
                     if (read > 0 && !paused) {
                         out.write(buffer, 0, read);
                         length += read;
-                        byte[] chunk = Arrays.copyOf(buffer, read);
-                        if (transport.listener() != null) transport.listener().onAudioChunkPulled(() -> chunk);
+                        if (transport.listener() != null) transport.listener().onAudioChunkPulled(new AudioChunk() {
+                        });
                     }
                 }
                 out.seek(0);
