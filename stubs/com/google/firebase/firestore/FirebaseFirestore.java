@@ -9,15 +9,12 @@ import android.content.Context;
 import java.io.File;
 
 public class FirebaseFirestore {
-    private static FirebaseFirestore instance;
+    private static final FirebaseFirestore instance = new FirebaseFirestore();
 
     private FirebaseFirestore() {
     }
 
-    public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) {
-            instance = new FirebaseFirestore();
-        }
+    public static FirebaseFirestore getInstance() {
         return instance;
     }
 
