@@ -14,8 +14,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
-/** Files the job tests hand to the app: WAV files, the remote documents the Firestore stand-in answers, served files. */
+import static org.junit.Assert.assertTrue;
+
+/** Files the job tests hand to the app (WAV files, the remote documents the Firestore stand-in answers, served files), and their wait. */
 public final class TestFiles {
     private TestFiles() {
     }
@@ -65,5 +68,13 @@ public final class TestFiles {
 
     public static String baseUrl(HttpServer server) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Waits up to 10 s for {@code done}: each round lets the app's threads run {@code sleepMs}, then runs {@code step} (the main looper). */
+    public static void waitFor(String timedOut, long sleepMs, Runnable step, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); step.run()) {
+            assertTrue(timedOut, System.currentTimeMillis() < end);
+            Thread.sleep(sleepMs);
+        }
     }
 }

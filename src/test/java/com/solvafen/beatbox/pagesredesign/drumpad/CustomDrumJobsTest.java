@@ -74,12 +74,7 @@ public class CustomDrumJobsTest {
     private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            idle(50);
-        }
+        TestFiles.waitFor("timed out", 20, () -> idle(50), condition);
     }
 
     private DrumPadActivity start(DrumCustomPackage pack) {

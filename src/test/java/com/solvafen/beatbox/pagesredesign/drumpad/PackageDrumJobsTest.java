@@ -118,12 +118,7 @@ public class PackageDrumJobsTest {
 
     /** Lets time pass (the app's clock and the player threads') until condition holds. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            advance(10);
-        }
+        TestFiles.waitFor("timed out", 10, () -> advance(10), condition);
     }
 
     /** True when the player writes audio while the next ms milliseconds pass (after a moment to settle). */

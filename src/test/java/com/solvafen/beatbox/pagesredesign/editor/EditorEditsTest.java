@@ -93,11 +93,7 @@ public class EditorEditsTest {
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
+        TestFiles.waitFor(null, 50, EditorEditsTest::idle, done);
     }
 
     /** On the editor's touch mask (y in the tracks' content, below the timeline): down at x0, a pause of holdMs, moves in 5 px steps to x1, up. */

@@ -453,9 +453,6 @@ public class EditorJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        TestFiles.waitFor("timed out", 10, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)), done);
     }
 }

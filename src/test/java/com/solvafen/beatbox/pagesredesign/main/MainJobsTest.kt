@@ -130,14 +130,7 @@ class MainJobsTest {
     private fun result(id: String, type: ProjectType, remove: Boolean) = Intent().putExtra("extra.project.id", id)
         .putExtra("extra.project.type", type).putExtra("extra.remove.project", remove)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000
-        while (!condition()) {
-            assertTrue("timed out", System.nanoTime() < end)
-            Thread.sleep(20)
-            idle()
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = TestFiles.waitFor("timed out", 20, ::idle, condition)
 
     private fun swipe(view: View, fromX: Float, toX: Float) {
         var time = SystemClock.uptimeMillis()
