@@ -1,5 +1,9 @@
 package com.solvafen.beatbox;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.solvafen.beatbox.device.audio.wav.WavEncoder;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,7 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
-/** Files the job tests hand to the app (WAV files, the remote documents the Firestore stand-in answers, served files), and their wait. */
+/**
+ * Files the job tests hand to the app (WAV files, the remote documents the Firestore stand-in answers, served files),
+ * and what several job tests do alike: a touch, a wait.
+ */
 public final class TestFiles {
     private TestFiles() {
     }
@@ -76,5 +83,11 @@ public final class TestFiles {
             assertTrue(timedOut, System.currentTimeMillis() < end);
             Thread.sleep(sleepMs);
         }
+    }
+
+    /** A touch event of a gesture that begins now. */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

@@ -1,6 +1,7 @@
 package com.solvafen.beatbox.pagesredesign.drumpad;
 
 import static android.view.MotionEvent.*;
+import static com.solvafen.beatbox.TestFiles.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.*;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.*;
 
 import androidx.cardview.widget.CardView;
@@ -109,13 +109,6 @@ public class CustomDrumJobsTest {
 
     private static DialogFragment dialog(DrumPadActivity a, String tag) {
         return (DialogFragment) custom(a).getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void tap(CustomDrumPadLayout layout, int pad, int... actions) {
