@@ -4,10 +4,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solvafen.beatbox.datasource.local.BeatBoxDataBase;
+import com.solvafen.beatbox.datasource.local.RoomLocalDataSource;
 import com.solvafen.beatbox.device.audio.wav.WavEncoder;
+import com.solvafen.beatbox.repository.BeatBoxRepository;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Files the job tests hand to the app (WAV files, the remote documents the Firestore stand-in answers, served files),
- * and what several job tests do alike: a touch, a wait.
+ * and what several job tests do alike: a fresh repository, a touch, a wait.
  */
 public final class TestFiles {
     private TestFiles() {
@@ -82,6 +86,13 @@ public final class TestFiles {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); step.run()) {
             assertTrue(timedOut, System.currentTimeMillis() < end);
             Thread.sleep(sleepMs);
+        }
+    }
+
+    /** The database and repository singletons outlive a test; each test has a new app with its own files and database. */
+    public static void freshRepository() {
+        for (Class<?> owner : new Class<?>[] {BeatBoxDataBase.class, RoomLocalDataSource.class, BeatBoxRepository.class}) {
+            ReflectionHelpers.setStaticField(owner, "instance", null);
         }
     }
 

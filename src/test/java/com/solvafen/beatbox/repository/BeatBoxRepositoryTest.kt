@@ -6,7 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import org.robolectric.RuntimeEnvironment
 import com.solvafen.beatbox.datasource.local.BeatBoxDataBase
-import com.solvafen.beatbox.datasource.local.RoomLocalDataSource
+import com.solvafen.beatbox.TestFiles
+import com.solvafen.beatbox.TestFiles.document
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** The library, drum package and settings documents read through BeatBoxRepository into Room and the models. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,18 +28,12 @@ class BeatBoxRepositoryTest {
 
     @Before
     fun freshSingletons() {
-        // The singletons outlive a test; each test has a new app with its own files and database
-        for (owner in listOf(BeatBoxDataBase::class.java, RoomLocalDataSource::class.java, BeatBoxRepository::class.java)) {
-            owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        TestFiles.freshRepository()
         repository = RepositoryProvider.provideBeatBoxRepository(app)
     }
 
     @After
     fun closeDatabase() = BeatBoxDataBase.getInstance(app).close()
-
-    private fun document(path: String, json: String) =
-        File(app.filesDir, "$path.json").apply { parentFile!!.mkdirs() }.writeText(json)
 
     private fun <T> LiveData<T>.await(): T {
         val observer = Observer<T> {}

@@ -43,8 +43,6 @@ import com.solvafen.beatbox.model.local.project.EditorProject
 import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.pagesredesign.editor.EditorTool
 import com.solvafen.beatbox.datasource.local.BeatBoxDataBase
-import com.solvafen.beatbox.datasource.local.RoomLocalDataSource
-import com.solvafen.beatbox.repository.BeatBoxRepository
 import com.voxbox.drumpad.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,9 +73,7 @@ class AudioChooserTest {
 
     @Before
     fun setUp() {
-        for (owner in listOf(BeatBoxDataBase::class.java, RoomLocalDataSource::class.java, BeatBoxRepository::class.java)) {
-            owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        TestFiles.freshRepository()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("wav", "audio/x-wav")
     }
 
