@@ -22,6 +22,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,12 @@ public final class TestFiles {
             out.write(pcm.array());
         }
         return file;
+    }
+
+    /** The PCM after a WAV file's 44-byte header. */
+    public static byte[] wavData(File wav) throws IOException {
+        byte[] bytes = Files.readAllBytes(wav.toPath());
+        return Arrays.copyOfRange(bytes, 44, bytes.length);
     }
 
     /** Milliseconds of audio in a 16-bit WAV file with a 44-byte header. */

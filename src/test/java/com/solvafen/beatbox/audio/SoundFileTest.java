@@ -3,6 +3,7 @@ package com.solvafen.beatbox.audio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.solvafen.beatbox.TestFiles;
 import com.solvafen.beatbox.device.audio.sound.CheapSoundFile;
 import com.solvafen.beatbox.device.audio.wav.WavEncoder;
 import com.solvafen.beatbox.device.media.sound.WavWriter;
@@ -44,11 +45,6 @@ public class SoundFileTest {
         return file;
     }
 
-    private static byte[] data(File wav) throws IOException {
-        byte[] bytes = Files.readAllBytes(wav.toPath());
-        return Arrays.copyOfRange(bytes, 44, bytes.length);
-    }
-
     @Test
     public void framesAndGainsFollowTheSamplesAndRangesAreCutExactly() throws IOException {
         byte[] pcm = pcm();
@@ -61,14 +57,14 @@ public class SoundFileTest {
 
         File kept = folder.newFile("kept.wav");
         sound.saveRange(kept, frame, 1);
-        assertArrayEquals(Arrays.copyOfRange(pcm, 4096, 8192), data(kept));
+        assertArrayEquals(Arrays.copyOfRange(pcm, 4096, 8192), TestFiles.wavData(kept));
         assertArrayEquals(new int[]{(int) Math.sqrt(1500)}, CheapSoundFile.create(kept.getPath()).getFrameGains());
 
         File cut = folder.newFile("cut.wav");
         sound.saveExcluding(cut, frame, frame, 2, 3 - 2);
         byte[] expected = Arrays.copyOf(pcm, 4096 + 2048);
         System.arraycopy(pcm, 8192, expected, 4096, 2048);
-        assertArrayEquals(expected, data(cut));
+        assertArrayEquals(expected, TestFiles.wavData(cut));
         CheapSoundFile rest = CheapSoundFile.create(cut.getPath());
         assertArrayEquals(new int[]{(int) Math.sqrt(750), (int) Math.sqrt(2250)}, rest.getFrameGains());
     }
@@ -80,7 +76,7 @@ public class SoundFileTest {
         buffer.put(pcm);
         File out = folder.newFile("mix.wav");
         new WavWriter(buffer, "wav", pcm.length, 320, 44100, 2, pcm.length / 4).write(out, 0, 2048 / 44100f, null);
-        assertArrayEquals(Arrays.copyOf(pcm, 2048 * 4), data(out));
+        assertArrayEquals(Arrays.copyOf(pcm, 2048 * 4), TestFiles.wavData(out));
         assertEquals(2, CheapSoundFile.create(out.getPath()).getNumFrames());
     }
 

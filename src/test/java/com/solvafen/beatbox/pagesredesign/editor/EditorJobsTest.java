@@ -246,7 +246,7 @@ public class EditorJobsTest {
 
         editor.getBinding().doneBtn.performClick();
         await(() -> !vm(editor).getEditorToolsManager().isCutMode());
-        assertArrayEquals(Arrays.copyOfRange(source, 44 + frame(start) * 4096, 44 + frame(end) * 4096), data(track.getContentFile()));
+        assertArrayEquals(Arrays.copyOfRange(source, 44 + frame(start) * 4096, 44 + frame(end) * 4096), TestFiles.wavData(track.getContentFile()));
         assertEquals((frame(end) - frame(start)) * 1024 * 1000 / 44100, track.getDurationMs(), 5);
     }
 
@@ -269,7 +269,7 @@ public class EditorJobsTest {
 
         editor.getBinding().doneBtn.performClick();
         await(() -> !vm(editor).getEditorToolsManager().isCutMode());
-        assertArrayEquals(Arrays.copyOfRange(source, 44 + frame(cutEnd) * 4096, source.length), data(track.getContentFile()));
+        assertArrayEquals(Arrays.copyOfRange(source, 44 + frame(cutEnd) * 4096, source.length), TestFiles.wavData(track.getContentFile()));
     }
 
     @Test
@@ -296,7 +296,7 @@ public class EditorJobsTest {
         await(() -> mix.length() >= 44 + 352800);
         idle();
         // half volume (and the mix's own halving of each track), fading in
-        for (byte[] bytes : new byte[][]{played.toByteArray(), data(mix)}) {
+        for (byte[] bytes : new byte[][]{played.toByteArray(), TestFiles.wavData(mix)}) {
             short[] pcm = new short[bytes.length / 2];
             ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
             assertTrue(peak(pcm, 0, 441) < 300); // the first 10 ms
@@ -428,12 +428,6 @@ public class EditorJobsTest {
 
     private static ByteBuffer header(File wav) throws IOException {
         return ByteBuffer.wrap(Arrays.copyOf(Files.readAllBytes(wav.toPath()), 44)).order(ByteOrder.LITTLE_ENDIAN);
-    }
-
-    /** The PCM after a WAV file's 44-byte header. */
-    private static byte[] data(File wav) throws IOException {
-        byte[] bytes = Files.readAllBytes(wav.toPath());
-        return Arrays.copyOfRange(bytes, 44, bytes.length);
     }
 
     /** The loudest sample of the stereo frames from..to. */
