@@ -43,14 +43,11 @@ import com.solvafen.beatbox.model.local.project.EditorProject
 import com.solvafen.beatbox.pagesredesign.editor.EditorActivity
 import com.solvafen.beatbox.pagesredesign.editor.EditorTool
 import com.solvafen.beatbox.datasource.local.BeatBoxDataBase
-import com.solvafen.beatbox.datasource.local.RoomLocalDataSource
-import com.solvafen.beatbox.repository.BeatBoxRepository
 import com.voxbox.drumpad.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,9 +73,7 @@ class AudioChooserTest {
 
     @Before
     fun setUp() {
-        for (owner in listOf(BeatBoxDataBase::class.java, RoomLocalDataSource::class.java, BeatBoxRepository::class.java)) {
-            owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        TestFiles.freshRepository()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("wav", "audio/x-wav")
     }
 
@@ -90,13 +85,9 @@ class AudioChooserTest {
     }
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(5)
-        }
-        fail("timed out: $what")
+        val step = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        step()
+        TestFiles.waitFor("timed out: $what", 5, step, condition)
     }
 
     /** A WAV file the device's media store lists as music, where the media store puts it. */

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -118,12 +117,7 @@ public class PackageDrumJobsTest {
 
     /** Lets time pass (the app's clock and the player threads') until condition holds. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            advance(10);
-        }
+        TestFiles.waitFor("timed out", 10, () -> advance(10), condition);
     }
 
     /** True when the player writes audio while the next ms milliseconds pass (after a moment to settle). */
@@ -158,8 +152,7 @@ public class PackageDrumJobsTest {
     }
 
     private static void send(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        TestFiles.touch(view, action, x, y);
         idle();
     }
 
