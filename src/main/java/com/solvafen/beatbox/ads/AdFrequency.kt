@@ -1,6 +1,5 @@
 @file:JvmName("AdFrequency")
 package com.solvafen.beatbox.ads
 
-// The top-level names the Kotlin callers import; the bodies are the static methods of AdFrequencyKt (Java).
+// The top-level name the Kotlin callers import; the body is the static method of AdFrequencyKt (Java).
 fun shouldShowAd() = AdFrequencyKt.shouldShowAd()
-fun shouldShowPlayAd() = AdFrequencyKt.shouldShowPlayAd()
