@@ -32,7 +32,6 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     val isFreeUser: Boolean
         get() = !PremiumFlags.enabled
 
-    @JvmOverloads
     fun showProgress(message: String, showPercent: Boolean = false) {
         publish(showProgressLiveData, ConsumablePair(message, showPercent))
     }
@@ -59,7 +58,6 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /** Shows an interstitial to a free user and runs [action] when it closes; a premium user goes on at once. */
-    @JvmOverloads
     fun showInterstitialAd(location: String, action: Runnable? = null) {
         val manager = adManager
         if (!isFreeUser || manager == null) {
@@ -70,7 +68,6 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /** Shows a rewarded ad; [fromPremiumDialog]: asked for in the premium dialog, so it counts against the day limit. */
-    @JvmOverloads
     fun showRewarded(
         rewardedCallback: Runnable?,
         onOpened: Runnable? = null,
