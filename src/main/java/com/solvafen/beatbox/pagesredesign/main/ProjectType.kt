@@ -1,11 +1,10 @@
 package com.solvafen.beatbox.pagesredesign.main
 
 import com.voxbox.drumpad.R
-import java.io.Serializable
 
 // The kinds of project in the projects list: id is the list's view type, labelRes what the list shows,
 // alias what a project's info file stores.
-enum class ProjectType(val id: Int, val labelRes: Int, val alias: String) : Serializable {
+enum class ProjectType(val id: Int, val labelRes: Int, val alias: String) {
     EDITOR_PROJECT(0, R.string.project_type_editor, "editor_project"),
     CUSTOM_DRUM_PACKAGE(1, R.string.project_type_drum_package, "custom_drum_package"),
     DRUM_PAD_RECORD_PROJECT(2, R.string.project_type_drum_pad_record, "drum_pad_record_project"),
