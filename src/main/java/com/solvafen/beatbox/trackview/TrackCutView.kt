@@ -272,10 +272,10 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
         musicTrackWrapper.start2(true)
         val positionMs: Int
         if (isCutMaskInside) {
-            musicTrackWrapper.setPlaybackListener(cutPlaybackListener)
+            musicTrackWrapper.playbackListener = cutPlaybackListener
             positionMs = musicTrackWrapper.loopLength
         } else {
-            musicTrackWrapper.setPlaybackListener(loopPlaybackListener)
+            musicTrackWrapper.playbackListener = loopPlaybackListener
             positionMs = 0
         }
         musicTrackWrapper.seekPlayback(positionMs)
