@@ -3,7 +3,7 @@ package com.solvafen.beatbox.generated.callback;
 import android.view.View;
 
 // The click listener a binding puts on its views: it calls the binding back with the id it was made with.
-public final class ClickHandler implements View.OnClickListener {
+public class ClickHandler implements View.OnClickListener {
 
     final Listener listener;
     final int sourceId;

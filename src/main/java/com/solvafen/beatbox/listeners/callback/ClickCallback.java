@@ -1,24 +1,14 @@
 package com.solvafen.beatbox.listeners.callback;
 
-import android.view.View;
+import com.solvafen.beatbox.generated.callback.ClickHandler;
 
-// The click listener a binding puts on its views: it calls the binding back with the id it was made with.
-public final class ClickCallback implements View.OnClickListener {
-
-    final Listener listener;
-    final int sourceId;
+// The same click listener as ClickHandler, under the name some bindings import.
+public final class ClickCallback extends ClickHandler {
 
     public ClickCallback(Listener listener, int sourceId) {
-        this.listener = listener;
-        this.sourceId = sourceId;
+        super(listener, sourceId);
     }
 
-    @Override
-    public void onClick(View view) {
-        listener.handleClick(sourceId, view);
-    }
-
-    public interface Listener {
-        void handleClick(int sourceId, View view);
+    public interface Listener extends ClickHandler.Listener {
     }
 }
