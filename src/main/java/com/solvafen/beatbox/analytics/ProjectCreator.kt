@@ -61,7 +61,7 @@ object ProjectCreator {
                                 callback: ResultCallback<File>) {
         if (file != null) {
             val sampleRate = AudioUtils.getSampleRate(file.path)
-            if (sampleRate != 44100) {
+            if (sampleRate != 44100 || AudioUtils.getChannelCount(file.path) != 2) {
                 val outputFile = File(outputDir, "changedSampleRateSrc.wav")
                 audioRepository.changeSampleRate(file, outputFile, listener, object : ResultCallback<Boolean> {
                     override fun onSuccess(t: Boolean) {

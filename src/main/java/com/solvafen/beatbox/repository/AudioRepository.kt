@@ -89,7 +89,7 @@ class AudioRepository private constructor(context: Context) {
         progressListener: SelectionListener<Long>?,
         actionCallback: ResultCallback<Boolean>
     ) {
-        val strings = arrayOf("-y", "-i", srcFile.absolutePath, "-ar", "44100", dstFile.absolutePath)
+        val strings = arrayOf("-y", "-i", srcFile.absolutePath, "-ar", "44100", "-ac", "2", dstFile.absolutePath)
         progressListener?.onDeselected(AudioUtils.getPlayerDuration(srcFile).toLong() / 1000)
         Config.enableLogCallback(SampleRateLogCallback(progressListener))
         CoroutineScope(Dispatchers.IO).launch {

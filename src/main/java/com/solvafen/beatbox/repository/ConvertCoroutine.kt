@@ -84,7 +84,7 @@ internal class ConvertCoroutine(
 
                 if (copyOutput){
                     FileUtils.copyFile(out, dstFile)
-                }else{
+                }else if (out != srcFile){
                     out.renameTo(dstFile)
                 }
 

@@ -61,7 +61,7 @@ public class DrumPadViewModel extends BaseViewModel {
         Intrinsics.checkParameterIsNotNull(srcFile, "srcFile");
         Intrinsics.checkParameterIsNotNull(dstFile, "dstFile");
         Intrinsics.checkParameterIsNotNull(actionCallback, "actionCallback");
-        getAudioRepository().exportWav(getApplication(), srcFile, dstFile, null, null, null, false, null, actionCallback);
+        getAudioRepository().exportWav(getApplication(), srcFile, dstFile, 44100, null, 2, false, null, actionCallback);
     }
 
     public final DrumPadPlayer createDpSample(DrumButtonData drumButtonData) {

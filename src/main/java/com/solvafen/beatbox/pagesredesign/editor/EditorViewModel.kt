@@ -141,7 +141,7 @@ class EditorViewModel(application: Application): BaseViewModel(application) {
         resultCallback: ResultCallback<File>
     ) {
         val sampleRate = AudioUtils.getSampleRate(selectedFile.path)
-        if (sampleRate != 44100) {
+        if (sampleRate != 44100 || AudioUtils.getChannelCount(selectedFile.path) != 2) {
             val dstFile = File(root, "changedSampleRateSrc.wav")
             audioRepository.changeSampleRate(
                 selectedFile,

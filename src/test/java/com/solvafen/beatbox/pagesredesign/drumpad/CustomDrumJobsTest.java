@@ -43,6 +43,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
@@ -284,6 +286,18 @@ public class CustomDrumJobsTest {
         assertEquals(pack.getSourcesDir(), new File(pad.getSourcePath()).getParentFile());
         assertEquals(cut.length(), new File(pad.getSourcePath()).length());
         assertEquals(pad.getSourcePath(), pads(a).getButtons().get(1).getData().getSourcePath());
+    }
+
+    @Test
+    public void job11_a22kHzMonoSampleIsMade44kHzStereoAndKeepsItsLength() throws Exception {
+        DrumCustomPackage pack = writePackage("Mono", PlayingMode.EMPTY);
+        DrumPadActivity a = start(pack);
+        openSettings(a, 0, TestFiles.wav(new File(a.getFilesDir(), "mono.wav"), 600, 22050, 1)).getRoot().findViewById(R.id.done_btn).performClick();
+        idle(100);
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(new File(meta(pack).get(0).getSourcePath()).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(2, header.getShort(22));
+        assertEquals(44100, header.getInt(24));
+        assertEquals(600, pads(a).getButtons().get(0).getSample().getSampleLengthMs(), 20);
     }
 
     /** The pads time a recording by the wall clock, the host's looper by its own: both pass. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -132,6 +133,14 @@ public class EditorJobsTest {
         assertEquals(app.getString(R.string.audio_not_added), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(3, vm(editor).getTrackList().size());
         assertNull(editor.getBinding().tracksLayout.getTrackViewAt(3));
+        // a 1 s mono file, to be played on both channels as the editor asks: made stereo, it stays 1 s
+        File mono = media(TestFiles.wav(new File(app.getCacheDir(), "mono.wav"), 1000, 44100, 1), 44100, 1000, 1);
+        editor.getBinding().addTrackBtn.performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("path", mono.getPath()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> vm(editor).getTrackList().size() == 4 && !vm(editor).getTrackList().get(0).hasNoAudioFrames());
+        assertEquals(2, header(vm(editor).getTrackList().get(0).getEditedFile()).getShort(22));
+        assertEquals(1000, vm(editor).getTrackList().get(0).getDurationMs(), 30);
     }
 
     @Test
@@ -418,10 +427,10 @@ public class EditorJobsTest {
         return project;
     }
 
-    /** The platform's media extractor and player know the file (Robolectric's shadows are set up per file). */
-    private static File media(File file, int sampleRate, int ms) {
+    /** The platform's media extractor and player know the file (Robolectric's shadows are set up per file; stereo unless given). */
+    private static File media(File file, int sampleRate, int ms, int... channels) {
         DataSource source = DataSource.toDataSource(file.getPath());
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/raw", sampleRate, 2), new byte[0]);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/raw", sampleRate, channels.length > 0 ? channels[0] : 2), new byte[0]);
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
     }
