@@ -800,12 +800,20 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
                     CoroutineScope(Dispatchers.Main).launch {
                         if (viewModel.nextAction != NextAction.NEXT_ACTION_EXPORT) {
                             finishEditing(true)
+                        } else {
+                            val saved = runCatching { ProjectStorage.getSingleTrackResultFile(application).copyTo(ProjectStorage.createToolFile(this@EditorActivity, viewModel.openAs.toolType, false, "_audio", ".wav")) }.isSuccess
+                            Toast.makeText(this@EditorActivity, if (saved) R.string.record_saved_as_a_music else R.string.fail_to_export, Toast.LENGTH_SHORT).show()
                         }
                         viewModel.hideProgress()
                         if (shouldShowAd()) {
                             viewModel.showInterstitialAd("DoneEditing")
                         }
                     }
+                }
+
+                override fun onError(error: String?) {
+                    viewModel.hideProgress()
+                    Toast.makeText(this@EditorActivity, R.string.fail_to_export, Toast.LENGTH_SHORT).show()
                 }
 
             }

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -303,6 +304,12 @@ public class EditorJobsTest {
         File mix = ProjectStorage.getSingleTrackResultFile(app);
         binding.doneBtn.performClick();
         await(() -> mix.length() >= 44 + 352800);
+        // the mix is saved among the exports (the mixer's folder), under a new name at each Done
+        File exports = ProjectStorage.INSTANCE.getToolDirectory(app, ToolType.MIXER);
+        await(() -> app.getString(R.string.record_saved_as_a_music).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(Files.readAllBytes(mix.toPath()), Files.readAllBytes(exports.listFiles()[0].toPath()));
+        binding.doneBtn.performClick();
+        await(() -> exports.list().length == 2);
         idle();
         // half volume (and the mix's own halving of each track), fading in
         for (byte[] bytes : new byte[][]{played.toByteArray(), TestFiles.wavData(mix)}) {
