@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -132,6 +134,14 @@ public class EditorJobsTest {
         assertEquals(app.getString(R.string.audio_not_added), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(3, vm(editor).getTrackList().size());
         assertNull(editor.getBinding().tracksLayout.getTrackViewAt(3));
+        // a 1 s mono file, to be played on both channels as the editor asks: made stereo, it stays 1 s
+        File mono = media(TestFiles.wav(new File(app.getCacheDir(), "mono.wav"), 1000, 44100, 1), 44100, 1000, 1);
+        editor.getBinding().addTrackBtn.performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("path", mono.getPath()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> vm(editor).getTrackList().size() == 4 && !vm(editor).getTrackList().get(0).hasNoAudioFrames());
+        assertEquals(2, header(vm(editor).getTrackList().get(0).getEditedFile()).getShort(22));
+        assertEquals(1000, vm(editor).getTrackList().get(0).getDurationMs(), 30);
     }
 
     @Test
@@ -294,6 +304,12 @@ public class EditorJobsTest {
         File mix = ProjectStorage.getSingleTrackResultFile(app);
         binding.doneBtn.performClick();
         await(() -> mix.length() >= 44 + 352800);
+        // the mix is saved among the exports (the mixer's folder), under a new name at each Done
+        File exports = ProjectStorage.INSTANCE.getToolDirectory(app, ToolType.MIXER);
+        await(() -> app.getString(R.string.record_saved_as_a_music).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(Files.readAllBytes(mix.toPath()), Files.readAllBytes(exports.listFiles()[0].toPath()));
+        binding.doneBtn.performClick();
+        await(() -> exports.list().length == 2);
         idle();
         // half volume (and the mix's own halving of each track), fading in
         for (byte[] bytes : new byte[][]{played.toByteArray(), TestFiles.wavData(mix)}) {
@@ -418,10 +434,10 @@ public class EditorJobsTest {
         return project;
     }
 
-    /** The platform's media extractor and player know the file (Robolectric's shadows are set up per file). */
-    private static File media(File file, int sampleRate, int ms) {
+    /** The platform's media extractor and player know the file (Robolectric's shadows are set up per file; stereo unless given). */
+    private static File media(File file, int sampleRate, int ms, int... channels) {
         DataSource source = DataSource.toDataSource(file.getPath());
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/raw", sampleRate, 2), new byte[0]);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/raw", sampleRate, channels.length > 0 ? channels[0] : 2), new byte[0]);
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
     }
