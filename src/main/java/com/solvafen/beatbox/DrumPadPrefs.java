@@ -13,7 +13,7 @@ public final class DrumPadPrefs {
 
     public static void incrementFinalActionsCount() {
         int finalActionCount = Prefs.getInt("drum.pad.final.actions.count", 1);
-        if (finalActionCount < 6) {
+        if (finalActionCount <= 6) {
             finalActionCount++;
         } else {
             finalActionCount = 1;

@@ -42,16 +42,16 @@ public class PrefsRulesTest {
     }
 
     @Test
-    public void finalActionsCounterReachesTheRateUsLimitEverySixthAction() {
+    public void finalActionsCounterReachesTheRateUsLimitAtTheFifthActionThenEverySeventh() {
         int reached = 0;
         for (int action = 1; action <= 17; action++) {
             DrumPadPrefs.incrementFinalActionsCount();
             if (DrumPadPrefs.isFinalActionsLimitReached()) {
-                assertEquals(5, action % 6);
+                assertEquals(5, action % 7);
                 reached++;
             }
         }
-        assertEquals(3, reached);
+        assertEquals(2, reached);
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for AdMob's banner AdView (see AdRequest): a plain empty view. No ad is ever filled: each loadAd reports
-// onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread.
+// Stand-in for AdMob's banner AdView (see AdRequest): a plain empty view. No ad server can be reached: each loadAd
+// reports onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR) on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,16 +24,16 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        reportNoFill(adListener);
+        reportNetworkError(adListener);
     }
 
     public void destroy() {
         adListener = null;
     }
 
-    static void reportNoFill(final AdListener listener) {
+    static void reportNetworkError(final AdListener listener) {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR));
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AdMob's InterstitialAd (see AdRequest): no ad is ever filled; each loadAd reports
-// onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread, and show() has nothing to show.
+// Stand-in for AdMob's InterstitialAd (see AdRequest): no ad server can be reached; each loadAd reports
+// onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR) on the main thread, and show() has nothing to show.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdView.reportNoFill(adListener);
+        AdView.reportNetworkError(adListener);
     }
 
     public void show() {

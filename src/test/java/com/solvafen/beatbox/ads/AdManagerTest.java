@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.After;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -65,7 +71,17 @@ public class AdManagerTest {
         assertEquals(10, ads.getRemainingInterstitials());
     }
 
+    /** An ad server that answers a rewarded load with "no fill" (the stand-in reaches none: a network error). */
+    @Implements(RewardedAd.class)
+    public static class NoFill {
+        @Implementation
+        protected void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
+            callback.onRewardedAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
+    }
+
     @Test
+    @Config(shadows = NoFill.class, instrumentedPackages = "com.google.android.gms.ads")
     public void whenNoAdFillsARewardedActionStillRunsAndAnInterstitialSaysSo() {
         AtomicInteger rewarded = new AtomicInteger();
         AtomicInteger afterInterstitial = new AtomicInteger();

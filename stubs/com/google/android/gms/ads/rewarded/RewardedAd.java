@@ -1,6 +1,6 @@
-// Stand-in for AdMob's RewardedAd (com.google.android.gms:play-services-ads), which no registry here serves: no ad is
-// ever filled. loadAd reports onRewardedAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread; show() reports that
-// there is nothing to show (error 2, not ready).
+// Stand-in for AdMob's RewardedAd (com.google.android.gms:play-services-ads), which no registry here serves: no ad
+// server can be reached. loadAd reports onRewardedAdFailedToLoad(ERROR_CODE_NETWORK_ERROR) on the main thread; show()
+// reports that there is nothing to show (error 2, not ready).
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request, final RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onRewardedAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onRewardedAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR));
     }
 
     public void show(Activity activity, RewardedAdCallback callback) {

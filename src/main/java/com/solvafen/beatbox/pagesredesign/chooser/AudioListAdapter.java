@@ -50,7 +50,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
     private boolean playEnabled;
 
     private Function1<? super String, Unit> onFileClick;
-    private Function1<? super Integer, Unit> onItemRemoved;
+    private Function1<? super AudioItem, Unit> onItemRemoved;
 
     public final boolean isPlayEnabled() {
         return this.playEnabled;
@@ -90,11 +90,11 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
     }
 
     @SuppressWarnings("unchecked")
-    public final Function1<Integer, Unit> getOnItemRemoved() {
-        return (Function1<Integer, Unit>) this.onItemRemoved;
+    public final Function1<AudioItem, Unit> getOnItemRemoved() {
+        return (Function1<AudioItem, Unit>) this.onItemRemoved;
     }
 
-    public final void setOnItemRemoved(Function1<? super Integer, Unit> callback) {
+    public final void setOnItemRemoved(Function1<? super AudioItem, Unit> callback) {
         this.onItemRemoved = callback;
     }
 
@@ -131,7 +131,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
                                                     file.delete();
                                                     items.remove(audioItem);
                                                     notifyItemRemoved(position);
-                                                    getOnItemRemoved().invoke(position);
+                                                    getOnItemRemoved().invoke(audioItem);
                                                     Analytics.getInstance(activity).logEvent("event_remove_audio");
                                                     dialog.cancel();
                                                 }
@@ -362,7 +362,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
         this.playEnabled = true;
 
         this.onFileClick = EmptyStringCallback.INSTANCE;
-        this.onItemRemoved = EmptyIntCallback.INSTANCE;
+        this.onItemRemoved = item -> Unit.INSTANCE;
     }
 
     public interface PlaybackController {

@@ -122,7 +122,7 @@ class AudioListFragment : Fragment(), View.OnClickListener, BackPressHandler {
                 onFileClick(fileName)
             }
             adapter?.setOnItemRemoved {
-                audioItems.removeAt(it)
+                audioItems.remove(it)
                 binding?.loading = audioItems.isEmpty()
                 onItemRemoved()
             }

@@ -36,6 +36,7 @@ import com.solvafen.beatbox.pagesredesign.chooser.loops.LoopsFragment
 import com.solvafen.beatbox.pagesredesign.main.NeedPermissionActivity
 import com.sun.net.httpserver.HttpServer
 import com.solvafen.beatbox.analytics.ProjectStorage
+import com.solvafen.beatbox.audio.FileUtils
 import com.solvafen.beatbox.pagesredesign.editor.ToolType
 import com.solvafen.beatbox.pagesredesign.main.ProjectType
 import com.solvafen.beatbox.view.drawing.CirclePlaybackProgress
@@ -223,15 +224,28 @@ class AudioChooserTest {
     @Test
     fun itemMenuRenamesSharesAndDeletes() {
         val export = exportedWav("mix.wav")
+        val (alpha, beta, gamma) = listOf("alpha", "beta", "gamma").map { mediaStoreWav("$it.wav").name }
         start(AudioChooserActivity.OpenForType.MIXER_TRACK_SOURCE)
-        val list = tab(1)
-        idleUntil("the export listed") { list.childCount == 1 }
+        var list = list(0)
         fun menu(id: Int) {
             holder(list, 0).binding.moreActionButton.performClick()
             val popup = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // a search result deleted is gone from the whole device list, the others stay
+        idleUntil("the device list") { list.childCount == 3 }
+        val search = activity.findViewById<SearchView>(R.id.search_audio)
+        search.setQuery("gam", false)
+        idleUntil("the search applied") { names(list) == listOf(gamma) }
+        menu(R.id.remove)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        search.setQuery("", false)
+        idleUntil("the search cleared") { list.childCount == 2 }
+        assertEquals(listOf(alpha, beta), names(list).sorted())
+
+        list = tab(1)
+        idleUntil("the export listed") { list.childCount == 1 }
 
         val renamed = known(File(export.parentFile, "beat.wav"))
         menu(R.id.rename)
@@ -257,6 +271,9 @@ class AudioChooserTest {
         val song = mediaStoreWav("song.wav")
         val drums = mediaStoreWav("drums.wav")
         wav(File(storage, "Download/loop.wav"))
+        // the app's own project and tool files are not listed
+        wav(FileUtils.createSourceFile(File(ProjectStorage.getProjectsDirectory(app), "p/tracks")))
+        wav(FileUtils.createEditingFile(File(ProjectStorage.getCustomDrumPadDirectory(app), "tool_temp/tracks")))
         start(AudioChooserActivity.OpenForType.MIXER_TRACK_SOURCE)
         idleUntil("the indexed files listed") { names(list(0)).size == 2 }
 

@@ -97,7 +97,7 @@ public class PremiumJobsTest {
     }
 
     @Test
-    public void premiumDialogCountsTodaysAllowanceRewardsWithoutAnAdAndSubscribeOpensTheSubscriptionScreen() {
+    public void premiumDialogCountsTodaysAllowanceGivesNoRewardWithoutAnAdAndSubscribeOpensTheSubscriptionScreen() {
         PremiumFlags.enabled = false; // as the billing check leaves a free user
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
         idle();
@@ -108,10 +108,10 @@ public class PremiumJobsTest {
         assertEquals(editor.getString(R.string.available_today, "3"), ((TextView) root.findViewById(R.id.rewarded_available_count)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.free_btn).getVisibility());
 
-        root.findViewById(R.id.rewarded_btn).performClick(); // no ad fills: the orientation changes all the same
+        root.findViewById(R.id.rewarded_btn).performClick(); // no ad server can be reached: no ad, no landscape
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertNull(premiumDialog(editor));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, editor.getRequestedOrientation());
 
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the host's clock, which DateUtils.isToday reads
         Prefs.putInt("rewardedShownCount", 3); // today's rewarded videos used up
@@ -125,7 +125,7 @@ public class PremiumJobsTest {
         idle();
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(SubscriptionActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, editor.getRequestedOrientation());
     }
 
     private static DialogFragment premiumDialog(FragmentActivity activity) {
