@@ -92,7 +92,7 @@ class AudioChooserTest {
     }
 
     /** A WAV file the device's media store lists as music, where the media store puts it. */
-    private fun mediaStoreWav(name: String): File {
+    private fun mediaStoreWav(name: String, channels: Int = 2): File {
         val values = ContentValues()
         values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, name)
         values.put(MediaStore.Audio.AudioColumns.RELATIVE_PATH, "Music/")
@@ -100,7 +100,7 @@ class AudioChooserTest {
         val uri = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
         app.contentResolver.query(uri, arrayOf(MediaStore.Audio.AudioColumns.DATA), null, null, null)!!.use {
             it.moveToFirst()
-            return wav(File(it.getString(0)))
+            return wav(File(it.getString(0)), channels)
         }
     }
 
@@ -161,11 +161,12 @@ class AudioChooserTest {
 
     @Test
     fun cutModeOpensTheEditorOnATemporaryProjectOfTheChosenFile() {
-        val song = mediaStoreWav("song.wav")
+        mediaStoreWav("song.wav", 1) // mono: the tool's project holds it made stereo
         start(AudioChooserActivity.OpenForType.CUT)
         val list = list(0)
         idleUntil("the song listed") { list.childCount == 1 }
         list.getChildAt(0).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         lateinit var editor: Intent
         idleUntil("the editor opened") { shadowOf(activity).nextStartedActivityForResult?.also { editor = it.intent } != null }
@@ -174,7 +175,7 @@ class AudioChooserTest {
         val project = editor.getParcelableExtra<EditorProject>("project")!!
         assertEquals(ProjectType.SINGLE_TRACK_TEMP_EDITOR_PROJECT, project.type)
         val tracks = File(project.rootDirectory, "tracks").listFiles()!!
-        assertEquals(listOf(song.length(), song.length()), tracks.map { it.length() })
+        assertEquals(listOf(2, 2), tracks.map { it.readBytes()[22].toInt() }) // channels in the WAV header
 
         // the editor is done with the tool: the chooser closes too
         shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, Intent())
