@@ -52,7 +52,7 @@ object AudioUtils{
             // Before first sample start
             position <= effectiveFirstSampleStart -> {
                 val fadeOutTotal = durationSamples - fadeOutSamples
-                val adjustedPosition = position + 1000000
+                val adjustedPosition = position + trackData.size
                 val length =
                     if (adjustedPosition < fadeOutTotal) trackData.size else trackData.size - (adjustedPosition - fadeOutTotal)
                 val fadeOutLength =
@@ -79,7 +79,7 @@ object AudioUtils{
                 else 0
 
                 val fadeOutTotal = durationSamples - fadeOutSamples
-                val adjustedPosition = position + 1000000
+                val adjustedPosition = position + trackData.size
                 val length =
                     if (adjustedPosition < fadeOutTotal) trackData.size else trackData.size - (adjustedPosition - fadeOutTotal)
                 val fadeOutLength =
@@ -102,7 +102,7 @@ object AudioUtils{
             // Steady region: position between fade-in and fade-out
             position >= effectiveFirstSampleStart + fadeInSamples &&
                     position < durationSamples - fadeOutSamples &&
-                    position + 1000000 < durationSamples - fadeOutSamples -> {
+                    position + trackData.size < durationSamples - fadeOutSamples -> {
                 if (volumeFactor != 1.0f)
                     MixUtilNative.adjustVolume(trackData, trackData.size, volumeFactor)
                 MixUtilNative.adjustVolume(trackData, trackData.size, 0.5f)

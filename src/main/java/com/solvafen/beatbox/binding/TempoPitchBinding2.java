@@ -103,8 +103,8 @@ public class TempoPitchBinding2 extends TempoPitchBinding {
         }
         // Flag 2 is only set by invalidateAll, so the ranges are applied once
         if ((dirtyFlags & 2L) != 0) {
-            this.tempoSeekBar.setMax(40);
-            this.pitchSeekBar.setMax(150);
+            this.tempoSeekBar.setMax(150);
+            this.pitchSeekBar.setMax(40);
         }
         if ((dirtyFlags & 3L) != 0) {
             ((ConstraintLayout) this.visibilityContainer)

@@ -93,8 +93,8 @@ public class TempoPitchBindingImpl extends TempoPitchBinding {
         }
 
         if ((dirtyFlags & 0x2L) != 0) {
-            this.tempoSeekBar.setMax(((int) (40)));
-            this.pitchSeekBar.setMax(((int) (150)));
+            this.tempoSeekBar.setMax(((int) (150)));
+            this.pitchSeekBar.setMax(((int) (40)));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ((LinearLayout) this.visibilityContainer).setVisibility(visibilityContainerVisibility);

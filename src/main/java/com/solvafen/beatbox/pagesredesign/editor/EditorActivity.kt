@@ -690,7 +690,7 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
                 if (viewModel.editorToolsManager.isLoopMode()) {
                     binding.contentDurationMarker.x = player.position - playbackMarkerWidth / 2.0f
                     for (track in viewModel.trackList) {
-                        track.adjustLength(player.maxLength - track.length)
+                        track.adjustLength(player.maxLength - track.totalLength)
                     }
                     tracksLayout!!.invalidateTracks()
                 }

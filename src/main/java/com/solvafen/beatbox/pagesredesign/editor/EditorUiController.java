@@ -446,11 +446,11 @@ public final class EditorUiController {
         TrackPlayer wrapper = viewModel.getMusicTrackWrapperList().get(position);
         Track track = wrapper.track;
 
-        binding.tempoBar.speedCount.setText(activity.getString(R.string.speed_count, (int) track.getTempo()));
+        binding.tempoBar.speedCount.setText(activity.getString(R.string.speed_count, (int) track.getTempoPercent()));
 
         binding.tempoBar.pitchCount.setText(String.valueOf(track.getPitch()));
 
-        binding.tempoBar.tempoSeekBar.setProgress((int) track.getTempo() - 50);
+        binding.tempoBar.tempoSeekBar.setProgress((int) track.getTempoPercent() - 50);
         binding.tempoBar.pitchSeekBar.setProgress((int) (track.getPitch() + 20));
 
         TempoPitchSeekBarListener seekBarListener = new TempoPitchSeekBarListener(this, track, position, wrapper);

@@ -237,6 +237,8 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                         ToolButtonAction.CUT -> editorToolsManager!!.startCutMode(selectedTrack)
                         ToolButtonAction.TEMPO -> editorToolsManager!!.startSpeedMode(selectedTrack)
                         ToolButtonAction.VOLUME -> editorToolsManager!!.startVolumeMode(selectedTrack)
+                        ToolButtonAction.LOOP_TRACK -> editorToolsManager!!.selectTrack(trackList[selectedTrack])
+                        ToolButtonAction.MOVE_TRACK -> editorToolsManager!!.startMoveMode(selectedTrack)
                         else -> {}
                     }
                     hideToolButtons()

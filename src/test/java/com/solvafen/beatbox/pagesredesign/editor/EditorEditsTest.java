@@ -171,6 +171,7 @@ public class EditorEditsTest {
 
     @Test
     public void tempoAndPitchReprocessTheTrackAndDoneReturnsTheMix() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land"); // the landscape tempo bar
         File wav = TestFiles.wav(new File(app.getFilesDir(), "in.wav"), 1000, 44100, 2);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(wav.getPath()), MediaFormat.createAudioFormat("audio/raw", 44100, 2), new byte[4]);
         EditorProject[] made = new EditorProject[1];
@@ -181,6 +182,9 @@ public class EditorEditsTest {
         Track track = activity.viewModel.getTrackList().get(0);
         SeekBar tempo = activity.binding.tempoBar.tempoSeekBar;
         assertTrue(tempo.isShown());
+        seek(tempo, tempo.getMax()); // 200 %
+        waitFor(tempo::isEnabled);
+        assertEquals(500, track.getDuration(), 10);
 
         seek(tempo, 100); // 150 %
         waitFor(tempo::isEnabled);
@@ -205,6 +209,11 @@ public class EditorEditsTest {
         assertFalse(activity.binding.undoBtn.isEnabled());
         tool(activity, 1, 2, 0); // CUT, VOLUME, TEMPO
         SeekBar tempo = activity.binding.tempoBar.tempoSeekBar;
+        assertEquals("100%", activity.binding.tempoBar.speedCount.getText().toString());
+        assertEquals(50, tempo.getProgress());
+        seek(tempo, tempo.getMax()); // 200 %
+        waitFor(tempo::isEnabled);
+        assertEquals(500, activity.viewModel.getTrackList().get(1).getDuration(), 10);
         seek(tempo, 0); // 50 %
         waitFor(tempo::isEnabled);
         click(activity.binding.doneBtn);
@@ -281,10 +290,14 @@ public class EditorEditsTest {
         EditorProject project = project(500, 2000);
         List<Track> tracks = ProjectCreator.INSTANCE.loadTrackList(project);
         tracks.get(0).extendEnd(1000); // a pad played three times
+        tracks.get(0).setEndEmptyPartDuration(500); // silent to the loop's end at 2000 ms
         save(project, tracks);
         EditorActivity activity = open(project, EditorTool.DRUM_LOOP, NextAction.NEXT_ACTION_RETURN_VALUE);
         Track track = activity.viewModel.getTrackList().get(0);
-        menu(activity, 0, R.id.loop);
+        tool(activity, 1, 1, 0); // MOVE_TRACK
+        assertTrue(activity.viewModel.getEditorToolsManager().isMoveMode());
+        click(activity.binding.doneBtn);
+        tool(activity, 0, 0, 0); // LOOP_TRACK
         assertTrue(activity.viewModel.getEditorToolsManager().isLoopMode());
         float px = AudioMath.timeToPixelsF(1);
 
@@ -293,8 +306,10 @@ public class EditorEditsTest {
         drag(activity, px * 750, px * 850, 60, 600); // held, then dragged 100 ms right
         assertEquals(600, track.getSample(1).getStart(), 10);
         assertEquals(track.getSample(1).getEnd(), track.getSample(2).getStart()); // the next one is pushed on
+        assertEquals(2100, track.getTotalLength(), 10); // the 2000 ms loop, its last sample pushed 100 ms on
         drag(activity, px * track.getSample(1).getEnd(), px * (track.getSample(1).getEnd() - 200), 60, 0); // its end trimmed
         assertEquals(300, track.getSample(1).getLength(), 10);
+        assertEquals(2100, track.getTotalLength(), 10);
         int length = track.getLength();
         drag(activity, px * length, px * (length + 600), 60, 0); // the loop extended at its end
         assertEquals(length + 600, track.getLength(), 30);

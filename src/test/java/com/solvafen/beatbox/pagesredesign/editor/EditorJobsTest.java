@@ -279,9 +279,11 @@ public class EditorJobsTest {
         openTool(editor, 1);
         drag(binding.volumeBar.volumeSeekBar, 0.1f); // the bar goes to 500 %
         drag(binding.volumeBar.fadeInSeekBar, 0.01f); // 50 s in 100 ms steps
+        drag(binding.volumeBar.fadeOutSeekBar, 0.012f);
         Track track = vm(editor).getTrackList().get(0);
         assertEquals(50, track.getVolume(), 1);
         assertEquals(500, track.getFadeInDuration(), 100);
+        assertEquals(600, track.getFadeOutDuration(), 100);
         binding.doneBtn.performClick();
         assertFalse(vm(editor).getEditorToolsManager().isToolMode());
 
@@ -301,6 +303,7 @@ public class EditorJobsTest {
             ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
             assertTrue(peak(pcm, 0, 441) < 300); // the first 10 ms
             assertEquals(3000, peak(pcm, 44100, 66150), 50); // 1 s to 1.5 s
+            assertTrue(peak(pcm, 86000, 88200) < 400); // fading out
         }
     }
 
