@@ -43,6 +43,7 @@ public final class AdManager {
     private boolean rewardedLoaded;
     private boolean rewardedPending;
     private Runnable rewardFailAction;
+    private Runnable rewardNotEarnedAction;
 
     // Applies the default arguments selected by the mask bits.
     public static void showInterstitial$default(AdManager adManager, String from, Runnable runnable, int mask, Object marker) {
@@ -104,7 +105,7 @@ public final class AdManager {
                 if (AdManager.this.rewardedPending && !AdManager.this.getActivity().isFinishing()) {
                     AdManager.this.rewardedPending = false;
                     AdManager adManager = AdManager.this;
-                    AdManager.showRewarded$default(adManager, adManager.onCloseAction, AdManager.this.rewardedCompleteAction, null, null, AdManager.this.rewardedAutoShow, 12, null);
+                    AdManager.showRewarded$default(adManager, adManager.onCloseAction, AdManager.this.rewardedCompleteAction, AdManager.this.rewardNotEarnedAction, AdManager.this.rewardFailAction, AdManager.this.rewardedAutoShow, 0, null);
                 }
             }
         };
@@ -150,7 +151,7 @@ public final class AdManager {
                 AdManager.this.interstitialLoaded = true;
                 if (AdManager.this.interstitialPending) {
                     AdManager adManager = AdManager.this;
-                    AdManager.showInterstitial$default(adManager, adManager.getFromSource(), null, 2, null);
+                    AdManager.showInterstitial$default(adManager, adManager.getFromSource(), adManager.onCloseAction, 0, null);
                 }
             }
         });
@@ -232,6 +233,10 @@ public final class AdManager {
         if (!this.rewardedLoaded) {
             this.rewardedPending = true;
             this.onCloseAction = onClose;
+            this.rewardedCompleteAction = onComplete;
+            this.rewardNotEarnedAction = onNotEarned;
+            this.rewardFailAction = onFail;
+            this.rewardedAutoShow = autoShow;
             this.rewardedAd = buildRewardedAd(true);
             return;
         }
