@@ -70,6 +70,7 @@ object ProjectCreator {
 
                     override fun onError(error: String) {
                         StatusReporter.report(this, error)
+                        callback.onError(error)
                     }
                 })
             } else {
@@ -90,7 +91,9 @@ object ProjectCreator {
                     samplesForButton.add(sample)
                 }
 
-                drumSampleRecording.sampleMap!![samplesForButton[0].dpButtonSampleId] = samplesForButton
+                if (samplesForButton.isNotEmpty()) {
+                    drumSampleRecording.sampleMap!![samplesForButton[0].dpButtonSampleId] = samplesForButton
+                }
 
                 if (track.totalLength > drumSampleRecording.duration) {
                     drumSampleRecording.setDuration(track.totalLength)
@@ -143,7 +146,7 @@ object ProjectCreator {
             }
 
             override fun onError(error: String) {
-                callback.invoke(null)
+                CoroutineScope(Dispatchers.Main).launch { callback.invoke(null) }
             }
         }
 
@@ -301,12 +304,14 @@ object ProjectCreator {
 
                     override fun onError(error: String) {
                         StatusReporter.report(this, error)
+                        actionCallback.onError(error)
                     }
                 })
             }
 
             override fun onError(error: String) {
                 StatusReporter.report(this, error)
+                actionCallback.onError(error)
             }
         })
     }
