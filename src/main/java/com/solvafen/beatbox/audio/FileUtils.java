@@ -257,7 +257,7 @@ public final class FileUtils {
 
         try {
             stream = new FileInputStream(file);
-            buffer = new byte[(int) file.length() - (int) bytesToSkipStart];
+            buffer = new byte[Math.max(0, (int) file.length() - (int) bytesToSkipStart)];
             stream.skip(bytesToSkipStart);
             stream.read(buffer);
         } catch (FileNotFoundException notFound) {
