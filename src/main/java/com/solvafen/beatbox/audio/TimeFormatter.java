@@ -33,6 +33,7 @@ public final class TimeFormatter {
 
     @NotNull
     public static final String formatRecordTime(long msStart, long msCurrent) {
+        recordTimerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String rv = recordTimerFormat.format(new Date(msCurrent - msStart));
         Intrinsics.checkNotNullExpressionValue(rv, "recordTimerFormat.format…currentTime - startTime))");
         return rv;
