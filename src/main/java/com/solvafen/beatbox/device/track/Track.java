@@ -331,11 +331,14 @@ public class Track {
             int remainingDelta = deltaMs;
             
             if (!currentSample.isFixed() && currentSample.getLength() + deltaMs < 0) {
-                remainingDelta -= currentSample.getLength();
+                remainingDelta += currentSample.getLength();
                 this.samples.remove(this.samples.size() - 1);
+                if (!this.samples.isEmpty()) {
+                    currentSample = this.samples.get(this.samples.size() - 1);
+                }
             }
             
-            int fullSamples = remainingDelta / this.durationMs;
+            int fullSamples = -remainingDelta / this.durationMs;
             
             for (int i = 0; i < fullSamples; i++) {
                 this.samples.remove(this.samples.size() - 1);
