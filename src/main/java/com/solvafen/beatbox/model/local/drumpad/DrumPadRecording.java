@@ -76,7 +76,9 @@ public final class DrumPadRecording implements Parcelable {
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
 
-        this.samplesByButtonId = new HashMap<>();
+        if (this.samplesByButtonId == null) {
+            this.samplesByButtonId = new HashMap<>();
+        }
     }
 
     public DrumPadRecording(JSONObject json) {
@@ -165,7 +167,7 @@ public final class DrumPadRecording implements Parcelable {
 
                    if(dpRecordSample.getOriginalDurationMS() == -1)
                    {
-                       dpRecordSample.setOriginalDurationMS(AudioUtils.estimateDurationMs(new File(buttonData.get(dpRecordSample.getDpButtonSampleId()).getSourcePath())));
+                       dpRecordSample.setOriginalDurationMS(AudioUtils.estimateDurationMs(new File(buttonData.get(dpRecordSample.getDpButtonSampleId() - 1).getSourcePath())));
                    }
 
 
@@ -176,7 +178,7 @@ public final class DrumPadRecording implements Parcelable {
                        if (x < dpRecordSamples.size() - 1) {
                            //get the next sample and get the min(len original, slice position)
                            DPRecordSample nextSample = dpRecordSamples.get(x + 1);
-                           duration = Math.min(dpRecordSample.getOriginalDurationMS(), nextSample.getPositionMS());
+                           duration = Math.min(dpRecordSample.getOriginalDurationMS(), nextSample.getPositionMS() - dpRecordSample.getPositionMS());
                        }
 
                        dpRecordSample.setSampleDurationMS(duration);
