@@ -97,8 +97,15 @@ public class Project {
 
     public void setName(String name) {
         File file = this.rootDirectory;
-        file.renameTo(new File(file.getParent(), name));
-        this.rootDirectory = new File(this.rootDirectory.getParent(), name);
+        File target = new File(file.getParent(), name);
+        if (!file.renameTo(target)) {
+            return;
+        }
+        this.rootDirectory = target;
+        this.projectInfoFile = new File(target, "project.info");
+        if (this.imageFile != null && file.equals(this.imageFile.getParentFile())) {
+            this.imageFile = new File(target, this.imageFile.getName());
+        }
     }
 
     public final void setType(ProjectType projectType) {
