@@ -76,9 +76,11 @@ public final class DPRecordSample implements Parcelable, Serializable {
 
     public DPRecordSample(DPRecordSample trackSample) {
         this(0, 0, 0, 0, 0, 31, null);
+        this.dpButtonSampleId = trackSample.dpButtonSampleId;
         this.durationMS = trackSample.durationMS;
         this.originalDurationMS = trackSample.originalDurationMS;
         this.positionMS = trackSample.positionMS;
+        this.startOffsetMS = trackSample.startOffsetMS;
     }
 
     public DPRecordSample(JSONObject jsonObject) throws JSONException {
