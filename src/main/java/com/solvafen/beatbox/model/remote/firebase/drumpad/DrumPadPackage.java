@@ -39,6 +39,13 @@ public class DrumPadPackage implements Parcelable {
     protected DrumPadPackage(Parcel in) {
         this.beats = in.createTypedArrayList(DrumPadPackageBeat.CREATOR);
         this.name = in.readString();
+        this.category = in.readString();
+        this.id = in.readString();
+        this.imageUrl = in.readString();
+        this.previewMusicDetailsUrl = in.readString();
+        this.previewMusicUrl = in.readString();
+        this.type = in.readString();
+        this.sourcesUrl = in.readString();
     }
 
     @Override
@@ -50,6 +57,13 @@ public class DrumPadPackage implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.beats);
         dest.writeString(this.name);
+        dest.writeString(this.category);
+        dest.writeString(this.id);
+        dest.writeString(this.imageUrl);
+        dest.writeString(this.previewMusicDetailsUrl);
+        dest.writeString(this.previewMusicUrl);
+        dest.writeString(this.type);
+        dest.writeString(this.sourcesUrl);
     }
 
 }
