@@ -284,7 +284,8 @@ class AudioChooserActivity : AppCompatActivity() {
 
             launch(Dispatchers.Main) {
                 deviceAudiosFragment.setAudioFiles(audioFiles)
-                fragmentPagerAdapter.notifyDataSetChanged()
+                if (::fragmentPagerAdapter.isInitialized)
+                    fragmentPagerAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -518,6 +519,11 @@ class AudioChooserActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (recording) {
+            recorder?.stopRecording()
+            binding.recordPanel.removeCallbacks(updateDurationRunnable)
+            recording = false
+        }
         super.onDestroy()
         binding.adView.destroy()
     }
@@ -771,7 +777,7 @@ class AudioChooserActivity : AppCompatActivity() {
 
             return when (position) {
                 1 -> exportsFragment
-                2 -> beatsFragment
+                2 -> if (isShowBeats()) beatsFragment else loopsFragment
                 3 -> loopsFragment
                 else -> deviceAudiosFragment
             }
@@ -780,7 +786,7 @@ class AudioChooserActivity : AppCompatActivity() {
         fun fragmentAt(position: Int): Fragment {
             return when (position) {
                 1 -> exportsFragment
-                2 -> beatsFragment
+                2 -> if (isShowBeats()) beatsFragment else loopsFragment
                 3 -> loopsFragment
                 else -> deviceAudiosFragment
             }
@@ -790,7 +796,7 @@ class AudioChooserActivity : AppCompatActivity() {
             return when (position) {
                 0 -> getString(R.string.device)
                 1 -> getString(R.string.app_exports)
-                2 -> getString(R.string.beats)
+                2 -> getString(if (isShowBeats()) R.string.beats else R.string.loops)
                 3 -> getString(R.string.loops)
                 else -> getString(R.string.all)
             }
