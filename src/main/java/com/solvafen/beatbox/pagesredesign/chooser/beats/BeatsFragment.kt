@@ -195,6 +195,7 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
 
     override fun preparePlayer(path: String?, listener: MediaPlayer.OnPreparedListener): MediaPlayer {
         mediaPlayer.stop()
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer()
         try {
             mediaPlayer.setDataSource(path)
@@ -274,5 +275,10 @@ class BeatsFragment : Fragment(), PlayerController, SoundSelectListener, BackPre
 
     fun stopSounds() {
         soundsAdapter?.stopPlayback()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 }
