@@ -154,6 +154,8 @@ class LoopsFragment : Fragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentLoopsBinding.inflate(inflater, container, false)
+        mediaPlayer.release()
+        mediaPlayer = MediaPlayer()
         loopsViewModel = obtainViewModel(activity)
         loopsViewModel!!.fetchLoops()
         loopsViewModel!!.initAdMobManager(requireActivity())
@@ -163,6 +165,8 @@ class LoopsFragment : Fragment(),
     }
 
     override fun onDestroyView() {
+        clearSoundSelection()
+        mediaPlayer.release()
         super.onDestroyView()
     }
 
@@ -182,7 +186,7 @@ class LoopsFragment : Fragment(),
     }
 
     override fun preparePlayer(source: String?, onPreparedListener: MediaPlayer.OnPreparedListener): MediaPlayer {
-        mediaPlayer.stop()
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer()
         try {
             mediaPlayer.setDataSource(source)
