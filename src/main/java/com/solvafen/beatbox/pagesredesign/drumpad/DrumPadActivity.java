@@ -92,7 +92,7 @@ public final class DrumPadActivity extends AppCompatActivity {
         ViewModel viewModel = ViewModelProviders.of(this).get(DrumPadViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…PadViewModel::class.java)");
         DrumPadViewModel drumPadViewModel = (DrumPadViewModel) viewModel;
-        if (isFirstLaunch) {
+        if (isFirstLaunch && bundle == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -117,6 +117,13 @@ public final class DrumPadActivity extends AppCompatActivity {
 
             transaction.replace(R.id.drum_pad_container, fragment);
             transaction.commit();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.drum_pad_container);
+            if (restored instanceof PackageDrumFragment) {
+                readyFragment = (PackageDrumFragment) restored;
+            } else if (restored instanceof DrumCustomFragment) {
+                customFragment = (DrumCustomFragment) restored;
+            }
         }
         this.isFirstLaunch = false;
     }
