@@ -34,7 +34,9 @@ public class DrumPadViewModel extends BaseViewModel {
     private final LoopRecorder.RecordCallback dpRecordListener = new LoopRecorder.RecordCallback() {
         @Override
         public final void onRecordFinished(DPRecordSample dpRecordSample, DrumPadPlayer dpSample, boolean originalHit) {
-            Log.d("dpRecordSample", "position = " + dpRecordSample.getPositionMS() + " sample pos = " + dpSample.getPadId());
+            if (dpRecordSample != null) {
+                Log.d("dpRecordSample", "position = " + dpRecordSample.getPositionMS() + " sample pos = " + dpSample.getPadId());
+            }
             DrumPadViewModel drumPadViewModel = DrumPadViewModel.this;
             Intrinsics.checkExpressionValueIsNotNull(dpSample, "dpSample");
             drumPadViewModel.addRecordSampleToRec(dpRecordSample, dpSample, originalHit);
