@@ -217,6 +217,7 @@ class LoopRecPanel(
                     resetDragState()
                     di.dismiss()
                 })
+                alertDialog.setOnCancelListener { resetDragState() }
                 alertDialog.create().show()
             } else {
                 val isInEditArea = isInEditArea(x, y)
