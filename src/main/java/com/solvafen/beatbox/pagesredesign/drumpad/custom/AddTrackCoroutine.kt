@@ -65,7 +65,10 @@ internal class AddTrackCoroutine(
             }
 
             launch(Dispatchers.Main) {
-                val soundFile = file ?: return@launch
+                val soundFile = file ?: run {
+                    if (fragment.context != null && !fragment.isDetached) fragment.progressHelper.hideProgress()
+                    return@launch
+                }
 
                 if (fragment.context == null || fragment.isDetached) return@launch
 
