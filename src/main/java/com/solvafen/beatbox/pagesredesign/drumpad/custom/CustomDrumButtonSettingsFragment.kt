@@ -52,6 +52,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnClickListener {
 
@@ -220,6 +221,11 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(loopRunnable)
+        handler.removeCallbacks(stopPlaybackRunnable)
+        SingleTrackAudioPlayer.stop()
+        isPlaying = false
+        isLoopPlaying = false
         super.onDestroyView()
     }
 
@@ -274,22 +280,24 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
         loopLengthMs = AudioUtils.getDurationFromPath(context, sourceFile.path)
         binding.showAds = false
         binding.enabled = false
-        try {
-            CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
                 delay(300)
                 loadTrackToPlayer()
                 loadTrackAsync()
+            } catch (e: OutOfMemoryError) {
+                // not enough memory for the source: warn, drop it and free memory
+                withContext(Dispatchers.Main) {
+                    AlertDialog.Builder(requireActivity())
+                        .setTitle(resources.getString(R.string.out_of_memory))
+                        .setMessage(resources.getString(R.string.drum_out_of_memory_message))
+                        .setCancelable(false)
+                        .setPositiveButton(resources.getString(R.string.ok)) { _, _ -> }
+                        .create().show()
+                    confirmDeleteSource()
+                    System.gc()
+                }
             }
-        } catch (e: OutOfMemoryError) {
-            // not enough memory for the source: warn, drop it and free memory
-            AlertDialog.Builder(requireActivity())
-                .setTitle(resources.getString(R.string.out_of_memory))
-                .setMessage(resources.getString(R.string.drum_out_of_memory_message))
-                .setCancelable(false)
-                .setPositiveButton(resources.getString(R.string.ok)) { _, _ -> }
-                .create().show()
-            confirmDeleteSource()
-            System.gc()
         }
     }
 
@@ -378,7 +386,7 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
             R.id.close_btn -> {
                 if (!isBackHandled()) {
                     (parentFragment ?: return)
-                        .fragmentManager
+                        .childFragmentManager
                         ?.beginTransaction()
                         ?.remove(this)
                         ?.commit()
