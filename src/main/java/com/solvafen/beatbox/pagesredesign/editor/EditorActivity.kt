@@ -275,7 +275,9 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        refreshPlayback()
+        if (viewModel.multiTrackPlayer != null) {
+            refreshPlayback()
+        }
         viewModel.releasePlayers()
         binding.adView.destroy()
     }
@@ -475,12 +477,12 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
         })
         val listener = object : OnEditorActionListener {
             override fun onEditorAction(action: Int) {
-                if (action != -1) {
+                if (action == -2) {
+                    refreshPlayback()
+                } else if (action != -1) {
                     applyHistoryStep(action)
                     refreshPlayback()
                     uiManager.updateHistoryButtons()
-                } else if (action == -2) {
-                    refreshPlayback()
                 } else {
                     val player = viewModel.multiTrackPlayer
                     player?.recalculateLengths()
