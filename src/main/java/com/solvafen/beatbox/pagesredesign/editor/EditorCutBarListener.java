@@ -55,7 +55,7 @@ public final class EditorCutBarListener implements PlayerListener {
     @Override
     public void onStop() {
         int editingPos = EditorUiController.getViewModel(this.editor).getEditorToolsManager().getSelectedTrackIndex();
-        if (editingPos >= 0) {
+        if (editingPos >= 0 && editingPos < EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().size()) {
             EditorUiController editorController = this.editor;
             editorController.showCutDuration((TrackPlayer) EditorUiController.getViewModel(editorController).getMusicTrackWrapperList().get(editingPos));
         }
