@@ -45,7 +45,7 @@ public final class EditorTouchHandler {
         public void onScale(PointF focusPoint1, PointF focusPoint2, float newScale) {
             if (focusPoint1 == null || focusPoint2 == null)
                 return;
-            float centerX = focusPoint1.x < focusPoint2.x ? focusPoint1.x + (focusPoint2.x - focusPoint1.x) : focusPoint1.x - focusPoint2.x + focusPoint2.x;
+            float centerX = (focusPoint1.x + focusPoint2.x) / 2f;
             activity.applyZoom(BigDecimal.valueOf(newScale), ((int) centerX) - binding.scrollView.getScrollX());
         }
     };
@@ -140,7 +140,6 @@ public final class EditorTouchHandler {
                         if (eof > 0) {
                             if (eof + newTimeChange < 0) {
                                 newTimeChange = -eof;
-                                break;
                             }
                         }
                     }
