@@ -116,6 +116,13 @@ class EditorViewModel(application: Application): BaseViewModel(application) {
     ) {
         checkSampleRate(
             srcFile, onProgressListener, object : ResultCallback<File> {
+                override fun onError(message: String?) {
+                    super.onError(message)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        actionCallback.onError(message)
+                    }
+                }
+
                 override fun onSuccess(result: File) {
                     checkForConverting(result, object : ResultCallback<File> {
                         override fun onError(message: String?) {
@@ -274,6 +281,11 @@ class EditorViewModel(application: Application): BaseViewModel(application) {
             trackWrapper.frameOffset,
             trackWrapper.currentZone,
             object : ResultCallback<Boolean> {
+                override fun onError(message: String?) {
+                    super.onError(message)
+                    hideProgress()
+                }
+
                 override fun onSuccess(result: Boolean) {
                     hideProgress()
                     callback.invoke(destFile)
