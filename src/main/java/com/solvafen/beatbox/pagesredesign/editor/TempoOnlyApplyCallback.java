@@ -30,6 +30,9 @@ final class TempoOnlyApplyCallback<T> implements ResultCallback<Boolean> {
 
     @Override
     public void onError(String message) {
+        ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.tempoSeekBar, true);
+        ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.pitchSeekBar, true);
+        EditorUiController.getViewModel(this.listener.editor).hideProgress();
         StatusReporter.report(this, message);
     }
 }
