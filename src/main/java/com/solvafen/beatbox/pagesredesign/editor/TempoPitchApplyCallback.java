@@ -45,5 +45,9 @@ final class TempoPitchApplyCallback<T> implements ResultCallback<Boolean> {
     @Override
     public void onError(String message) {
         StatusReporter.report(this, message);
+        ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.tempoSeekBar, true);
+        ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.pitchSeekBar, true);
+        EditorUiController.getViewModel(this.listener.editor).hideProgress();
+        this.listener.player.markFinished();
     }
 }
