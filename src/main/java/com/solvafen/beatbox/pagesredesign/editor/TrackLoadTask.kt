@@ -41,6 +41,7 @@ internal class TrackLoadTask(
                 activity.tracksLayout!!.rebuildTrackViews(false)
             } else {
                 activity.viewModel.musicTrackWrapperList.removeAt(0)
+                activity.viewModel.hideProgress()
             }
         }
     }
