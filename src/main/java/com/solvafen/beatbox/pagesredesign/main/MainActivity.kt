@@ -162,6 +162,8 @@ class MainActivity : AppCompatActivity() {
                 super.onCreate(bundle)
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 binding = DataBindingUtil.setContentView(this, R.layout.activity_main_new)
+                (supportFragmentManager.findFragmentByTag("android:switcher:${binding.viewpager.id}:0") as? ProjectsFragment)?.let { projectsFragment = it }
+                (supportFragmentManager.findFragmentByTag("android:switcher:${binding.viewpager.id}:1") as? ExportsFragment)?.let { exportsFragment = it }
                 viewModel = obtainViewModel(this)
                 viewModel?.initAdMobManager(this)
                 setupViewPager()
