@@ -179,7 +179,8 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setupRecordsFragment() {
-        val listFragment = AudioListFragment().also { recordsFragment = it }
+        val listFragment = (supportFragmentManager.findFragmentByTag("tag") as? AudioListFragment
+            ?: AudioListFragment()).also { recordsFragment = it }
         val bundle = Bundle()
         val pathList = ProjectStorage.getToolPaths(this, ToolType.SIMPLE_RECORDER)
         val file = File(pathList[0])
@@ -199,8 +200,10 @@ class RecorderActivity : AppCompatActivity(), View.OnClickListener {
             reloadRecordings(false)
         }
 
-        supportFragmentManager.commit {
-            add(R.id.records_fragment_container, listFragment, "tag")
+        if (!listFragment.isAdded) {
+            supportFragmentManager.commit {
+                add(R.id.records_fragment_container, listFragment, "tag")
+            }
         }
     }
 
