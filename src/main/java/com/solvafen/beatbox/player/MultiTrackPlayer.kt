@@ -45,6 +45,7 @@ class MultiTrackPlayer() : Thread() {
     @Volatile
     internal var pendingBytes: AtomicInteger = AtomicInteger(0)
 
+    @Volatile
     var isFinished = false
 
     fun queueBufferingStart() {
@@ -136,10 +137,12 @@ class MultiTrackPlayer() : Thread() {
     internal var markerPosition = 0
     internal var mixOffset = 0
 
+    @Volatile
     var isPlaying = false
         internal set
 
 
+    @Volatile
     var isBuffering = false
         internal set
 
@@ -409,6 +412,7 @@ class MultiTrackPlayer() : Thread() {
 
     inner class BufferFillThread : Thread() {
 
+        @Volatile
         private var cancelled = false
 
         fun setCancelled(value: Boolean) {
