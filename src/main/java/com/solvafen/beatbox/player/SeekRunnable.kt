@@ -10,8 +10,8 @@ internal class SeekRunnable(private val player: MultiTrackPlayer, private val mF
             player.bufferQueue.clear()
             val ratio: Float = player.totalFrames / player.activeLength.toFloat()
             val scaledFrame: Int = (mFrame * ratio).toInt()
-            // round up to an even value
-            val alignedFrame: Int = if (scaledFrame % 2 != 0) scaledFrame + 1 else scaledFrame
+            // round up to a whole 4-byte frame
+            val alignedFrame: Int = if (scaledFrame % 4 != 0) scaledFrame + (4 - scaledFrame % 4) else scaledFrame
             player.offset = mFrame
             player.markerPosition = (player.totalFrames - alignedFrame) / 4
             player.pendingBytes.set(0)
