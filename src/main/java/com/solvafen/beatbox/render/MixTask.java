@@ -17,6 +17,10 @@ public class MixTask extends AsyncTask<Track, Void, Void> {
 
     private Runnable callback;
 
+    private Runnable failCallback;
+
+    private boolean failed;
+
     @Override
     protected Void doInBackground(Track... tracks) {
         Track track1 = tracks[0];
@@ -71,6 +75,7 @@ public class MixTask extends AsyncTask<Track, Void, Void> {
             mixedTrack.setStartOffset(Math.min(track1.getFirstSampleStartTime(), track2.getFirstSampleStartTime()));
 
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         }
 
@@ -82,12 +87,18 @@ public class MixTask extends AsyncTask<Track, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        if (callback != null) {
+        if (callback != null && !failed) {
             callback.run();
+        } else if (failCallback != null && failed) {
+            failCallback.run();
         }
     }
 
     public void setCallback(Runnable callback) {
         this.callback = callback;
+    }
+
+    public void setFailCallback(Runnable failCallback) {
+        this.failCallback = failCallback;
     }
 }

@@ -745,6 +745,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 newTrack.setMerged(true)
 
                 val mixTask: MixTask = MixTask()
+                mixTask.setFailCallback(Runnable { editorViewModel.hideProgress() })
 
                 mixTask.setCallback(object : Runnable {
                     override fun run() {
@@ -786,6 +787,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
 
                 val mixTask: MixTask = MixTask()
+                mixTask.setFailCallback(Runnable { editorViewModel.hideProgress() })
                 mixTask.setCallback(object : Runnable {
                     override fun run() {
                         trackList.removeAt(selectedTrack)
