@@ -341,8 +341,8 @@ class TrackCutView(context: Context) : RelativeLayout(context), WaveformView.Cut
                             val mcanvasX = pixelsToFrames(x.toInt() - musicTrackWrapper.track.firstSampleStart)
                             if (isCutMaskInside && mcanvasX > loopLength && mcanvasX < frameOffset ||
                                 cutMaskType == WaveformView.CutMaskType.OUTSIDE &&
-                                mcanvasX <= loopLength &&
-                                mcanvasX >= frameOffset
+                                (mcanvasX <= loopLength ||
+                                mcanvasX >= frameOffset)
                             ) {
                                 musicTrackWrapper.seekTo(mcanvasX)
                                 val updateRunnable = PlayerStartRunnable(
