@@ -583,7 +583,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                         val newLength: Int = trackSample.length + endShift
 
                         if (newLength < maxStep) {
-                            endShift = trackSample.length - maxStep
+                            endShift = maxStep - trackSample.length
                         } else {
                             maxStep = newLength
                         }
