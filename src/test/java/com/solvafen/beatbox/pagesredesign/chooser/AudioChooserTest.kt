@@ -48,6 +48,7 @@ import com.voxbox.drumpad.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -180,6 +182,18 @@ class AudioChooserTest {
         // the editor is done with the tool: the chooser closes too
         shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, Intent())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun cutModeReportsAFileItCannotOpen() {
+        mediaStoreWav("broken.wav", 1).writeText("not audio") // mono: it is made stereo first
+        start(AudioChooserActivity.OpenForType.CUT)
+        val list = list(0)
+        idleUntil("the file listed") { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil("the failure reported") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.fail_to_open) }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     private fun exportedWav(name: String) = wav(File(ProjectStorage.getToolDirectory(app, ToolType.values()[0]), name))

@@ -322,6 +322,17 @@ public class CustomDrumJobsTest {
     }
 
     @Test
+    public void job11_closeLeavesThePadSettings() throws Exception {
+        DrumPadActivity a = start(writePackage("Close", PlayingMode.EMPTY));
+        View close = openSettings(a, 0, TestFiles.wav(new File(a.getFilesDir(), "in.wav"), 300, 44100, 2)).getRoot().findViewById(R.id.close_btn);
+        for (int i = 0; i < 2 && custom(a).getChildFragmentManager().findFragmentById(R.id.buttons_settings_fragment_container) != null; i++) {
+            close.performClick(); // the first tap may close the hints first
+            idle(500);
+        }
+        assertNull(custom(a).getChildFragmentManager().findFragmentById(R.id.buttons_settings_fragment_container));
+    }
+
+    @Test
     public void job12_recordsAPerformanceAndExportsItOrOpensItAsAProject() throws Exception {
         DrumPadActivity a = start(writePackage("Rec", PlayingMode.SHOT, PlayingMode.LOOP));
         perform(a, "export");

@@ -290,6 +290,9 @@ public class EditorEditsTest {
         EditorProject project = project(500, 2000);
         List<Track> tracks = ProjectCreator.INSTANCE.loadTrackList(project);
         tracks.get(0).extendEnd(1000); // a pad played three times
+        tracks.get(0).extendEnd(-750); // a sample and a half taken off again
+        assertEquals(750, tracks.get(0).getLength());
+        tracks.get(0).extendEnd(750);
         tracks.get(0).setEndEmptyPartDuration(500); // silent to the loop's end at 2000 ms
         save(project, tracks);
         EditorActivity activity = open(project, EditorTool.DRUM_LOOP, NextAction.NEXT_ACTION_RETURN_VALUE);
