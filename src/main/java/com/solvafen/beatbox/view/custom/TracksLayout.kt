@@ -583,7 +583,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                         val newLength: Int = trackSample.length + endShift
 
                         if (newLength < maxStep) {
-                            endShift = trackSample.length - maxStep
+                            endShift = maxStep - trackSample.length
                         } else {
                             maxStep = newLength
                         }
@@ -745,6 +745,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
                 newTrack.setMerged(true)
 
                 val mixTask: MixTask = MixTask()
+                mixTask.setFailCallback(Runnable { editorViewModel.hideProgress() })
 
                 mixTask.setCallback(object : Runnable {
                     override fun run() {
@@ -786,6 +787,7 @@ class TracksLayout(context: Context?, attrs: AttributeSet?) : LockableScrollView
 
 
                 val mixTask: MixTask = MixTask()
+                mixTask.setFailCallback(Runnable { editorViewModel.hideProgress() })
                 mixTask.setCallback(object : Runnable {
                     override fun run() {
                         trackList.removeAt(selectedTrack)
