@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Issue 10, items 14-15: an uncaught exception opens the crash report; a push message becomes a notification. */
+/** An uncaught exception opens the crash report; a push message becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashAndPushJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import java.util.*;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
-/** Custom drum pads (issue 8, jobs 8-14): DrumPadActivity in CUSTOM mode, as the main screen and the projects list start it. */
+/** Custom drum pads: DrumPadActivity in CUSTOM mode, as the main screen and the projects list start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class CustomDrumJobsTest {
@@ -165,7 +165,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job8_createsANewPackageOrReadsAnExistingOne() throws Exception {
+    public void createsANewPackageOrReadsAnExistingOne() throws Exception {
         CustomDrumPadLayout layout = pads(start(null));
         assertTrue(new File(packages, "Package_1/sources").isDirectory());
         assertEquals(11, layout.getButtons().size());
@@ -182,7 +182,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job9_padsPlayInLoopPadAndShotModes() throws Exception {
+    public void padsPlayInLoopPadAndShotModes() throws Exception {
         AtomicLong loud = new AtomicLong();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
             for (byte b : data) if (b != 0) { loud.incrementAndGet(); break; }
@@ -210,7 +210,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job10_editLayoutAddsSwapsAndRemovesPadsAndSavesThem() throws Exception {
+    public void editLayoutAddsSwapsAndRemovesPadsAndSavesThem() throws Exception {
         PremiumFlags.enabled = false;
         DrumCustomPackage pack = writePackage("Edit", PlayingMode.LOOP, PlayingMode.SHOT, PlayingMode.EMPTY);
         DrumPadActivity a = start(pack);
@@ -240,7 +240,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job11_assignsASampleThroughChooserEditorAndSettings() throws Exception {
+    public void assignsASampleThroughChooserEditorAndSettings() throws Exception {
         DrumCustomPackage pack = writePackage("Assign", PlayingMode.EMPTY, PlayingMode.EMPTY);
         DrumPadActivity a = start(pack);
         File mp3 = new File(a.getFilesDir(), "picked.mp3");
@@ -289,7 +289,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job11_a22kHzMonoSampleIsMade44kHzStereoAndKeepsItsLength() throws Exception {
+    public void a22kHzMonoSampleIsMade44kHzStereoAndKeepsItsLength() throws Exception {
         DrumCustomPackage pack = writePackage("Mono", PlayingMode.EMPTY);
         DrumPadActivity a = start(pack);
         openSettings(a, 0, TestFiles.wav(new File(a.getFilesDir(), "mono.wav"), 600, 22050, 1)).getRoot().findViewById(R.id.done_btn).performClick();
@@ -322,7 +322,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job11_closeLeavesThePadSettings() throws Exception {
+    public void closeLeavesThePadSettings() throws Exception {
         DrumPadActivity a = start(writePackage("Close", PlayingMode.EMPTY));
         View close = openSettings(a, 0, TestFiles.wav(new File(a.getFilesDir(), "in.wav"), 300, 44100, 2)).getRoot().findViewById(R.id.close_btn);
         for (int i = 0; i < 2 && custom(a).getChildFragmentManager().findFragmentById(R.id.buttons_settings_fragment_container) != null; i++) {
@@ -333,7 +333,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job12_recordsAPerformanceAndExportsItOrOpensItAsAProject() throws Exception {
+    public void recordsAPerformanceAndExportsItOrOpensItAsAProject() throws Exception {
         DrumPadActivity a = start(writePackage("Rec", PlayingMode.SHOT, PlayingMode.LOOP));
         perform(a, "export");
         File dir = new File(Environment.getExternalStorageDirectory(), "CustomDrumPad/Audios/Custom Pad");
@@ -349,7 +349,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job13_leavingReturnsTheProjectOrAsksToRemoveAnEmptyOne() throws Exception {
+    public void leavingReturnsTheProjectOrAsksToRemoveAnEmptyOne() throws Exception {
         DrumCustomPackage pack = writePackage("Kept", PlayingMode.SHOT);
         DrumPadActivity a = start(pack);
         a.onBackPressed(); // closes the first-open hints
@@ -372,7 +372,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job13_freeUserAtThreePackagesMeetsThePremiumDialogOnLeaving() throws Exception {
+    public void freeUserAtThreePackagesMeetsThePremiumDialogOnLeaving() throws Exception {
         PremiumFlags.enabled = false;
         writePackage("One", PlayingMode.SHOT);
         writePackage("Two", PlayingMode.SHOT);
@@ -394,7 +394,7 @@ public class CustomDrumJobsTest {
     }
 
     @Test
-    public void job14_firstOpenHintShowsOnce() {
+    public void firstOpenHintShowsOnce() {
         DrumPadActivity a = start(null);
         View hints = a.findViewById(R.id.hints_container);
         assertEquals(View.VISIBLE, hints.getVisibility());

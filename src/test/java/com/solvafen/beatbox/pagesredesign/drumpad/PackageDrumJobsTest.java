@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8, jobs 1-7: a ready package in DrumPadActivity (PACKAGE mode), started as its caller would start it. */
+/** A ready package in DrumPadActivity (PACKAGE mode), started as its caller would start it. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDrumJobsTest {
     private static final PlayingMode[] MODES = {PlayingMode.LOOP, PlayingMode.PAD, PlayingMode.SHOT};

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6, jobs 8-14: tempo / pitch, merge, move and loop arranging, the track menu, undo / redo, grid and hints, Done. */
+/** Tempo / pitch, merge, move and loop arranging, the track menu, undo / redo, grid and hints, Done. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEditsTest {
     private final Application app = RuntimeEnvironment.getApplication();

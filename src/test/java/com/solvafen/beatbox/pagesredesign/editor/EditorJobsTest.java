@@ -72,7 +72,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** The editor's jobs 1-7 (issue 6), the editor started as the projects list and the other screens start it. */
+/** The editor's jobs, the editor started as the projects list and the other screens start it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

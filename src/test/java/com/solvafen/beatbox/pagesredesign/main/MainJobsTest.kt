@@ -58,7 +58,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** Issue 10, items 1-9: the main screen's pages, the projects list and its actions, exports, first launch, permission, force update. */
+/** The main screen's pages, the projects list and its actions, exports, first launch, permission, force update. */
 @RunWith(RobolectricTestRunner::class)
 class MainJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()

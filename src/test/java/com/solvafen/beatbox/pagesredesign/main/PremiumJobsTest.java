@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10, items 10-13: the billing check on start, the subscription screen, the premium dialog, rate us. */
+/** The billing check on start, the subscription screen, the premium dialog, rate us. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumJobsTest {
     @After
