@@ -1,7 +1,10 @@
 package com.solvafen.beatbox.activityutils;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -30,7 +33,7 @@ public final class ActivityExtensionsKt {
         Intrinsics.checkParameterIsNotNull(activity, "$this$hideKeyboard");
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus != null) {
-            Object systemService = activity.getSystemService("input_method");
+            Object systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (!(systemService instanceof InputMethodManager)) {
                 systemService = null;
             }
@@ -43,7 +46,7 @@ public final class ActivityExtensionsKt {
 
     public static final boolean grantStoragePermission(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "$this$grantStoragePermission");
-        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.startActivityForResult(new Intent(activity, NeedPermissionActivity.class), 5001);
             return false;
         }

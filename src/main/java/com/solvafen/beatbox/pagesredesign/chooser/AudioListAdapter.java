@@ -140,10 +140,10 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
                                 }
                             } else {
                                 Uri uri = Uri.fromFile(audioItem.getFile());
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("audio/*");
-                                intent.putExtra("android.intent.extra.STREAM", uri);
-                                intent.addFlags(1);
+                                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 activity.startActivity(Intent.createChooser(intent, "Share your audio"));
                                 Analytics.getInstance(activity).logEvent("event_share_audio");
                             }
@@ -184,7 +184,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
                 boolean z = false;
                 File newFile = new File(file != null ? file.getParent() : null, name);
                 if (newFile.exists()) {
-                    Toast.makeText(activity, R.string.file_with_name_exists, 0).show();
+                    Toast.makeText(activity, R.string.file_with_name_exists, Toast.LENGTH_SHORT).show();
                     z = true;
                 }
                 if (z) {

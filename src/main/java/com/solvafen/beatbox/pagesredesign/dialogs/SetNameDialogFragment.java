@@ -64,7 +64,7 @@ public class SetNameDialogFragment extends AppCompatDialogFragment {
             case R.id.rename:
                 if (this.listener != null) {
                     if (TextUtils.isEmpty(this.binding.nameBox.getText())) {
-                        Toast.makeText(this.getActivity(), "Name can't be empty", 0).show();
+                        Toast.makeText(this.getActivity(), "Name can't be empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
 

@@ -3,6 +3,7 @@ package com.solvafen.beatbox.pagesredesign.drumpad;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,7 @@ public final class DrumPadActivity extends AppCompatActivity {
 
     private final void enterFullscreen() {
         Window window = getWindow();
-        window.setFlags(1024, 1024);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private final Fragment createCustomFragment() {

@@ -142,7 +142,7 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
             ToolButtonsMaskBinding toolButtonsMaskBinding2 = this.binding;
             if (toolButtonsMaskBinding2 != null) {
                 TextView textView = toolButtonsMaskBinding2.actionBtn1Text;
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 throw null;
             }
@@ -159,7 +159,7 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
             ToolButtonsMaskBinding toolButtonsMaskBinding4 = this.binding;
             if (toolButtonsMaskBinding4 != null) {
                 TextView textView2 = toolButtonsMaskBinding4.actionBtn2Text;
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             } else {
                 throw null;
             }
