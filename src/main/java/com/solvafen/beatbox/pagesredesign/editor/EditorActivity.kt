@@ -390,11 +390,9 @@ class EditorActivity : AppCompatActivity(), TracksLayout.TracksChangeListener,
 
     fun showMarkerButtons() {
         ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, true)
-        ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, true)
     }
 
     private fun hideMarkerButtons() {
-        ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, false)
         ViewFader.instance.setShown(binding.cutBar.setMarkerButtonsContainer, false)
     }
 

@@ -1,5 +1,6 @@
 package com.solvafen.beatbox.pagesredesign.editor;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -22,14 +23,14 @@ public final class EditorCutBarListener implements PlayerListener {
     @Override
     public void onStateChanged(WaveformView.CutMaskType cutMaskType) {
         LinearLayout linearLayout = EditorUiController.getBinding(this.editor).cutBar.dragAllMaskContainer;
-        linearLayout.setVisibility(cutMaskType == WaveformView.CutMaskType.OUTSIDE ? 8 : 0);
+        linearLayout.setVisibility(cutMaskType == WaveformView.CutMaskType.OUTSIDE ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void onStart() {
         int editingPos = EditorUiController.getViewModel(this.editor).getEditorToolsManager().getSelectedTrackIndex();
         if (editingPos >= 0 && editingPos < EditorUiController.getViewModel(this.editor).getTracksCount()) {
-            ((TrackPlayer) EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().get(editingPos)).setSilent(true);
+            EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().get(editingPos).setSilent(true);
         }
         ImageView imageView = EditorUiController.getBinding(this.editor).playStopBtnImage;
         imageView.setActivated(false);
@@ -38,8 +39,8 @@ public final class EditorCutBarListener implements PlayerListener {
         if (!(EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().isEmpty() || editingPos < 0 || EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().size() <= editingPos)) {
             MultiTrackPlayer multiTrackPlayer = EditorUiController.getViewModel(this.editor).getMultiTrackPlayer();
             if (multiTrackPlayer != null) {
-                TrackPlayer it = (TrackPlayer) EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().get(editingPos);
-                multiTrackPlayer.seekTo(it.getInsideLength() + it.track.getFirstSampleStartTime(), true);
+                TrackPlayer wrapper = EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().get(editingPos);
+                multiTrackPlayer.seekTo(wrapper.getInsideLength() + wrapper.track.getFirstSampleStartTime(), true);
             }
         } else {
             MultiTrackPlayer multiTrackPlayer2 = EditorUiController.getViewModel(this.editor).getMultiTrackPlayer();
@@ -47,7 +48,6 @@ public final class EditorCutBarListener implements PlayerListener {
                 multiTrackPlayer2.seekTo(0, true);
             }
         }
-        ViewFader.instance.setShown(EditorUiController.getBinding(this.editor).cutBar.setMarkerButtonsContainer, true);
         ViewFader.instance.setShown(EditorUiController.getBinding(this.editor).cutBar.setMarkerButtonsContainer, true);
         this.tracksLayout.layoutTrackAt(0);
     }
@@ -57,7 +57,7 @@ public final class EditorCutBarListener implements PlayerListener {
         int editingPos = EditorUiController.getViewModel(this.editor).getEditorToolsManager().getSelectedTrackIndex();
         if (editingPos >= 0 && editingPos < EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().size()) {
             EditorUiController editorController = this.editor;
-            editorController.showCutDuration((TrackPlayer) EditorUiController.getViewModel(editorController).getMusicTrackWrapperList().get(editingPos));
+            editorController.showCutDuration(EditorUiController.getViewModel(editorController).getMusicTrackWrapperList().get(editingPos));
         }
     }
 }

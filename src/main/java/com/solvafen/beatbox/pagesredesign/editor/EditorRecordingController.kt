@@ -144,7 +144,6 @@ class EditorRecordingController(
         val band: MultiTrackPlayer? = viewModel.multiTrackPlayer
 
         uiInteractionsManager.setScrollEnabled(false)
-        uiInteractionsManager.setScrollEnabled(false)
 
         val startAction: () -> Unit = {
             if (tracksLayout != null) {

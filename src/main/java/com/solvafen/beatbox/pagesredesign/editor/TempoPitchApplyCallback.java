@@ -2,8 +2,6 @@ package com.solvafen.beatbox.pagesredesign.editor;
 
 import com.solvafen.beatbox.common.ResultCallback;
 import com.solvafen.beatbox.common.StatusReporter;
-import com.solvafen.beatbox.device.track.Track;
-import com.solvafen.beatbox.device.track.TrackPlayer;
 import com.solvafen.beatbox.player.MultiTrackPlayer;
 import com.solvafen.beatbox.audio2.AudioUtils;
 import com.solvafen.beatbox.audio.ViewFader;
@@ -20,14 +18,11 @@ final class TempoPitchApplyCallback<T> implements ResultCallback<Boolean> {
     public final void onSuccess(Boolean success) {
         ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.tempoSeekBar, true);
         ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.listener.editor).tempoBar.pitchSeekBar, true);
-        Track it = this.listener.musicTrack;
-        it.setDuration(AudioUtils.estimateDurationMs(it.getEditedMusicWav()), false);
+        this.listener.musicTrack.setDuration(AudioUtils.estimateDurationMs(this.listener.musicTrack.getEditedMusicWav()), false);
         this.listener.musicTrack.recalculateTempo(true);
         EditorUiController.getViewModel(this.listener.editor).hideProgress();
         this.listener.player.setLoopLength(0);
-        TrackPlayer it2 = this.listener.player;
-        Track track = this.listener.musicTrack;
-        it2.setFrameOffset(track.getDuration());
+        this.listener.player.setFrameOffset(this.listener.musicTrack.getDuration());
         this.listener.player.markFinished();
         TracksLayout tracksLayout = EditorUiController.getTracksLayout(this.listener.editor);
         if (tracksLayout != null) {
