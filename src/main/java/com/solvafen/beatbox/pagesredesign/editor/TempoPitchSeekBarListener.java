@@ -54,14 +54,14 @@ public final class TempoPitchSeekBarListener extends NoOpSeekBarListener {
                 ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.editor).tempoBar.tempoSeekBar, false);
                 ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.editor).tempoBar.pitchSeekBar, false);
                 EditorUiController.getViewModel(this.editor).showProgress("", false);
-                EditorUiController.getViewModel(this.editor).changeTempoAndPitch(this.musicTrack.getContentFile(), this.musicTrack.getEditedMusicWav(), this.musicTrack.getTempo(), this.musicTrack.getPitch(), new TempoOnlyApplyCallback<>(this));
+                EditorUiController.getViewModel(this.editor).changeTempoAndPitch(this.musicTrack.getContentFile(), this.musicTrack.getEditedMusicWav(), this.musicTrack.getTempo(), this.musicTrack.getPitch(), new PitchApplyCallback(this));
                 break;
             case R.id.tempo_seek_bar:
                 EditorUiController.getViewModel(this.editor).getMusicTrackWrapperList().get(this.position).setFadingOut(true);
                 ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.editor).tempoBar.tempoSeekBar, false);
                 ViewFader.instance.setEnabledDim(EditorUiController.getBinding(this.editor).tempoBar.pitchSeekBar, false);
                 EditorUiController.getViewModel(this.editor).showProgress("", false);
-                EditorUiController.getViewModel(this.editor).changeTempoAndPitch(this.musicTrack.getContentFile(), this.musicTrack.getEditedMusicWav(), this.musicTrack.getTempo(), this.musicTrack.getPitch(), new TempoPitchApplyCallback<>(this));
+                EditorUiController.getViewModel(this.editor).changeTempoAndPitch(this.musicTrack.getContentFile(), this.musicTrack.getEditedMusicWav(), this.musicTrack.getTempo(), this.musicTrack.getPitch(), new TempoApplyCallback(this));
                 Analytics.getInstance(EditorUiController.getActivity(this.editor)).logEventWithEditorTool("event_tempo_mode_change_tempo", EditorUiController.getViewModel(this.editor).getOpenAs());
                 break;
         }

@@ -206,22 +206,22 @@ public final class ToolButtonsFragment extends DialogFragment implements View.On
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        boolean z = false;
-        Integer valueOf = view != null ? view.getId() : null;
-        if (valueOf != null && valueOf.intValue() == R.id.action_btn_2) {
-            ToolSelectListener toolSelectListener2 = this.toolSelectListener;
-            if (toolSelectListener2 != null) {
-                toolSelectListener2.onToolSelected(ToolButtonAction.COMMON_ACTION_1);
+        boolean rootClicked = false;
+        Integer clickedId = view != null ? view.getId() : null;
+        if (clickedId != null && clickedId.intValue() == R.id.action_btn_2) {
+            ToolSelectListener listener = this.toolSelectListener;
+            if (listener != null) {
+                listener.onToolSelected(ToolButtonAction.COMMON_ACTION_1);
             }
-        } else if (valueOf != null && valueOf.intValue() == R.id.action_btn_1) {
-            ToolSelectListener toolSelectListener3 = this.toolSelectListener;
-            if (toolSelectListener3 != null) {
-                toolSelectListener3.onToolSelected(ToolButtonAction.COMMON_ACTION_2);
+        } else if (clickedId != null && clickedId.intValue() == R.id.action_btn_1) {
+            ToolSelectListener listener = this.toolSelectListener;
+            if (listener != null) {
+                listener.onToolSelected(ToolButtonAction.COMMON_ACTION_2);
             }
-        } else if (valueOf != null && valueOf.intValue() == R.id.root) {
-            z = true;
+        } else if (clickedId != null && clickedId.intValue() == R.id.root) {
+            rootClicked = true;
         }
-        if (z) {
+        if (rootClicked) {
             dismiss();
         }
     }
