@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.binding.AudiosBinding;
 import com.solvafen.beatbox.binding.AudioControlsBinding;
-import com.solvafen.beatbox.binding.DrumPackageBinding2;
+import com.solvafen.beatbox.binding.CardItemBindingImpl;
 import com.solvafen.beatbox.binding.ToolButtonBinding;
 import com.solvafen.beatbox.binding.BeatsListBinding;
 import com.solvafen.beatbox.binding.MixerToolBinding;
@@ -25,23 +25,23 @@ import com.solvafen.beatbox.binding.DurationPanelBinding;
 import com.solvafen.beatbox.binding.LoopRecsBinding;
 import com.solvafen.beatbox.binding.VolumeFadeBinding;
 import com.solvafen.beatbox.binding.EmptyStateBinding;
-import com.solvafen.beatbox.binding.ProjectItemBinding;
+import com.solvafen.beatbox.binding.ProjectGridItemBindingImpl;
 import com.solvafen.beatbox.binding.FadeSettingsBinding;
 import com.solvafen.beatbox.binding.RecorderBinding;
 import com.solvafen.beatbox.binding.EditorBindingImpl;
 import com.solvafen.beatbox.binding.PercentProgressBindingImpl;
 import com.solvafen.beatbox.binding.DrumPadFragmentBinding;
-import com.solvafen.beatbox.binding.ProjectItemBinding2;
+import com.solvafen.beatbox.binding.ProjectListItemBindingImpl;
 import com.solvafen.beatbox.binding.DoneDialogBinding;
 import com.solvafen.beatbox.binding.PadItemBinding;
 import com.solvafen.beatbox.binding.AudioPlaybackItemBinding;
 import com.solvafen.beatbox.binding.ProjectsBinding;
-import com.solvafen.beatbox.binding.ProjectItemBinding3;
+import com.solvafen.beatbox.binding.PageCardBindingImpl;
 import com.solvafen.beatbox.binding.AudioItemBinding;
 import com.solvafen.beatbox.binding.ToolButtonsBinding;
 import com.solvafen.beatbox.binding.RatingDialogBinding;
 import com.solvafen.beatbox.binding.AudioListToolbarBinding;
-import com.solvafen.beatbox.binding.GroupItemBinding;
+import com.solvafen.beatbox.binding.ImageCardBaseBindingImpl;
 import com.solvafen.beatbox.binding.MixerBinding;
 import com.solvafen.beatbox.binding.NameDialogBinding;
 import com.solvafen.beatbox.binding.ItemsListBinding;
@@ -57,14 +57,14 @@ import com.solvafen.beatbox.binding.FontsBindingImpl;
 import com.solvafen.beatbox.binding.BeatGroupCategoryItemBindingImpl;
 import com.solvafen.beatbox.binding.TempoPitchBindingImpl;
 import com.solvafen.beatbox.binding.DoneDrumRecordDialogBindingImpl;
-import com.solvafen.beatbox.binding.TempoPitchBinding2;
+import com.solvafen.beatbox.binding.TempoPitchBindingLandImpl;
 import com.solvafen.beatbox.binding.AccountPageBinding;
-import com.solvafen.beatbox.binding.GroupItemBinding2;
+import com.solvafen.beatbox.binding.BeatGroupItemBindingImpl;
 import com.solvafen.beatbox.binding.HeaderBinding;
 import com.solvafen.beatbox.binding.SearchPagerBinding;
 import com.solvafen.beatbox.binding.DrumPadContainerBinding;
 import com.solvafen.beatbox.binding.UpdateAppBindingImpl;
-import com.solvafen.beatbox.binding.MainBinding2;
+import com.solvafen.beatbox.binding.MainActivityBindingImpl;
 import com.solvafen.beatbox.binding.VideoPreviewBinding;
 import com.solvafen.beatbox.binding.PlayButtonBinding;
 import com.solvafen.beatbox.binding.DrumToolBinding;
@@ -192,7 +192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if ("layout/activity_main_new_0".equals(tag)) {
-            return new MainBinding2(bindingComponent, view);
+            return new MainActivityBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_main_new is invalid. Received: " + tag);
         }
@@ -222,7 +222,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if ("layout/beats_category_item_0".equals(tag)) {
-            return new GroupItemBinding(bindingComponent, view);
+            return new ImageCardBaseBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for beats_category_item is invalid. Received: " + tag);
         }
@@ -255,7 +255,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if ("layout/dp_package_list_item_0".equals(tag)) {
-            return new DrumPackageBinding2(bindingComponent, view);
+            return new CardItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dp_package_list_item is invalid. Received: " + tag);
         }
@@ -402,7 +402,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  38: {
           if ("layout/library_group_item_0".equals(tag)) {
-            return new GroupItemBinding2(bindingComponent, view);
+            return new BeatGroupItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for library_group_item is invalid. Received: " + tag);
         }
@@ -432,19 +432,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  43: {
           if ("layout/project_grid_item_0".equals(tag)) {
-            return new ProjectItemBinding(bindingComponent, view);
+            return new ProjectGridItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for project_grid_item is invalid. Received: " + tag);
         }
         case  44: {
           if ("layout/project_list_item_0".equals(tag)) {
-            return new ProjectItemBinding2(bindingComponent, view);
+            return new ProjectListItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for project_list_item is invalid. Received: " + tag);
         }
         case  45: {
           if ("layout/project_tool_item_0".equals(tag)) {
-            return new ProjectItemBinding3(bindingComponent, view);
+            return new PageCardBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for project_tool_item is invalid. Received: " + tag);
         }
@@ -477,7 +477,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new TempoPitchBindingImpl(bindingComponent, view);
           }
           if ("layout-land/tempo_bar_0".equals(tag)) {
-            return new TempoPitchBinding2(bindingComponent, view);
+            return new TempoPitchBindingLandImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for tempo_bar is invalid. Received: " + tag);
         }

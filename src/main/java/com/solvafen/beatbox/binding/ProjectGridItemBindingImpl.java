@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.voxbox.drumpad.R;
 
-public class ProjectItemBinding extends ProjectGridItemBinding  {
+public class ProjectGridItemBindingImpl extends ProjectGridItemBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
@@ -25,10 +25,10 @@ public class ProjectItemBinding extends ProjectGridItemBinding  {
     private long mDirtyFlags = -1L;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public ProjectItemBinding(DataBindingComponent bindingComponent, View root) {
+    public ProjectGridItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewsWithIds));
     }
-    private ProjectItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProjectGridItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[7], (com.makeramen.roundedimageview.RoundedImageView) bindings[3], (android.widget.ImageButton) bindings[4]
                 , (com.solvafen.beatbox.view.drawing.CirclePlaybackProgress) bindings[6], (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[5], (androidx.appcompat.widget.AppCompatTextView) bindings[8], (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]

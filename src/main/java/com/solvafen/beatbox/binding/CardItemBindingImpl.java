@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.view.drawing.CirclePlaybackProgress;
 
-public class DrumPackageBinding2 extends CardItemBinding  {
+public class CardItemBindingImpl extends CardItemBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -34,11 +34,11 @@ public class DrumPackageBinding2 extends CardItemBinding  {
         sViewsWithIds.put(R.id.drum_package_name, 5);
     }
 
-    public DrumPackageBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public CardItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private DrumPackageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CardItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatTextView) bindings[5], (CardView) bindings[1],
                 (KenBurnsView) bindings[2], (CirclePlaybackProgress) bindings[4], (FloatingActionButton) bindings[3]);
         this.rootLayout = (ConstraintLayout) bindings[0];

@@ -4,17 +4,43 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.voxbox.drumpad.R;
 
-public class GroupItemBinding2 extends BeatGroupItemBinding {
-
+public class ImageCardBaseBindingImpl extends ImageCardBaseBinding {
+    @NonNull
+    private final ConstraintLayout rootLayout;
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags = -1;
+
+    public ImageCardBaseBindingImpl(@NonNull DataBindingComponent dataBindingComponent, @NonNull View root) {
+        this(dataBindingComponent, root,
+                ViewDataBinding.mapBindings(dataBindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private ImageCardBaseBindingImpl(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
+        super(dataBindingComponent, root, 0
+                , (ImageView) bindings[3]
+                , (AppCompatTextView) bindings[5]
+                , (AppCompatTextView) bindings[4]
+                , (ImageView) bindings[2]
+                , (CardView) bindings[1]
+        );
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
 
     static {
         sViewsWithIds = new SparseIntArray();
@@ -25,34 +51,12 @@ public class GroupItemBinding2 extends BeatGroupItemBinding {
         sViewsWithIds.put(R.id.group_items_count, 5);
     }
 
-    private final ConstraintLayout rootLayout;
-    private long mDirtyFlags;
-
-    public GroupItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
-    }
-
-    private GroupItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (ImageView) bindings[3]
-                , (AppCompatTextView) bindings[4]
-                , (AppCompatTextView) bindings[5]
-
-                , (ImageView) bindings[2]
-                , (CardView) bindings[1]
-        );
-        this.mDirtyFlags = -1L;
-        this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (this.mDirtyFlags != 0L)
+            if (this.mDirtyFlags != 0) {
                 return true;
+            }
             return false;
         }
     }
@@ -60,7 +64,7 @@ public class GroupItemBinding2 extends BeatGroupItemBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            this.mDirtyFlags = 1L;
+            this.mDirtyFlags = 1;
         }
         requestRebind();
     }
@@ -77,9 +81,8 @@ public class GroupItemBinding2 extends BeatGroupItemBinding {
         }
     }
 
-
     @Override
-    public boolean setVariable(int variableId, Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

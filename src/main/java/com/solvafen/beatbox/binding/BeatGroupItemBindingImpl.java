@@ -4,43 +4,17 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.voxbox.drumpad.R;
 
-public class GroupItemBinding extends ImageCardBaseBinding {
-    @NonNull
-    private final ConstraintLayout rootLayout;
-    @Nullable
+public class BeatGroupItemBindingImpl extends BeatGroupItemBinding {
+
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
     private static final SparseIntArray sViewsWithIds;
-    private long mDirtyFlags = -1;
-
-    public GroupItemBinding(@NonNull DataBindingComponent dataBindingComponent, @NonNull View root) {
-        this(dataBindingComponent, root,
-                ViewDataBinding.mapBindings(dataBindingComponent, root, 6, sIncludes, sViewsWithIds));
-    }
-
-    private GroupItemBinding(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
-        super(dataBindingComponent, root, 0
-                , (ImageView) bindings[3]
-                , (AppCompatTextView) bindings[5]
-                , (AppCompatTextView) bindings[4]
-                , (ImageView) bindings[2]
-                , (CardView) bindings[1]
-        );
-        this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
 
     static {
         sViewsWithIds = new SparseIntArray();
@@ -51,12 +25,34 @@ public class GroupItemBinding extends ImageCardBaseBinding {
         sViewsWithIds.put(R.id.group_items_count, 5);
     }
 
+    private final ConstraintLayout rootLayout;
+    private long mDirtyFlags;
+
+    public BeatGroupItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    private BeatGroupItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (ImageView) bindings[3]
+                , (AppCompatTextView) bindings[4]
+                , (AppCompatTextView) bindings[5]
+
+                , (ImageView) bindings[2]
+                , (CardView) bindings[1]
+        );
+        this.mDirtyFlags = -1L;
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (this.mDirtyFlags != 0) {
+            if (this.mDirtyFlags != 0L)
                 return true;
-            }
             return false;
         }
     }
@@ -64,7 +60,7 @@ public class GroupItemBinding extends ImageCardBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            this.mDirtyFlags = 1;
+            this.mDirtyFlags = 1L;
         }
         requestRebind();
     }
@@ -81,8 +77,9 @@ public class GroupItemBinding extends ImageCardBaseBinding {
         }
     }
 
+
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

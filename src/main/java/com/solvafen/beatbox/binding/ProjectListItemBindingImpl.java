@@ -15,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.pagesredesign.main.ProjectType;
 
-public class ProjectItemBinding2 extends ProjectListItemBinding {
+public class ProjectListItemBindingImpl extends ProjectListItemBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,11 +34,11 @@ public class ProjectItemBinding2 extends ProjectListItemBinding {
     private long dirtyFlags = -1L;
 
     // Constructor
-    public ProjectItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ProjectListItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ProjectItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProjectListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppCompatTextView) bindings[5]
                 , (ImageButton) bindings[2]

@@ -17,7 +17,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.pagesredesign.main.ProjectType;
 
-public class ProjectItemBinding3 extends PageCardBinding  {
+public class PageCardBindingImpl extends PageCardBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -36,10 +36,10 @@ public class ProjectItemBinding3 extends PageCardBinding  {
         sViewsWithIds.put(R.id.duration, 6);
         sViewsWithIds.put(R.id.project_name, 7);
     }
-    public ProjectItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PageCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ProjectItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private PageCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent,
                 root,
                 0,

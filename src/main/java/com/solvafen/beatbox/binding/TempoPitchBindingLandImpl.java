@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.voxbox.drumpad.R;
 import com.solvafen.beatbox.view.custom.TouchHandlerSeekBar;
 
-public class TempoPitchBinding2 extends TempoPitchBinding {
+public class TempoPitchBindingLandImpl extends TempoPitchBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -27,11 +27,11 @@ public class TempoPitchBinding2 extends TempoPitchBinding {
 
     private long mDirtyFlags;
 
-    public TempoPitchBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public TempoPitchBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private TempoPitchBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private TempoPitchBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
                                Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[6]

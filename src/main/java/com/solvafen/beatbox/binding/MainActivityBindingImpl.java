@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.viewpagerindicator.LinePageIndicator;
 import com.voxbox.drumpad.R;
 
-public class MainBinding2 extends MainActivityBinding {
+public class MainActivityBindingImpl extends MainActivityBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -34,11 +34,11 @@ public class MainBinding2 extends MainActivityBinding {
         sViewsWithIds.put(R.id.adView, 6);
     }
 
-    public MainBinding2(DataBindingComponent bindingComponent, View root) {
+    public MainActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private MainBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MainActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (AdView) bindings[6]
                 , (BottomNavigationView) bindings[2]
