@@ -58,8 +58,8 @@ class CustomDrumButtonSettingsFragment : Fragment(), BackPressHandler, View.OnCl
 
     internal val drumPadViewModel: CustomDrumViewModel by createViewModelLazy(
         CustomDrumViewModel::class,
-        FragmentViewModelStoreProvider(this),
-        FragmentViewModelFactoryProvider(this)
+        ActivityViewModelStoreProvider(this),
+        ActivityViewModelFactoryProvider(this)
     )
     internal var buttonData: DrumButtonData? = null
     private var customPackageDir: String = ""

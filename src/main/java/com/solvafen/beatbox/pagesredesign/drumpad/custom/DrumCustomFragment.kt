@@ -49,8 +49,8 @@ class DrumCustomFragment : Fragment(), BackPressHandler, View.OnClickListener {
 
     protected val customDrumPadViewModel: CustomDrumViewModel by createViewModelLazy(
         CustomDrumViewModel::class,
-        OtherFragmentViewModelStoreProvider(this),
-        OtherFragmentViewModelFactoryProvider(this)
+        ActivityViewModelStoreProvider(this),
+        ActivityViewModelFactoryProvider(this)
     )
 
     private lateinit var binding: CustomDrumFragmentBinding
