@@ -94,7 +94,7 @@ public final class ViewFader {
     public final void setShown(View view, boolean shown) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         view.setAlpha(shown ? 1.0F : 0.0F);
-        view.setVisibility(shown ? 0 : 8);
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     public final void fadeTo(View view, float toAlpha, float fromAlpha) {

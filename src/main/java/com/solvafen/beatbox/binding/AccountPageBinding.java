@@ -164,17 +164,17 @@ public class AccountPageBinding extends SampleItemBinding
                 dirtyFlags |= isPlaying ? 2048L : 1024L;
             }
 
-            rootLayoutVisibility = isPlaying ? 0 : 8;
+            rootLayoutVisibility = isPlaying ? View.VISIBLE : View.GONE;
             subtitleViewProfileSignIn = this.subtitleView.getResources()
                     .getString(isPlaying ? R.string.profile : R.string.sign_in);
-            actionsContainerVisibility = isPlaying ? 4 : 0;
+            actionsContainerVisibility = isPlaying ? View.INVISIBLE : View.VISIBLE;
         }
         if ((dirtyFlags & 12L) != 0) {
             if ((dirtyFlags & 12L) != 0) {
                 dirtyFlags |= isSelected ? 512L : 256L;
             }
 
-            progressContainerVisibility = isSelected ? 4 : 0;
+            progressContainerVisibility = isSelected ? View.INVISIBLE : View.VISIBLE;
         }
         if ((dirtyFlags & 9L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, subtitleViewProfileSignIn);

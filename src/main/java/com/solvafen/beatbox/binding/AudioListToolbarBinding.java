@@ -123,7 +123,7 @@ public class AudioListToolbarBinding extends ExportedListBinding implements Clic
                 }
             }
 
-            visibility = selectedNull ? 8 : 0;
+            visibility = selectedNull ? View.GONE : View.VISIBLE;
         }
 
         long dirtyFlagsAndClick = dirtyFlags & 16;

@@ -170,7 +170,7 @@ public class AudiosBinding extends RecyclerBinding {
                 dirtyFlags |= (hasItemsStatePanelVisible) ? 0x200L : 0x100L;
             }
 
-            statePanelVisible = hasItemsStatePanelVisible ? 0 : 8;
+            statePanelVisible = hasItemsStatePanelVisible ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 0x2cL) != 0) {

@@ -154,9 +154,9 @@ public class BeatsListBinding extends BeatsFragmentBinding  {
             if ((dirtyFlags & 0xa) != 0) {
                 dirtyFlags |= (isBeatLevel) ? 0x2000 : 0x1000;
             }
-            groupsListVisibility = (isGroupLevel) ? 0 : 8;
-            categoriesListVisibility = (isCategoryLevel) ? 0 : 8;
-            beatsListVisibility = (isBeatLevel) ? 0 : 8;
+            groupsListVisibility = (isGroupLevel) ? View.VISIBLE : View.GONE;
+            categoriesListVisibility = (isCategoryLevel) ? View.VISIBLE : View.GONE;
+            beatsListVisibility = (isBeatLevel) ? View.VISIBLE : View.GONE;
         } else {
             groupsListVisibility = 0;
             categoriesListVisibility = 0;

@@ -462,8 +462,8 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
                 }
             }
             if ((dirtyFlags & 0x80400L) != 0L) {
-                emptyStateVisibility = trackListEmpty ? 0 : 8;
-                previewPanelVisibility = trackListEmpty ? 8 : 0;
+                emptyStateVisibility = trackListEmpty ? View.VISIBLE : View.GONE;
+                previewPanelVisibility = trackListEmpty ? View.GONE : View.VISIBLE;
             } else {
                 previewPanelVisibility = 0;
                 emptyStateVisibility = 0;
@@ -526,8 +526,8 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
                     dirtyFlags = dirtyFlags | 0x4000000L | 0x10000000L;
                 }
             }
-            recordImageVisibility = recording ? 8 : 0;
-            recordingViewsVisibility = recording ? 0 : 8;
+            recordImageVisibility = recording ? View.GONE : View.VISIBLE;
+            recordingViewsVisibility = recording ? View.VISIBLE : View.GONE;
         } else {
             recordImageVisibility = 0;
             recordingViewsVisibility = 0;
@@ -610,7 +610,7 @@ public class EditorBindingImpl extends EditorBinding implements com.solvafen.bea
             if (playStopVisibilityDirty != 0L) {
                 dirtyFlags |= recording ? 8589934592L : 4294967296L;
             }
-            playStopBtnVisibility = recording ? 8 : 0;
+            playStopBtnVisibility = recording ? View.GONE : View.VISIBLE;
         } else {
             playStopBtnVisibility = 0;
         }

@@ -160,7 +160,7 @@ public class SearchPagerBinding extends MainBinding  {
                     dirtyFlags |= 0b10000000;
                 }
             }
-            hideWhileLoading = (selectedFooter) ? 0 : 8;
+            hideWhileLoading = (selectedFooter) ? View.VISIBLE : View.GONE;
         } else {
             hideWhileLoading = 0;
         }
@@ -174,8 +174,8 @@ public class SearchPagerBinding extends MainBinding  {
                     dirtyFlags |= 0b1000000000L;
                 }
             }
-            titleImageVisibility = (itemSelectedFooter) ? 0 : 8;
-            titleImageVisibilitycast = (itemSelectedFooter) ? 8 : 0;
+            titleImageVisibility = (itemSelectedFooter) ? View.VISIBLE : View.GONE;
+            titleImageVisibilitycast = (itemSelectedFooter) ? View.GONE : View.VISIBLE;
             visibleWhileShowingEdits = !itemSelectedFooter;
         } else {
             titleImageVisibility = 0;

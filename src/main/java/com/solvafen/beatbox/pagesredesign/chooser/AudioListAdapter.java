@@ -331,7 +331,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapte
             File file = item.getFile();
             textView.setText(file.getName());
             imageButton = binding.moreActionButton;
-            imageButton.setVisibility(this.showMoreButton ? 0 : 8);
+            imageButton.setVisibility(this.showMoreButton ? View.VISIBLE : View.GONE);
             textView = binding.durationText;
             textView.setText(TimeFormatter.formatDuration(durationMs));
             imageButton = binding.playStopButton;
