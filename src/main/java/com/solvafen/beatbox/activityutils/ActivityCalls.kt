@@ -8,7 +8,7 @@ fun ensureStoragePermission(activity: Activity) = ActivityExtensionsKt.grantStor
 @JvmName("ensureStoragePermissionOf") fun Activity.ensureStoragePermission() = ensureStoragePermission(this)
 fun openSubscriptionActivity(activity: Activity, requestCode: Int) = ActivityExtensionsKt.openSubscriptionActivity(activity, requestCode)
 fun hideKeyboard(activity: Activity) = ActivityExtensionsKt.hideKeyboard(activity)
-fun openConverter(activity: Activity, sourcePath: String, s: String, analyticsMessage: String) =
-    ActivityExtensionsKt.openConverter(activity, sourcePath, s, analyticsMessage)
+fun openConverter(activity: Activity, sourcePath: String, outputName: String, analyticsMessage: String) =
+    ActivityExtensionsKt.openConverter(activity, sourcePath, outputName, analyticsMessage)
 fun openQuickVideoExporter(activity: Activity, sourcePath: String, analyticsMessage: String) =
     ActivityExtensionsKt.openQuickVideoExporter(activity, sourcePath, analyticsMessage)

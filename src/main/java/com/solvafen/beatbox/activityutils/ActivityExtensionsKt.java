@@ -53,7 +53,7 @@ public final class ActivityExtensionsKt {
         return true;
     }
 
-    public static final void openConverter(Activity activity, String sourcePath, String s, String analyticsMessage) {
+    public static final void openConverter(Activity activity, String sourcePath, String outputName, String analyticsMessage) {
         Intrinsics.checkParameterIsNotNull(activity, "$this$openConverter");
         Intrinsics.checkParameterIsNotNull(sourcePath, "sourcePath");
         Intrinsics.checkParameterIsNotNull(analyticsMessage, "analyticsMessage");

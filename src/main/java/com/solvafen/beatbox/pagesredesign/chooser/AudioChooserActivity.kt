@@ -472,10 +472,10 @@ class AudioChooserActivity : AppCompatActivity() {
             openEditor(f, tool)
     }
 
-    private fun openEditor(s: String, tool: EditorTool) {
+    private fun openEditor(path: String, tool: EditorTool) {
         viewModel.showProgress(getString(R.string.opening), true)
         ProjectCreator.createTempEditorProjectFromAudio(this,
-                File(s),
+                File(path),
                 object : SelectionListener<Long> {
                     override fun onSelected(p: Long?) {
                         viewModel.setProgress(p)

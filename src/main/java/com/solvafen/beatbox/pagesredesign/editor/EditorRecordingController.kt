@@ -58,7 +58,7 @@ class EditorRecordingController(
         override fun run() {
             val trackControllers: List<TrackPlayer> = viewModel.musicTrackWrapperList
             val uiInteractionsManager: EditorUiController = viewModel.uiInteractionsManager
-            val band: MultiTrackPlayer? = viewModel.multiTrackPlayer
+            val multiTrackPlayer: MultiTrackPlayer? = viewModel.multiTrackPlayer
 
             if (activity == null) {
                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show()
@@ -97,13 +97,13 @@ class EditorRecordingController(
 
             val audioManager: AudioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-            if (audioManager.isWiredHeadsetOn() && band != null && band.hasPlayableTracks()) {
+            if (audioManager.isWiredHeadsetOn() && multiTrackPlayer != null && multiTrackPlayer.hasPlayableTracks()) {
                 for (tc: TrackPlayer in trackControllers) {
                     if (!tc.isStopping() && !tc.isLoaded) continue
                     tc.releaseAndCollect()
                 }
                 tracksLayout!!.setLocked(true, true)
-                band.setEnabled(false)
+                multiTrackPlayer.setEnabled(false)
             }
 
             applyHeadsetRouting(audioManager.isWiredHeadsetOn())
@@ -141,7 +141,7 @@ class EditorRecordingController(
 
     private fun applyHeadsetRouting(headsetConnected: Boolean) {
         val uiInteractionsManager: EditorUiController = viewModel.uiInteractionsManager
-        val band: MultiTrackPlayer? = viewModel.multiTrackPlayer
+        val multiTrackPlayer: MultiTrackPlayer? = viewModel.multiTrackPlayer
 
         uiInteractionsManager.setScrollEnabled(false)
 
@@ -164,8 +164,8 @@ class EditorRecordingController(
         }
 
         if (headsetConnected) {
-            if (band != null) {
-                band.playWithCallback(startAction)
+            if (multiTrackPlayer != null) {
+                multiTrackPlayer.playWithCallback(startAction)
             }
         } else {
             startAction()
@@ -179,7 +179,7 @@ class EditorRecordingController(
 
     private fun stopRecordingInternal() {
         val uiInteractionsManager: EditorUiController = viewModel.uiInteractionsManager
-        val band: MultiTrackPlayer? = viewModel.multiTrackPlayer
+        val multiTrackPlayer: MultiTrackPlayer? = viewModel.multiTrackPlayer
 
         isRecording = false
         uiInteractionsManager.setScrollEnabled(true)
@@ -187,11 +187,11 @@ class EditorRecordingController(
         handler.removeCallbacks(startRecordingTask)
 
         val audioManager: AudioManager = activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        if (audioManager.isWiredHeadsetOn() && band != null && band.hasPlayableTracks()) {
-            band.stopPlayer()
+        if (audioManager.isWiredHeadsetOn() && multiTrackPlayer != null && multiTrackPlayer.hasPlayableTracks()) {
+            multiTrackPlayer.stopPlayer()
             tracksLayout!!.setLocked(false, false)
             uiInteractionsManager.showIndicator()
-            band.setEnabled(true)
+            multiTrackPlayer.setEnabled(true)
         }
 
         if (currentRecordingTrackController != null) {
