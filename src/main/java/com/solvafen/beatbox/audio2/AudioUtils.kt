@@ -588,7 +588,7 @@ object AudioUtils{
             Thread {
                 try {
                     val soundFile = CheapSoundFile.create(if (file != null) file.absolutePath else null)
-                    TaskExecutor.getInstance().execute2(
+                    TaskExecutor.getInstance().execute(
                         Lane.UI,
                         Runnable { loadSoundFileCallback.onSampleLoaded(soundFile) })
                 } catch (e: Exception) {

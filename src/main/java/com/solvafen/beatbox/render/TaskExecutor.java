@@ -41,8 +41,8 @@ public final class TaskExecutor {
         BACKGROUND
     }
 
-    public void execute2(Lane lunchOn, Runnable runnable) {
-        switch (lunchOn) {
+    public void execute(Lane lane, Runnable runnable) {
+        switch (lane) {
             case UI: {
                 this.mainExecutor.execute(runnable);
                 break;
@@ -63,11 +63,11 @@ public final class TaskExecutor {
     }
 
     public void executeBackground(Runnable runnable) {
-        execute2(Lane.BACKGROUND, runnable);
+        execute(Lane.BACKGROUND, runnable);
     }
 
     public void executeOnUi(Runnable runnable) {
-        execute2(Lane.UI, runnable);
+        execute(Lane.UI, runnable);
     }
 
     public void executeDelayed(Runnable runnable, long delay) {
