@@ -10,9 +10,9 @@ import com.solvafen.beatbox.datasource.remote.RemoteDataSource
 import com.solvafen.beatbox.device.DeviceAudioFile
 import com.solvafen.beatbox.device.SoundItem
 import com.solvafen.beatbox.device.beat.Beat
-import com.solvafen.beatbox.device.beat.BeatSegment
+import com.solvafen.beatbox.device.beat.BeatGroup
 import com.solvafen.beatbox.device.loop.GroupBeat
-import com.solvafen.beatbox.device.loop.LoopSegment
+import com.solvafen.beatbox.device.loop.LoopGroup
 import com.solvafen.beatbox.model.local.drumpad.sample.PadSampleInfo
 import com.solvafen.beatbox.model.remote.firebase.beats.RemoteBeat
 import com.solvafen.beatbox.model.remote.firebase.beats.RemoteBeatGroup
@@ -88,7 +88,7 @@ class BeatBoxRepository private constructor(
             val beatGroups: List<RemoteBeatGroupCategory> = libraryData.beatGroupCategories ?: return RequestResult.error("Error fetching beats")
 
             val beats = ArrayList<Beat>()
-            val groups = ArrayList<BeatSegment>()
+            val groups = ArrayList<BeatGroup>()
             val categories = ArrayList<SoundItem>()
             beatGroups.forEach { category ->
                 categories.add(
@@ -102,7 +102,7 @@ class BeatBoxRepository private constructor(
                 val groupsOfCategory: List<RemoteBeatGroup> = (category.groups ?: ArrayList())
                 groupsOfCategory.forEach { group ->
                     val beatsOfGroup: List<RemoteBeat> = (group.beats ?: ArrayList())
-                    groups.add(BeatSegment(group._id ?: "", group.name, category._id, group.iconUrl, group.beats?.size ?: 0, group.getIsPremium(), group.order, group.showName, group.showGroup))
+                    groups.add(BeatGroup(group._id ?: "", group.name, category._id, group.iconUrl, group.beats?.size ?: 0, group.getIsPremium(), group.order, group.showName, group.showGroup))
                     beatsOfGroup.forEach { beat ->
                         beats.add(Beat(beat._id ?: "", group._id, category._id, beat.name, beat.url,))
                     }
@@ -124,7 +124,7 @@ class BeatBoxRepository private constructor(
         // Refresh at most once a day unless the settings request an update
         if (System.currentTimeMillis() - DrumPadPrefs.getLoopsLastUpdateTime() >= TimeUnit.DAYS.toMillis(1) || needUpdate) {
             val loops = ArrayList<GroupBeat>()
-            val groups = ArrayList<LoopSegment>()
+            val groups = ArrayList<LoopGroup>()
 
             val loopLibrary = firebaseDataSource.fetchLoopsLibrary()
             val libraryData = loopLibrary.data
@@ -132,7 +132,7 @@ class BeatBoxRepository private constructor(
             if (!loopLibrary.isSuccess || libraryData == null) return RequestResult.error("Error fetching beats")
             val loopGroups: List<RemoteLoopGroup> = libraryData.loopCategories ?: return RequestResult.error("Error fetching beats")
             loopGroups.forEach { loopGroup ->
-                val group = LoopSegment(
+                val group = LoopGroup(
                     loopGroup._id ?: "",
                     loopGroup.name,
                     "",
@@ -159,12 +159,12 @@ class BeatBoxRepository private constructor(
     }
 
     suspend fun fetchBeatGroupsOfCategory(category: SoundItem) = localDataSource.getDrumPadGroups(category)
-    suspend fun fetchBeatsOfGroup(category: SoundItem?, group: BeatSegment) = localDataSource.getDrumPadItems(category, group)
+    suspend fun fetchBeatsOfGroup(category: SoundItem?, group: BeatGroup) = localDataSource.getDrumPadItems(category, group)
     val localCategories get() = localDataSource.getSoundPacks()
     fun getDrumPackages() = localDataSource.observeDrumPadSamples()
     val beatCategories get() = localDataSource.observeCategories()
     val loopGroups get() = localDataSource.observeLoopGroups()
-    suspend fun fetchLoopsOfGroup(group: LoopSegment?): List<GroupBeat> = localDataSource.getLoopsForGroup(group)
+    suspend fun fetchLoopsOfGroup(group: LoopGroup?): List<GroupBeat> = localDataSource.getLoopsForGroup(group)
 
     fun getCurrentUser(): FirebaseUser? {
         return firebaseDataSource.getCurrentUser()

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.solvafen.beatbox.device.SoundItem;
 import com.solvafen.beatbox.device.beat.Beat;
-import com.solvafen.beatbox.device.beat.BeatSegment;
+import com.solvafen.beatbox.device.beat.BeatGroup;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,11 +19,11 @@ public interface BeatDao {
 
     Object getBeatsByGroupAndCategory(String groupId, String categoryId, Continuation<? super List<? extends Beat>> continuation);
 
-    Object insertBeatTypeGroups(List<BeatSegment> groups, Continuation<? super Unit> continuation);
+    Object insertBeatTypeGroups(List<BeatGroup> groups, Continuation<? super Unit> continuation);
 
     Object deleteBeatTypeGroups(Continuation<? super Unit> continuation);
 
-    Object getBeatTypeGroups(String categoryId, int showGroup, Continuation<? super List<BeatSegment>> continuation);
+    Object getBeatTypeGroups(String categoryId, int showGroup, Continuation<? super List<BeatGroup>> continuation);
 
     Object insertBeatCategories(List<SoundItem> categories, Continuation<? super Unit> continuation);
 

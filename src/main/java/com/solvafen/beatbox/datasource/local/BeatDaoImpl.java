@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.solvafen.beatbox.device.SoundItem;
 import com.solvafen.beatbox.device.beat.Beat;
-import com.solvafen.beatbox.device.beat.BeatSegment;
+import com.solvafen.beatbox.device.beat.BeatGroup;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 public final class BeatDaoImpl implements BeatDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<Beat> beatInsertionAdapter;
-    private final EntityInsertionAdapter<BeatSegment> groupInsertionAdapter;
+    private final EntityInsertionAdapter<BeatGroup> groupInsertionAdapter;
     private final EntityInsertionAdapter<SoundItem> categoryInsertionAdapter;
     private final SharedSQLiteStatement clearBeatsStatement;
     private final SharedSQLiteStatement clearGroupsStatement;
@@ -52,14 +52,14 @@ public final class BeatDaoImpl implements BeatDao {
                 bindString(statement, 6, beat.getSoundType());
             }
         };
-        this.groupInsertionAdapter = new EntityInsertionAdapter<BeatSegment>(database) {
+        this.groupInsertionAdapter = new EntityInsertionAdapter<BeatGroup>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `beat_type_groups_table` (`type_group_id`,`parent_category_id`,`type_group_name`,`icon_url`,`is_premium`,`show_name`,`show_group`,`order`,`sound_type`,`item_count`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, BeatSegment group) {
+            public void bind(SupportSQLiteStatement statement, BeatGroup group) {
                 bindString(statement, 1, group.getId());
                 bindString(statement, 2, group.getName());
                 bindString(statement, 3, group.getFileName());
@@ -155,7 +155,7 @@ public final class BeatDaoImpl implements BeatDao {
     }
 
     @Override
-    public Object insertBeatTypeGroups(List<BeatSegment> groups, Continuation<? super Unit> continuation) {
+    public Object insertBeatTypeGroups(List<BeatGroup> groups, Continuation<? super Unit> continuation) {
         return insert(this.groupInsertionAdapter, groups, continuation);
     }
 
@@ -211,13 +211,13 @@ public final class BeatDaoImpl implements BeatDao {
     }
 
     @Override
-    public Object getBeatTypeGroups(String categoryId, int showGroup, Continuation<? super List<BeatSegment>> continuation) {
+    public Object getBeatTypeGroups(String categoryId, int showGroup, Continuation<? super List<BeatGroup>> continuation) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM beat_type_groups_table WHERE parent_category_id = ? AND show_group = ? ORDER BY `order`", 2);
         bindString(statement, 1, categoryId);
         statement.bindLong(2, showGroup);
-        return CoroutinesRoom.execute(this.database, false, new Callable<List<BeatSegment>>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<BeatGroup>>() {
             @Override
-            public List<BeatSegment> call() throws Exception {
+            public List<BeatGroup> call() throws Exception {
                 Cursor query = DBUtil.query(BeatDaoImpl.this.database, statement, false, null);
                 try {
                     int id = CursorUtil.getColumnIndexOrThrow(query, "type_group_id");
@@ -230,9 +230,9 @@ public final class BeatDaoImpl implements BeatDao {
                     int order = CursorUtil.getColumnIndexOrThrow(query, "order");
                     int soundType = CursorUtil.getColumnIndexOrThrow(query, "sound_type");
                     int itemCount = CursorUtil.getColumnIndexOrThrow(query, "item_count");
-                    List<BeatSegment> groups = new ArrayList<>(query.getCount());
+                    List<BeatGroup> groups = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
-                        BeatSegment group = new BeatSegment();
+                        BeatGroup group = new BeatGroup();
                         group.setId(query.getString(id));
                         group.setName(query.getString(parentCategoryId));
                         group.setFileName(query.getString(groupName));

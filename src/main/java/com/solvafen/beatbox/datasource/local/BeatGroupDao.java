@@ -3,7 +3,7 @@ package com.solvafen.beatbox.datasource.local;
 import androidx.lifecycle.LiveData;
 
 import com.solvafen.beatbox.device.loop.GroupBeat;
-import com.solvafen.beatbox.device.loop.LoopSegment;
+import com.solvafen.beatbox.device.loop.LoopGroup;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import java.util.List;
 public interface BeatGroupDao {
     Object insertBeats(List<? extends GroupBeat> loops, Continuation<? super Unit> continuation);
 
-    Object insertGroups(List<LoopSegment> groups, Continuation<? super Unit> continuation);
+    Object insertGroups(List<LoopGroup> groups, Continuation<? super Unit> continuation);
 
     Object getBeats(String groupId, Continuation<? super List<? extends GroupBeat>> continuation);
 
@@ -22,5 +22,5 @@ public interface BeatGroupDao {
 
     Object deleteGroups(Continuation<? super Unit> continuation);
 
-    LiveData<List<LoopSegment>> getGroups(int showGroup);
+    LiveData<List<LoopGroup>> getGroups(int showGroup);
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import com.solvafen.beatbox.device.DeviceAudioFile;
 import com.solvafen.beatbox.device.SoundItem;
 import com.solvafen.beatbox.device.beat.Beat;
-import com.solvafen.beatbox.device.beat.BeatSegment;
+import com.solvafen.beatbox.device.beat.BeatGroup;
 import com.solvafen.beatbox.device.loop.GroupBeat;
-import com.solvafen.beatbox.device.loop.LoopSegment;
+import com.solvafen.beatbox.device.loop.LoopGroup;
 import com.solvafen.beatbox.model.local.drumpad.sample.PadSampleInfo;
 
 import kotlin.Unit;
@@ -16,23 +16,23 @@ import kotlin.coroutines.Continuation;
 import java.util.List;
 
 public interface BeatLocalDataSource {
-    Object getDrumPadGroups(SoundItem category, Continuation<? super List<BeatSegment>> continuation);
+    Object getDrumPadGroups(SoundItem category, Continuation<? super List<BeatGroup>> continuation);
 
-    Object getDrumPadItems(SoundItem category, BeatSegment group, Continuation<? super List<? extends Beat>> continuation);
+    Object getDrumPadItems(SoundItem category, BeatGroup group, Continuation<? super List<? extends Beat>> continuation);
 
     List<DeviceAudioFile> getSoundPacks();
 
-    Object getLoopsForGroup(LoopSegment loopSegment, Continuation<? super List<? extends GroupBeat>> continuation);
+    Object getLoopsForGroup(LoopGroup loopSegment, Continuation<? super List<? extends GroupBeat>> continuation);
 
     Object insertCategories(List<SoundItem> list, Continuation<? super Unit> continuation);
 
-    Object insertDrumPadGroups(List<BeatSegment> list, Continuation<? super Unit> continuation);
+    Object insertDrumPadGroups(List<BeatGroup> list, Continuation<? super Unit> continuation);
 
     Object insertDrumPadItems(List<? extends Beat> list, Continuation<? super Unit> continuation);
 
     Object insertDrumPadSamples(List<PadSampleInfo> list, Continuation<? super Unit> continuation);
 
-    Object insertLoopGroups(List<LoopSegment> list, Continuation<? super Unit> continuation);
+    Object insertLoopGroups(List<LoopGroup> list, Continuation<? super Unit> continuation);
 
     Object insertLoops(List<? extends GroupBeat> list, Continuation<? super Unit> continuation);
 
@@ -44,5 +44,5 @@ public interface BeatLocalDataSource {
 
     LiveData<List<SoundItem>> observeCategories();
 
-    LiveData<List<LoopSegment>> observeLoopGroups();
+    LiveData<List<LoopGroup>> observeLoopGroups();
 }

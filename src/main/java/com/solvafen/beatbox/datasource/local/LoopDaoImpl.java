@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.solvafen.beatbox.device.loop.GroupBeat;
-import com.solvafen.beatbox.device.loop.LoopSegment;
+import com.solvafen.beatbox.device.loop.LoopGroup;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,7 +26,7 @@ public final class LoopDaoImpl implements BeatGroupDao {
     private final RoomDatabase database;
     private final SharedSQLiteStatement clearGroupsStatement;
     private final SharedSQLiteStatement clearLoopsStatement;
-    private final EntityInsertionAdapter<LoopSegment> groupInsertionAdapter;
+    private final EntityInsertionAdapter<LoopGroup> groupInsertionAdapter;
     private final EntityInsertionAdapter<GroupBeat> loopInsertionAdapter;
 
     public LoopDaoImpl(RoomDatabase database) {
@@ -71,14 +71,14 @@ public final class LoopDaoImpl implements BeatGroupDao {
                 }
             }
         };
-        this.groupInsertionAdapter = new EntityInsertionAdapter<LoopSegment>(database) {
+        this.groupInsertionAdapter = new EntityInsertionAdapter<LoopGroup>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `loop_groups_table` (`type_group_id`,`parent_category_id`,`type_group_name`,`icon_url`,`is_premium`,`show_name`,`show_group`,`order`,`sound_type`,`item_count`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, LoopSegment group) {
+            public void bind(SupportSQLiteStatement statement, LoopGroup group) {
                 if (group.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -143,7 +143,7 @@ public final class LoopDaoImpl implements BeatGroupDao {
     }
 
     @Override
-    public Object insertGroups(final List<LoopSegment> list, Continuation<? super Unit> continuation) {
+    public Object insertGroups(final List<LoopGroup> list, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -240,12 +240,12 @@ public final class LoopDaoImpl implements BeatGroupDao {
     }
 
     @Override
-    public LiveData<List<LoopSegment>> getGroups(int showGroup) {
+    public LiveData<List<LoopGroup>> getGroups(int showGroup) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM loop_groups_table WHERE show_group=? ORDER BY `order`", 1);
         statement.bindLong(1, showGroup);
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"loop_groups_table"}, false, new Callable<List<LoopSegment>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"loop_groups_table"}, false, new Callable<List<LoopGroup>>() {
             @Override
-            public List<LoopSegment> call() throws Exception {
+            public List<LoopGroup> call() throws Exception {
                 Cursor query = DBUtil.query(LoopDaoImpl.this.database, statement, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "type_group_id");
@@ -260,7 +260,7 @@ public final class LoopDaoImpl implements BeatGroupDao {
                     int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "item_count");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
-                        LoopSegment group = new LoopSegment();
+                        LoopGroup group = new LoopGroup();
                         group.setId(query.getString(columnIndexOrThrow));
                         group.setName(query.getString(columnIndexOrThrow2));
                         group.setFileName(query.getString(columnIndexOrThrow3));

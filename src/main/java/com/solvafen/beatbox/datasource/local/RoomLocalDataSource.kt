@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import com.solvafen.beatbox.device.DeviceAudioFile
 import com.solvafen.beatbox.device.SoundItem
 import com.solvafen.beatbox.device.beat.Beat
-import com.solvafen.beatbox.device.beat.BeatSegment
+import com.solvafen.beatbox.device.beat.BeatGroup
 import com.solvafen.beatbox.device.loop.GroupBeat
-import com.solvafen.beatbox.device.loop.LoopSegment
+import com.solvafen.beatbox.device.loop.LoopGroup
 import com.solvafen.beatbox.model.local.drumpad.sample.PadSampleInfo
 import com.solvafen.beatbox.render.TaskExecutor
 
@@ -37,7 +37,7 @@ class RoomLocalDataSource private constructor(context: Context) : BeatLocalDataS
         libraryLoopsDao.insertBeats(loops)
     }
 
-    override suspend fun insertLoopGroups(allLoopGroups: List<LoopSegment>) {
+    override suspend fun insertLoopGroups(allLoopGroups: List<LoopGroup>) {
         libraryLoopsDao.deleteGroups()
         libraryLoopsDao.insertGroups(allLoopGroups)
     }
@@ -46,7 +46,7 @@ class RoomLocalDataSource private constructor(context: Context) : BeatLocalDataS
         return drumPackagesDao.getAll()
     }
 
-    override suspend fun insertDrumPadGroups(allGroups: List<BeatSegment>) {
+    override suspend fun insertDrumPadGroups(allGroups: List<BeatGroup>) {
         libraryBeatsDao.deleteBeatTypeGroups()
         libraryBeatsDao.insertBeatTypeGroups(allGroups)
     }
@@ -60,7 +60,7 @@ class RoomLocalDataSource private constructor(context: Context) : BeatLocalDataS
 
     override suspend fun getDrumPadItems(
         category: SoundItem?,
-        drumGroup: BeatSegment?
+        drumGroup: BeatGroup?
     ) = libraryBeatsDao.getBeatsByGroupAndCategory(drumGroup?.id, category?.id)
 
     override suspend fun insertSoundPacks(deviceFiles: List<DeviceAudioFile>) {
@@ -71,10 +71,10 @@ class RoomLocalDataSource private constructor(context: Context) : BeatLocalDataS
     override suspend fun getDrumPadGroups(category: SoundItem?) =
         libraryBeatsDao.getBeatTypeGroups(category?.id, 1)
 
-    override suspend fun getLoopsForGroup(loopGroup: LoopSegment?): List<GroupBeat> =
+    override suspend fun getLoopsForGroup(loopGroup: LoopGroup?): List<GroupBeat> =
         libraryLoopsDao.getBeats(loopGroup?.id)
 
-    override fun observeLoopGroups(): LiveData<List<LoopSegment>> = libraryLoopsDao.getGroups(1)
+    override fun observeLoopGroups(): LiveData<List<LoopGroup>> = libraryLoopsDao.getGroups(1)
 
     override suspend fun insertSoundPack(deviceAudioFile: DeviceAudioFile) =
         deviceAudioFilesDao.insert(deviceAudioFile)

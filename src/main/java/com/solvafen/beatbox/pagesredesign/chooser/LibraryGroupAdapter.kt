@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.voxbox.drumpad.R
 import com.solvafen.beatbox.binding.BeatGroupItemBinding
-import com.solvafen.beatbox.device.AudioSegment
+import com.solvafen.beatbox.device.LibraryGroup
 import java.util.Locale
 
 class LibraryGroupAdapter : RecyclerView.Adapter<LibraryGroupAdapter.ItemViewHolder>() {
-    private var items: List<AudioSegment?> = ArrayList()
-    var onItemClick: (AudioSegment?) -> Unit = {}
+    private var items: List<LibraryGroup?> = ArrayList()
+    var onItemClick: (LibraryGroup?) -> Unit = {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val binding = BeatGroupItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -38,7 +38,7 @@ class LibraryGroupAdapter : RecyclerView.Adapter<LibraryGroupAdapter.ItemViewHol
         binding.isPremiumIcon.visibility = if (item?.isMuted == true) View.VISIBLE else View.GONE
     }
 
-    fun setItems(items: List<AudioSegment?>) {
+    fun setItems(items: List<LibraryGroup?>) {
         this.items = items
         notifyDataSetChanged()
     }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.voxbox.drumpad.R
 import com.solvafen.beatbox.binding.AudioLibrarySoundItemBinding
-import com.solvafen.beatbox.device.AudioSegment
+import com.solvafen.beatbox.device.LibraryGroup
 import com.solvafen.beatbox.device.BeatBase
 import com.solvafen.beatbox.device.SoundItem as SoundLibrary
 import com.solvafen.beatbox.audio.Downloader
@@ -40,7 +40,7 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
     private var sounds: MutableList<SoundItem?> = mutableListOf()
     private var currentSound: SoundItem? = null
     var playerController: PlayerController? = null
-    var soundSource: AudioSegment? = null
+    var soundSource: LibraryGroup? = null
     var soundLibrary: SoundLibrary? = null
     var selectListener: SoundSelectListener? = null
     var isEnabled = true

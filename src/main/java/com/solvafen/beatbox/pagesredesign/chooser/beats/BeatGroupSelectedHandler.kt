@@ -1,15 +1,15 @@
 package com.solvafen.beatbox.pagesredesign.chooser.beats
 
 import com.solvafen.beatbox.binding.BeatsFragmentBinding
-import com.solvafen.beatbox.device.AudioSegment
-import com.solvafen.beatbox.device.beat.BeatSegment as BeatGroup
+import com.solvafen.beatbox.device.LibraryGroup
+import com.solvafen.beatbox.device.beat.BeatGroup as BeatGroup
 
 internal class BeatGroupSelectedHandler(
     private val binding: BeatsFragmentBinding,
     private val fragment: BeatsFragment,
-) : (AudioSegment?) -> Unit {
+) : (LibraryGroup?) -> Unit {
 
-    override operator fun invoke(group: AudioSegment?) {
+    override operator fun invoke(group: LibraryGroup?) {
         if (fragment.soundsEnabled) {
             binding.chooserType = BeatsFragment.ChooserLevel.BEATS
             fragment.viewModel!!.setSelectedBeatGroup(group as BeatGroup)

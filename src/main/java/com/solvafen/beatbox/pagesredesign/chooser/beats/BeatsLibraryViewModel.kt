@@ -12,13 +12,13 @@ import com.solvafen.beatbox.BaseViewModel
 import com.solvafen.beatbox.Event
 import com.solvafen.beatbox.device.SoundItem
 import com.solvafen.beatbox.device.beat.Beat
-import com.solvafen.beatbox.device.beat.BeatSegment
+import com.solvafen.beatbox.device.beat.BeatGroup
 
 import kotlinx.coroutines.launch
 
 @Keep
 class BeatsLibraryViewModel(application: Application) : BaseViewModel(application) {
-    var selectedBeatGroup: BeatSegment? = null
+    var selectedBeatGroup: BeatGroup? = null
         private set
     var selectedLibrarySoundGroupCategory: SoundItem? = null
         private set
@@ -27,16 +27,16 @@ class BeatsLibraryViewModel(application: Application) : BaseViewModel(applicatio
     var selectedGroupCategoryLiveData: MutableLiveData<Event<SoundItem?>> = MutableLiveData()
 
 
-    var selectedGroupLiveData: MutableLiveData<Event<BeatSegment?>> = MutableLiveData()
+    var selectedGroupLiveData: MutableLiveData<Event<BeatGroup?>> = MutableLiveData()
     val groupCategoriesLiveData: LiveData<List<SoundItem>?>
         get() = beatBoxRepository.beatCategories
 
     val fetching = ObservableBoolean()
 
     var beatsLiveData: MutableLiveData<Event<List<Beat?>>> = MutableLiveData()
-    var beatGroupsLiveData: MutableLiveData<Event<List<BeatSegment?>>> = MutableLiveData()
+    var beatGroupsLiveData: MutableLiveData<Event<List<BeatGroup?>>> = MutableLiveData()
 
-    fun setSelectedBeatGroup(beatGroup: BeatSegment?) {
+    fun setSelectedBeatGroup(beatGroup: BeatGroup?) {
         selectedBeatGroup = beatGroup
         viewModelScope.launch {
             fetching.set(true)

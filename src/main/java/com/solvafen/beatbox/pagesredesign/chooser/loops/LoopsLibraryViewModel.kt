@@ -9,21 +9,21 @@ import androidx.lifecycle.viewModelScope
 import com.solvafen.beatbox.BaseViewModel
 import com.solvafen.beatbox.Event
 import com.solvafen.beatbox.device.loop.GroupBeat
-import com.solvafen.beatbox.device.loop.LoopSegment
+import com.solvafen.beatbox.device.loop.LoopGroup
 import kotlinx.coroutines.launch
 
 @Keep
 class LoopsLibraryViewModel(application: Application) : BaseViewModel(application) {
 
-    val loopGroupsLiveData: LiveData<List<LoopSegment>>
+    val loopGroupsLiveData: LiveData<List<LoopGroup>>
         get() = beatBoxRepository.loopGroups
     var loopsLiveData: MutableLiveData<Event<List<GroupBeat?>>> =
         MutableLiveData<Event<List<GroupBeat?>>>()
 
-    var selectedGroupLiveData: MutableLiveData<Event<LoopSegment?>> =
-        MutableLiveData<Event<LoopSegment?>>()
+    var selectedGroupLiveData: MutableLiveData<Event<LoopGroup?>> =
+        MutableLiveData<Event<LoopGroup?>>()
 
-    var selectedLoopGroup: LoopSegment? = null
+    var selectedLoopGroup: LoopGroup? = null
         set(group) {
             field = group
             viewModelScope.launch {

@@ -1,6 +1,6 @@
 package com.solvafen.beatbox.device;
 
-public abstract class AudioSegment {
+public abstract class LibraryGroup {
     private String editedFileName;
     private String fileName;
     private String id = "";
@@ -12,10 +12,10 @@ public abstract class AudioSegment {
     private boolean enabled = true;
     private String label = "";
 
-    public AudioSegment() {
+    public LibraryGroup() {
     }
 
-    public AudioSegment(String id, String fileName, String name, String editedFileName, int startTime, boolean muted, int duration, boolean soloed, boolean enabled) {
+    public LibraryGroup(String id, String fileName, String name, String editedFileName, int startTime, boolean muted, int duration, boolean soloed, boolean enabled) {
         this.id = id;
         this.enabled = enabled;
         this.fileName = fileName;
