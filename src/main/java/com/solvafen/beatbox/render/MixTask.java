@@ -87,10 +87,9 @@ public class MixTask extends AsyncTask<Track, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        if (callback != null && !failed) {
-            callback.run();
-        } else if (failCallback != null && failed) {
-            failCallback.run();
+        Runnable action = failed ? failCallback : callback;
+        if (action != null) {
+            action.run();
         }
     }
 

@@ -2,7 +2,7 @@ package com.solvafen.beatbox.pagesredesign.chooser.beats
 
 import com.solvafen.beatbox.binding.BeatsFragmentBinding
 import com.solvafen.beatbox.device.LibraryGroup
-import com.solvafen.beatbox.device.beat.BeatGroup as BeatGroup
+import com.solvafen.beatbox.device.beat.BeatGroup
 
 internal class BeatGroupSelectedHandler(
     private val binding: BeatsFragmentBinding,

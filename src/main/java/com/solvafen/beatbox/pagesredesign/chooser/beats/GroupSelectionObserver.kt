@@ -3,7 +3,7 @@ package com.solvafen.beatbox.pagesredesign.chooser.beats
 import androidx.lifecycle.Observer
 import com.solvafen.beatbox.Event
 import com.solvafen.beatbox.binding.BeatsFragmentBinding
-import com.solvafen.beatbox.device.beat.BeatGroup as BeatGroup
+import com.solvafen.beatbox.device.beat.BeatGroup
 
 internal class GroupSelectionObserver(
     private val binding: BeatsFragmentBinding,

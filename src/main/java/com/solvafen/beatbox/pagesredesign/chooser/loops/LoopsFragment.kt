@@ -27,7 +27,7 @@ import com.solvafen.beatbox.analytics.Analytics
 import com.solvafen.beatbox.analytics.ProjectStorage
 import com.solvafen.beatbox.audio.Downloader
 import com.solvafen.beatbox.binding.FragmentLoopsBinding
-import com.solvafen.beatbox.device.loop.LoopGroup as LoopGroup
+import com.solvafen.beatbox.device.loop.LoopGroup
 import com.solvafen.beatbox.pagesredesign.chooser.LibraryGroupAdapter
 import com.solvafen.beatbox.pagesredesign.chooser.SoundListAdapter
 import com.solvafen.beatbox.pagesredesign.main.BackPressHandler
