@@ -60,12 +60,12 @@ public final class EditorUiController {
         touchListener = new TouchHandlerSeekBar.TouchDragListener() {
             @Override
             public void onDragStart() {
-                setScrollEnabled(true);
+                setScrollEnabled(false);
             }
 
             @Override
             public void onDragEnd() {
-                setScrollEnabled(false);
+                setScrollEnabled(true);
             }
         };
         pendingHints = new ArrayDeque<>();

@@ -290,6 +290,7 @@ public class EditorJobsTest {
         drag(binding.volumeBar.volumeSeekBar, 0.1f); // the bar goes to 500 %
         drag(binding.volumeBar.fadeInSeekBar, 0.01f); // 50 s in 100 ms steps
         drag(binding.volumeBar.fadeOutSeekBar, 0.012f);
+        assertTrue(binding.scrollView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0))); // the tracks scroll again once a slider is let go
         Track track = vm(editor).getTrackList().get(0);
         assertEquals(50, track.getVolume(), 1);
         assertEquals(500, track.getFadeInDuration(), 100);
