@@ -69,7 +69,7 @@ public class TrackSample implements Parcelable{
             position=json.getInt("positionMS");
             startOffset=json.optInt("startOffsetMS");
             endOffset=json.optInt("endOffsetMS");
-            tempoCoefficient=(float)json.optDouble("tempoKoeificent");
+            tempoCoefficient=(float)json.optDouble("tempoKoeificent", 1);
             clipped=duration==originalDuration*tempoCoefficient ? true : false;
 
         } catch (JSONException e) {
@@ -217,7 +217,7 @@ public class TrackSample implements Parcelable{
     public void addDuration(int duration) {
         this.duration+=duration;
         if(this.duration+startOffset+endOffset>originalDuration*tempoCoefficient){
-            this.duration=originalDuration-startOffset-endOffset;
+            this.duration=(int)(originalDuration*tempoCoefficient)-startOffset-endOffset;
             clipped=true;
         }
     }

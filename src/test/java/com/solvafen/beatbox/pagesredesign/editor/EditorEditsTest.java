@@ -333,6 +333,22 @@ public class EditorEditsTest {
     }
 
     @Test
+    public void savedSamplesAreLengthenedWithinTheirSourceAtTheirTempo() throws Exception {
+        EditorProject project = project(2000, 2000);
+        JSONObject meta = new JSONObject(new String(Files.readAllBytes(project.getMetaDataFile().toPath())));
+        JSONArray saved = meta.getJSONArray("tracks");
+        saved.getJSONObject(0).getJSONArray("samples").getJSONObject(0).remove("tempoKoeificent"); // saved without its tempo
+        saved.getJSONObject(1).getJSONArray("samples").getJSONObject(0) // at double speed, from 300 ms into the source
+                .put("tempoKoeificent", 0.5).put("startOffsetMS", 300).put("durationMS", 600);
+        Files.write(project.getMetaDataFile().toPath(), meta.toString().getBytes());
+        List<Track> tracks = ProjectCreator.INSTANCE.loadTrackList(project);
+        tracks.get(0).extendEnd(100);
+        assertEquals(2100, tracks.get(0).getLength());
+        tracks.get(1).extendEnd(200); // past the 1000 ms the source lasts at that speed
+        assertEquals(700, tracks.get(1).getSample(0).getLength());
+    }
+
+    @Test
     public void trackMenuDuplicatesMovesAndDeletesTracks() throws Exception {
         EditorActivity activity = open(project(2000, 1000, 500), EditorTool.MIXER, null);
         menu(activity, 1, R.id.duplicate);
