@@ -223,7 +223,7 @@ object ProjectStorage {
      * Retrieves list of [EditorProject]
      *
      * @param context
-     * @return empty list if projects directory not exist.
+     * @return empty list if neither projects directory exists.
      */
     private fun getEditorProjects(context: Context): MutableList<Project> {
         val projectsDirectory = getProjectsDirectory(context)
@@ -236,18 +236,18 @@ object ProjectStorage {
                     projects.add(p)
                 }
             }
-            val externalDirectory = File(context.getExternalFilesDir(null), "CustomDrumPad/.projects")
-            val externalFiles = externalDirectory.listFiles()
-            if (externalFiles != null) {
-                for (f in externalFiles) {
-                    val p = EditorProject(f.path)
-                    if (p.isValid) {
-                        projects.add(p)
-                    }
+        }
+        val externalDirectory = File(context.getExternalFilesDir(null), "CustomDrumPad/.projects")
+        val externalFiles = externalDirectory.listFiles()
+        if (externalFiles != null) {
+            for (f in externalFiles) {
+                val p = EditorProject(f.path)
+                if (p.isValid) {
+                    projects.add(p)
                 }
             }
-            projects.sortWith(EditorProjectComparator())
         }
+        projects.sortWith(EditorProjectComparator())
         return projects
     }
 

@@ -81,7 +81,7 @@ class MainJobsTest {
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
     /** An editor project as the editor saves it (metaData.json lists its tracks), a package as the drum pad does. */
-    private fun editorProject(name: String, modified: Long) = File(projectsDir, name).apply {
+    private fun editorProject(name: String, modified: Long, dir: File = projectsDir) = File(dir, name).apply {
         File(this, "tracks").mkdirs()
         File(this, "metaData.json").apply { writeText("""{"duration": 65000, "tracks": [{"path": "a.wav"}]}""") }.setLastModified(modified)
     }
@@ -197,6 +197,10 @@ class MainJobsTest {
         val subscriber = start()
         assertEquals(View.VISIBLE, subscriber.findViewById<View>(R.id.projects_showing_view_mode).visibility)
         assertEquals(View.GONE, subscriber.findViewById<View>(R.id.open_subscription_button).visibility)
+
+        projectsDir.deleteRecursively() // the app's own folder is listed without the shared one
+        editorProject("Own", 1_000_000_000_000, File(app.getExternalFilesDir(null), "CustomDrumPad/.projects"))
+        assertEquals(listOf("Own"), ProjectStorage.getProjects(app, NeedShowType.EDITOR)!!.map { it.name })
     }
 
     @Test
