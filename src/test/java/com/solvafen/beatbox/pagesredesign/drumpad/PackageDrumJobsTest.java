@@ -223,8 +223,13 @@ public class PackageDrumJobsTest {
         assertFalse(sounding(500));
     }
 
+    private static long playerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("player")).count();
+    }
+
     @Test
     public void aRecordedLoopIsSavedInLoopRecsAndListedAnEmptyTakeIsRefused() throws Exception {
+        long threads = playerThreads();
         click(R.id.rec_loop_btn);
         click(R.id.rec_loop_btn);
         assertEquals(activity.getString(R.string.record_is_empty), ShadowToast.getTextOfLatestToast());
@@ -243,6 +248,7 @@ public class PackageDrumJobsTest {
         assertTrue(sample.getInt("positionMS") >= 50);
         assertTrue(records.getJSONObject(0).getInt("duration") > sample.getInt("positionMS"));
         assertEquals(2, loopList().getChildCount());
+        assertEquals(threads, playerThreads()); // a loop that does not play holds no thread
     }
 
     private View loopItem(int index) {

@@ -72,9 +72,6 @@ public final class DrumPadRecording implements Parcelable {
         this.samples = samples;
         this.duration = duration;
         this.samplesByButtonId = samplesByButtonId;
-        HandlerThread handlerThread = new HandlerThread("player");
-        handlerThread.start();
-        this.handler = new Handler(handlerThread.getLooper());
 
         if (this.samplesByButtonId == null) {
             this.samplesByButtonId = new HashMap<>();
@@ -207,6 +204,9 @@ public final class DrumPadRecording implements Parcelable {
 
 
     public final void startPlayback() {
+        HandlerThread handlerThread = new HandlerThread("player");
+        handlerThread.start();
+        this.handler = new Handler(handlerThread.getLooper());
         playing = true;
         handler.post(tickRunnable);
     }
@@ -236,7 +236,10 @@ public final class DrumPadRecording implements Parcelable {
 
     public final void stopPlayback() {
         playing = false;
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quit();
+        }
 
         //dispatch a stop for the first sample of each button
         for (List<DPRecordSample> dpRecordSamples : samplesByButtonId.values()) {
