@@ -37,6 +37,8 @@ internal class WriteWavTask(
                 CoroutineScope(Dispatchers.Main).launch {
                     resultCallback.onError("Empty list")
                 }
+                fileOutputStream.close()
+                return
             }
             CoroutineScope(Dispatchers.Main).launch { progressCallback?.onDeselected(100L) }
             var written = 0
