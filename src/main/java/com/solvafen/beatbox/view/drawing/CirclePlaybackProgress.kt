@@ -61,10 +61,15 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
         playing = true
         invalidate()
 
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f)
         animator?.duration = this.player?.duration?.toLong() ?: 0L
 
         animator?.addUpdateListener { valueAnimator ->
+            if (!playing) {
+                valueAnimator.cancel()
+                return@addUpdateListener
+            }
             if (this.player == null) {
                 return@addUpdateListener
             }
@@ -90,6 +95,7 @@ class CirclePlaybackProgress(context: Context, attributes: AttributeSet) : View(
         this.progress = progress
         playing = true
         invalidate()
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f)
         if (animator != null) {
             animator!!.duration = duration.toLong()
