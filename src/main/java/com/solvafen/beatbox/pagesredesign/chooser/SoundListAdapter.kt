@@ -161,11 +161,11 @@ class SoundListAdapter : RecyclerView.Adapter<SoundListAdapter.SoundViewHolder>(
                     binding.loadingProgress.visibility = View.VISIBLE
                     binding.playStopImage.visibility = View.GONE
 
+                    binding.playStopImage.isActivated = true
+                    sound.isPlaying = true
+                    currentSound = sound
                     // Download the sound if needed, then prepare the player on the main thread
                     CoroutineScope(Dispatchers.IO).launch {
-                        binding.playStopImage.isActivated = true
-                        sound.isPlaying = true
-                        currentSound = sound
                         Downloader.download(sound.path, file)
 
                         if (currentSound == null || !currentSound!!.isPlaying) {
