@@ -483,10 +483,10 @@ class CustomDrumPadLayout(context: Context, attr: AttributeSet) : FrameLayout(co
             this.columns = columns
             this.rows = rows
             btnSize = buttonSize
-            buttons.clear()
             for (i in 0 until buttons.size) {
                 releaseSample(i)
             }
+            buttons.clear()
             for (i in buttonsData.indices) {
                 buttonsData[i].positionOnPad = i
             }
