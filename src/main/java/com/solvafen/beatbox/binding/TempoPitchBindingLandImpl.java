@@ -34,13 +34,13 @@ public class TempoPitchBindingLandImpl extends TempoPitchBinding {
     private TempoPitchBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
                                Object[] bindings) {
         super(bindingComponent, root, 0
-                , (ConstraintLayout) bindings[6]
+                , (ConstraintLayout) bindings[3]
                 , (AppCompatTextView) bindings[8]
                 , (AppCompatTextView) bindings[7]
                 , (TouchHandlerSeekBar) bindings[2]
                 , (AppCompatTextView) bindings[5]
                 , (View) bindings[0]
-                , (ConstraintLayout) bindings[3]
+                , (ConstraintLayout) bindings[6]
                 , (AppCompatTextView) bindings[4]
                 , (TouchHandlerSeekBar) bindings[1]
         );
