@@ -20,6 +20,7 @@ internal class SeekRunnable(private val player: MultiTrackPlayer, private val mF
             player.mixOffset = alignedFrame
             player.pendingBuffer = null
             if (player.isPlaying) {
+                player.createAudioTrack(false) // a new track: its head at 0, its end marker where the mix now ends
                 player.startBufferThread()
             }
             player.isSeeking = false
