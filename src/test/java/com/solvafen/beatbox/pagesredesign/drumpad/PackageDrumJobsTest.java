@@ -248,7 +248,7 @@ public class PackageDrumJobsTest {
         assertTrue(sample.getInt("positionMS") >= 50);
         assertTrue(records.getJSONObject(0).getInt("duration") > sample.getInt("positionMS"));
         assertEquals(2, loopList().getChildCount());
-        assertEquals(threads, playerThreads()); // a loop that does not play holds no thread
+        assertTrue(playerThreads() <= threads); // a loop that does not play holds no thread (an earlier one may end meanwhile)
     }
 
     private View loopItem(int index) {
